@@ -1,0 +1,4 @@
+package com.ixvovex.library.localnotification;
+
+public final class PlaceholderA {
+}
