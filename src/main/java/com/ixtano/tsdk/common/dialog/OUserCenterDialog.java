@@ -370,7 +370,7 @@ public class OUserCenterDialog extends Dialog {
                             CMDialogUtils.mOChangePawDialog.show();
                             break;
                         case SERVICE:
-                            Map<String, String> params = new HashMap();
+                            HashMap<String, String> params = new HashMap<>();
                             // This must be checked before hideRedDot below removes the same key.
                             // Otherwise the customer service call would never get red_dot=1.
                             if (OFloatMenuManager.getInstance().getMessageTypeList().
