@@ -64,7 +64,7 @@ public class OGuestHintDialog extends Dialog {
         contentLayout.addView(title, new LinearLayout.LayoutParams(itemW, pWidth / 5));
 
         TextView hint = new TextView(mActivity);
-        hint.setText(SOCommonUtil.getRes4LocaleStr(mActivity, "o_guest_login_hint"));
+        hint.setText(SOCommonUtil.getRes4LocaleStr(mActivity, "o_guest_bind_hint"));
         hint.setTextSize(TypedValue.COMPLEX_UNIT_PX, SODensityUtil.fromPxWidth(mActivity, 22));
         hint.setTextColor(Color.parseColor("#000000"));
         // The hint takes the leftover height, which pushes the buttons to the bottom of the card.
