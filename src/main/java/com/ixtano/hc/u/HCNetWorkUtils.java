@@ -1206,10 +1206,9 @@ public class HCNetWorkUtils {
                     }
                     String quit_config = jsobj.getStringDef("quit_config");
                     if (!TextUtils.isEmpty(quit_config)) {
-                        // 此后的字段从 quit_config 对象中读取
-                        jsobj = new HCJSONObject(quit_config);
+                        HCJSONObject quitObj = new HCJSONObject(quit_config);
                         QuitModel quitModel = new QuitModel(
-                                jsobj.getStringDef("image"), jsobj.getStringDef("url")
+                                quitObj.getStringDef("image"), quitObj.getStringDef("url")
                         );
                         configModel.setQuitModel(quitModel);
                     } else {
