@@ -135,12 +135,12 @@ public class GoogleManager {
     };
 
 
-    private static GoogleManager2 mInstance;
-    public static GoogleManager2 getInstance(){
+    private static GoogleManager mInstance;
+    public static GoogleManager getInstance(){
         if (mInstance == null) {
-            synchronized (GoogleManager2.class) {
+            synchronized (GoogleManager.class) {
                 if (mInstance == null) {
-                    mInstance = new GoogleManager2();
+                    mInstance = new GoogleManager();
                 }
             }
         }

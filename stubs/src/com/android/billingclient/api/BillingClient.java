@@ -1,0 +1,239 @@
+// Stand-in for Google Play Billing's BillingClient (7.x). There is no Play Store here, so it knows
+// no product and lets no purchase through unless a test's own call says so:
+//   BillingClient.addTestProduct(productId, "inapp" or "subs", "$0.99", 990000, "USD") makes a product known;
+//   BillingClient.payNextPurchase() lets the next launchBillingFlow go through (else it answers USER_CANCELED).
+// A purchase that went through stays owned until it is consumed. Every listener answers on the main
+// thread. Minified names: m() = newBuilder, k() = isReady, e() = endConnection, w() = startConnection,
+// n() = queryProductDetailsAsync, q() = queryPurchasesAsync, l() = launchBillingFlow,
+// a() = acknowledgePurchase, b() = consumeAsync; Builder d() = enablePendingPurchases,
+// g() = setListener, a() = build.
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class BillingClient {
+    public interface BillingResponseCode {
+        int OK = 0;
+        int USER_CANCELED = 1;
+        int ITEM_ALREADY_OWNED = 7;
+        int ITEM_NOT_OWNED = 8;
+    }
+
+    public interface ProductType {
+        String INAPP = "inapp";
+        String SUBS = "subs";
+    }
+
+    private static final Map<String, ProductDetails> sProducts = new LinkedHashMap<>();
+    private static final List<Purchase> sOwned = new ArrayList<>();
+    private static boolean sPayNext;
+
+    private final Context context;
+    private final PurchasesUpdatedListener listener;
+    private boolean ready;
+
+    private BillingClient(Context context, PurchasesUpdatedListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    /** Test call: makes a product known to queryProductDetailsAsync and buyable. */
+    public static synchronized void addTestProduct(String productId, String productType, String formattedPrice, long priceAmountMicros, String priceCurrencyCode) {
+        sProducts.put(productId, new ProductDetails(productId, productType, formattedPrice, priceAmountMicros, priceCurrencyCode));
+    }
+
+    /** Test call: the next launchBillingFlow is paid. */
+    public static synchronized void payNextPurchase() {
+        sPayNext = true;
+    }
+
+    public static Builder newBuilder(Context context) {
+        return new Builder(context);
+    }
+
+    public static Builder m(Context context) {
+        return newBuilder(context);
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public boolean k() {
+        return isReady();
+    }
+
+    public void endConnection() {
+        ready = false;
+    }
+
+    public void e() {
+        endConnection();
+    }
+
+    public void startConnection(final BillingClientStateListener stateListener) {
+        post(() -> {
+            ready = true;
+            stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
+        });
+    }
+
+    public void w(BillingClientStateListener stateListener) {
+        startConnection(stateListener);
+    }
+
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, final ProductDetailsResponseListener detailsListener) {
+        final List<ProductDetails> found = new ArrayList<>();
+        synchronized (BillingClient.class) {
+            for (QueryProductDetailsParams.Product product : params.productList) {
+                ProductDetails details = sProducts.get(product.productId);
+                if (details != null && details.getProductType().equals(product.productType)) {
+                    found.add(details);
+                }
+            }
+        }
+        post(() -> detailsListener.onProductDetailsResponse(result(BillingResponseCode.OK, ""), found));
+    }
+
+    public void n(QueryProductDetailsParams params, ProductDetailsResponseListener detailsListener) {
+        queryProductDetailsAsync(params, detailsListener);
+    }
+
+    public void queryPurchasesAsync(QueryPurchasesParams params, final PurchasesResponseListener purchasesListener) {
+        final List<Purchase> found = new ArrayList<>();
+        synchronized (BillingClient.class) {
+            for (Purchase purchase : sOwned) {
+                if (sProducts.get(purchase.getProducts().get(0)).getProductType().equals(params.productType)) {
+                    found.add(purchase);
+                }
+            }
+        }
+        post(() -> purchasesListener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), found));
+    }
+
+    public void q(QueryPurchasesParams params, QueryPurchasesResponseListener purchasesListener) {
+        queryPurchasesAsync(params, purchasesListener);
+    }
+
+    /** Buys the first product of the flow: paid only after payNextPurchase(), else USER_CANCELED. */
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        final BillingResult billingResult;
+        final List<Purchase> purchases = new ArrayList<>();
+        synchronized (BillingClient.class) {
+            String productId = params.productDetailsParamsList.get(0).productDetails.getProductId();
+            if (owned(productId) != null) {
+                billingResult = result(BillingResponseCode.ITEM_ALREADY_OWNED, "Item is already owned.");
+            } else if (sPayNext) {
+                sPayNext = false;
+                Purchase purchase = new Purchase(context.getPackageName(), productId, params.obfuscatedAccountId, params.obfuscatedProfileId);
+                sOwned.add(purchase);
+                purchases.add(purchase);
+                billingResult = result(BillingResponseCode.OK, "");
+            } else {
+                billingResult = result(BillingResponseCode.USER_CANCELED, "User canceled the purchase.");
+            }
+        }
+        post(() -> listener.onPurchasesUpdated(billingResult, purchases.isEmpty() ? null : purchases));
+        return result(BillingResponseCode.OK, "");
+    }
+
+    public BillingResult l(Activity activity, BillingFlowParams params) {
+        return launchBillingFlow(activity, params);
+    }
+
+    public void consumeAsync(final ConsumeParams params, final ConsumeResponseListener consumeListener) {
+        final int code;
+        synchronized (BillingClient.class) {
+            code = sOwned.remove(withToken(params.purchaseToken)) ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
+        }
+        post(() -> consumeListener.onConsumeResponse(result(code, ""), params.purchaseToken));
+    }
+
+    public void b(ConsumeParams params, ConsumeResponseListener consumeListener) {
+        consumeAsync(params, consumeListener);
+    }
+
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener ackListener) {
+        final int code;
+        synchronized (BillingClient.class) {
+            Purchase purchase = withToken(params.purchaseToken);
+            if (purchase != null) {
+                purchase.acknowledged = true;
+            }
+            code = purchase != null ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
+        }
+        post(() -> ackListener.onAcknowledgePurchaseResponse(result(code, "")));
+    }
+
+    public void a(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener ackListener) {
+        acknowledgePurchase(params, ackListener);
+    }
+
+    private static Purchase owned(String productId) {
+        for (Purchase purchase : sOwned) {
+            if (purchase.getProducts().contains(productId)) {
+                return purchase;
+            }
+        }
+        return null;
+    }
+
+    private static Purchase withToken(String purchaseToken) {
+        for (Purchase purchase : sOwned) {
+            if (purchase.getPurchaseToken().equals(purchaseToken)) {
+                return purchase;
+            }
+        }
+        return null;
+    }
+
+    private static BillingResult result(int code, String message) {
+        return new BillingResult(code, message);
+    }
+
+    private static void post(Runnable answer) {
+        new Handler(Looper.getMainLooper()).post(answer);
+    }
+
+    public static class Builder {
+        private final Context context;
+        private PurchasesUpdatedListener listener;
+
+        private Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder enablePendingPurchases() {
+            return this;
+        }
+
+        public Builder d() {
+            return enablePendingPurchases();
+        }
+
+        public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder g(PurchasesUpdatedListener listener) {
+            return setListener(listener);
+        }
+
+        public BillingClient build() {
+            return new BillingClient(context, listener);
+        }
+
+        public BillingClient a() {
+            return build();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Google Play Billing's BillingResult: a response code and a debug message.
+// b() and a() are the minified names of getResponseCode() and getDebugMessage().
+package com.android.billingclient.api;
+
+public class BillingResult {
+    private final int responseCode;
+    private final String debugMessage;
+
+    BillingResult(int responseCode, String debugMessage) {
+        this.responseCode = responseCode;
+        this.debugMessage = debugMessage;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public String getDebugMessage() {
+        return debugMessage;
+    }
+
+    public int b() {
+        return getResponseCode();
+    }
+
+    public String a() {
+        return getDebugMessage();
+    }
+}

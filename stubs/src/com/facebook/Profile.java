@@ -1,0 +1,24 @@
+// Stand-in for the Facebook SDK's Profile: the name of the account the stand-in login signed in.
+package com.facebook;
+
+public class Profile {
+    private static Profile sCurrent;
+
+    private final String name;
+
+    public Profile(String name) {
+        this.name = name;
+    }
+
+    public static synchronized Profile getCurrentProfile() {
+        return sCurrent;
+    }
+
+    public static synchronized void setCurrentProfile(Profile profile) {
+        sCurrent = profile;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the LINE SDK's API client (the minified lineapi.LineApiClient). It answers from the
+// session a successful LineLoginApi login left (none by default). Minified names: e() = verifyToken,
+// j() = getCurrentAccessToken, p() = getProfile; each answers a failed response without a session.
+package lineapi;
+
+import com.linecorp.linesdk.LineAccessToken;
+import com.linecorp.linesdk.LineApiResponse;
+import com.linecorp.linesdk.LineCredential;
+import com.linecorp.linesdk.LineProfile;
+
+public class LineApiClient {
+    private static volatile LineProfile sProfile;
+    private static volatile LineAccessToken sAccessToken;
+
+    /** Kept by LineLoginApi after a login (nulls: no session). */
+    public static synchronized void keepSession(LineProfile profile, LineAccessToken accessToken) {
+        sProfile = profile;
+        sAccessToken = accessToken;
+    }
+
+    public LineApiResponse<LineCredential> e() {
+        return new LineApiResponse<>(sAccessToken == null ? null : new LineCredential(sAccessToken));
+    }
+
+    public LineApiResponse<LineAccessToken> j() {
+        return new LineApiResponse<>(sAccessToken);
+    }
+
+    public LineApiResponse<LineProfile> p() {
+        return new LineApiResponse<>(sProfile);
+    }
+
+    public void logout() {
+        keepSession(null, null);
+    }
+}
