@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Mobile Ads' AdLoadCallback: answers a full-screen ad's load.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<AdT> {
+    public void onAdLoaded(AdT ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

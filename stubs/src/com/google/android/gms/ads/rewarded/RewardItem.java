@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Google Mobile Ads' RewardItem: the reward a player earned (its amount and type are not read).
+ */
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+}
