@@ -1596,6 +1596,7 @@ public abstract class BSDK implements ISDK {
 									mConn.disconnect();
 								}
 							}
+						}
 							try {
 								if (mConfig != null) {
                                     SOLogUtil.d("HCSDK >>>>", "sendHeartbeat success Thread sleep " + mConfig.getStatusInterval() + "s");
@@ -1614,7 +1615,6 @@ public abstract class BSDK implements ISDK {
                                     SOLogUtil.d("HCSDK >>>>", "sendHeartbeat Thread sleep 2 Exception" + e.getMessage());
 								}
 							}
-						}
                     }
                 }
             });
