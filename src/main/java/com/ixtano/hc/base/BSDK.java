@@ -1239,6 +1239,7 @@ public abstract class BSDK implements ISDK {
 						URL url = new URL(params.getUrl());
 						mConn = (HttpURLConnection) url.openConnection();
 						mConn.setRequestMethod("POST");
+						mConn.setDoOutput(true);
 						mConn.setUseCaches(false);
 						mConn.setConnectTimeout(8000);
 						mConn.setReadTimeout(8000);
@@ -1553,6 +1554,7 @@ public abstract class BSDK implements ISDK {
 								URL url = new URL(params.getUrl());
 								mConn = (HttpsURLConnection) url.openConnection();
 								mConn.setRequestMethod("POST");
+								mConn.setDoOutput(true);
 								mConn.setUseCaches(false);
 								mConn.setConnectTimeout(8000);
 								mConn.setReadTimeout(8000);

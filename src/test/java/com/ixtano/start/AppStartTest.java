@@ -1,0 +1,44 @@
+package com.ixtano.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.text.TextUtils;
+
+import com.ixtano.hc.c.HCConfigInfo;
+import com.ixtano.hc.u.HCUtils;
+import com.ixtano.testing.GameTest;
+import com.ixtano.tsdk.quick.QUICKSDKApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/** J1: the host creates QUICKSDKApplication, which picks OSDK by hc_sdk_type and runs OSDKApplication.initApp. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private static boolean logged(String tag, String message) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.startsWith(message));
+    }
+
+    @Test
+    public void applicationStartsTheOverseaSdkAndItsThirdServices() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof QUICKSDKApplication);
+        assertEquals(HCConfigInfo.TYPE_OSDK, HCUtils.getSDKType());
+        // third config from the manifest
+        assertEquals("hcgame1001-web.apps.googleusercontent.com", HCUtils.getGoogle_web_client_id());
+        assertEquals("1650001001", HCUtils.getLine_channel_id());
+        assertEquals("hcgameAfDevKey1001", HCUtils.getAppsFlyerDevKey());
+        // AdMob, analytics and AppsFlyer are started
+        assertTrue(logged("MobileAds", "initialize"));
+        assertTrue(logged("AppsFlyer", "init devKey: hcgameAfDevKey1001"));
+        assertTrue(logged("AppsFlyer", "start"));
+        // the advertising id arrives off the main thread
+        GameTest.waitUntil("the advertising id", HCUtils::isLoadOverseaAdsId);
+        assertFalse(TextUtils.isEmpty(HCUtils.getGoogleAdsId()));
+    }
+}
