@@ -72,6 +72,8 @@ public class StubServer {
         REPAY_OPEN,
         /** v1/third/pay answers a url: the player pays on the web pay page. */
         WEB_PAY,
+        /** v1/third/googleNotify answers fail: the server can't confirm Google purchases for now. */
+        NOTIFY_FAIL,
         /** v1/app/config carries quit_config (image, url) for the exit dialog. */
         QUIT_IMAGE,
         /** Logins ask a guest to upgrade (guest_need_upgrade) and an account without email to bind one (need_bind). */
@@ -440,6 +442,10 @@ public class StubServer {
             case "v1/third/googleNotify": {
                 Order o = orders.get(p.get("out_trade_no"));
                 if (o == null) {
+                    // a purchase recovered later is named by Google's order id; the billing flow's profile id is the order
+                    o = orders.get(JSON.parseObject(Objects.toString(p.get("originalJson"), "{}")).getString("obfuscatedProfileId"));
+                }
+                if (o == null || on(Switch.NOTIFY_FAIL)) {
                     return "fail";
                 }
                 pay(o);
@@ -494,7 +500,7 @@ public class StubServer {
         for (Order o : orders.values()) {
             if (o.web) {
                 c.put("query2report_web_order", obj("query_url", API + "h5pay/query_web_order",
-                        "report_url", API + "h5pay/report_web_order", "query_interval", 60));
+                        "report_url", API + "h5pay/report_web_order", "query_interval", 1));
             }
         }
         return c;

@@ -1,7 +1,10 @@
 // Stand-in for Google Play Billing's BillingClient (7.x). There is no Play Store here, so it knows
 // no product and lets no purchase through unless a test's own call says so:
 //   BillingClient.addTestProduct(productId, "inapp" or "subs", "$0.99", 990000, "USD") makes a product known;
-//   BillingClient.payNextPurchase() lets the next launchBillingFlow go through (else it answers USER_CANCELED).
+//   BillingClient.payNextPurchase() lets the next launchBillingFlow go through (else it answers USER_CANCELED);
+//   BillingClient.payNextPurchaseUnanswered() lets it go through without the answer reaching the app (as when
+//   the app is killed in the flow): the purchase waits, unconsumed, for queryPurchasesAsync;
+//   BillingClient.failNextQuery(code, message) makes the next queryProductDetailsAsync answer that error.
 // A purchase that went through stays owned until it is consumed. Every listener answers on the main
 // thread. Minified names: m() = newBuilder, k() = isReady, e() = endConnection, w() = startConnection,
 // n() = queryProductDetailsAsync, q() = queryPurchasesAsync, l() = launchBillingFlow,
@@ -35,6 +38,8 @@ public class BillingClient {
     private static final Map<String, ProductDetails> sProducts = new LinkedHashMap<>();
     private static final List<Purchase> sOwned = new ArrayList<>();
     private static boolean sPayNext;
+    private static boolean sUnanswered;
+    private static BillingResult sQueryError;
 
     private final Context context;
     private final PurchasesUpdatedListener listener;
@@ -53,6 +58,17 @@ public class BillingClient {
     /** Test call: the next launchBillingFlow is paid. */
     public static synchronized void payNextPurchase() {
         sPayNext = true;
+    }
+
+    /** Test call: the next launchBillingFlow is paid, but its answer never reaches the app. */
+    public static synchronized void payNextPurchaseUnanswered() {
+        sPayNext = true;
+        sUnanswered = true;
+    }
+
+    /** Test call: the next queryProductDetailsAsync answers this error and no product. */
+    public static synchronized void failNextQuery(int responseCode, String debugMessage) {
+        sQueryError = result(responseCode, debugMessage);
     }
 
     public static Builder newBuilder(Context context) {
@@ -92,15 +108,18 @@ public class BillingClient {
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, final ProductDetailsResponseListener detailsListener) {
         final List<ProductDetails> found = new ArrayList<>();
+        final BillingResult answer;
         synchronized (BillingClient.class) {
+            answer = sQueryError != null ? sQueryError : result(BillingResponseCode.OK, "");
             for (QueryProductDetailsParams.Product product : params.productList) {
                 ProductDetails details = sProducts.get(product.productId);
-                if (details != null && details.getProductType().equals(product.productType)) {
+                if (sQueryError == null && details != null && details.getProductType().equals(product.productType)) {
                     found.add(details);
                 }
             }
+            sQueryError = null;
         }
-        post(() -> detailsListener.onProductDetailsResponse(result(BillingResponseCode.OK, ""), found));
+        post(() -> detailsListener.onProductDetailsResponse(answer, found));
     }
 
     public void n(QueryProductDetailsParams params, ProductDetailsResponseListener detailsListener) {
@@ -127,6 +146,7 @@ public class BillingClient {
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         final BillingResult billingResult;
         final List<Purchase> purchases = new ArrayList<>();
+        boolean answered = true;
         synchronized (BillingClient.class) {
             String productId = params.productDetailsParamsList.get(0).productDetails.getProductId();
             if (owned(productId) != null) {
@@ -136,12 +156,16 @@ public class BillingClient {
                 Purchase purchase = new Purchase(context.getPackageName(), productId, params.obfuscatedAccountId, params.obfuscatedProfileId);
                 sOwned.add(purchase);
                 purchases.add(purchase);
+                answered = !sUnanswered;
+                sUnanswered = false;
                 billingResult = result(BillingResponseCode.OK, "");
             } else {
                 billingResult = result(BillingResponseCode.USER_CANCELED, "User canceled the purchase.");
             }
         }
-        post(() -> listener.onPurchasesUpdated(billingResult, purchases.isEmpty() ? null : purchases));
+        if (answered) {
+            post(() -> listener.onPurchasesUpdated(billingResult, purchases.isEmpty() ? null : purchases));
+        }
         return result(BillingResponseCode.OK, "");
     }
 

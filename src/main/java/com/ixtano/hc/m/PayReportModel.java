@@ -10,14 +10,15 @@ import java.io.Serializable;
 public class PayReportModel extends BaseModel implements Serializable {
 
     /**
-     * Amounts are in cents. The report flags are ints: only 1 sends the event.
+     * Amounts are in cents. The report flags are ints: only 1 sends the event. A model made by hand
+     * (web orders, subscriptions) reports; query_order's answer sets the flags the server wants.
      */
     private String product_id;
     private String outTradeNO; // 订单号
     private String appfly_report_amount;
-    private int is_appfly_report;
+    private int is_appfly_report = 1;
     private String firebase_report_amount;
-    private int is_firebase_report;
+    private int is_firebase_report = 1;
     private String is_first_trade; // 是否首次充值
 
     public PayReportModel() {
