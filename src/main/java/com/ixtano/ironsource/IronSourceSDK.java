@@ -510,6 +510,17 @@ public class IronSourceSDK {
         // The listener is attached before any load, so load results from this banner are not
         // missed.
         mBanner.setLevelPlayBannerListener(mLevelPlayBannerListener);
+        //banner已展示时，用新建的banner替换布局中已销毁的banner
+        if (mAdLayout != null) {
+            final IronSourceBannerLayout banner = mBanner;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mAdLayout.removeAllViews();
+                    mAdLayout.addView(banner);
+                }
+            });
+        }
         if (isLoad) {
             IronSource.loadBanner(mBanner);
         }

@@ -112,15 +112,16 @@ public class IronSourcePkgConfig {
     }
 
     /**
-     * This returns false on any failure. Whether the callback is still invoked depends only on the
-     * implementation.
+     * The implementation's isAvailable(String, ...) returns nothing and answers through the
+     * callback, so this returns true once the check has reached it and false on any failure.
      */
     public boolean isAvailable(String instanceId, final IronSourceAvailableCallback soIronSourceAvailableCallback) {
         boolean isAvailable = false;
         if (thirdSdk != null) {
             try {
                 Method method = thirdSdk.getClass().getMethod("isAvailable", new Class[]{String.class, IronSourceAvailableCallback.class});
-                isAvailable = (boolean) method.invoke(thirdSdk,  instanceId, soIronSourceAvailableCallback);
+                method.invoke(thirdSdk,  instanceId, soIronSourceAvailableCallback);
+                isAvailable = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
