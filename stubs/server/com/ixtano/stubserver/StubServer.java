@@ -91,6 +91,7 @@ public class StubServer {
         boolean anonymous; // handed out by anonymous_account, not yet registered
         boolean upgraded;  // a guest that bound an email or a third account
         int logins;
+        int day; // the server's day it was made on (see passDays)
     }
 
     private static final class Order {
@@ -116,6 +117,7 @@ public class StubServer {
     private static final Set<String> resetEmails = new HashSet<>();
     private static final List<Request> requests = new ArrayList<>();
     private static int serial;
+    private static int daysPassed;
 
     private static String[] upgrade, alert;
     private static String announcement;
@@ -171,6 +173,7 @@ public class StubServer {
         upgrade = alert = null;
         announcement = null;
         switches.clear();
+        daysPassed = 0;
     }
 
     // ---- test API: switches (off by default) ----
@@ -195,6 +198,11 @@ public class StubServer {
         Order o = newOrder("WEB", productId, amount, null);
         o.web = true;
         pay(o);
+    }
+
+    /** The server's clock moves on this many days: logins answer login_day_interval, the days since the account was made. */
+    public static synchronized void passDays(int days) {
+        daysPassed += days;
     }
 
     /** Turns a switch on or off. */
@@ -479,7 +487,7 @@ public class StubServer {
     private static JSONObject config(Map<String, String> p) {
         JSONObject thirdConfig = obj("adMob", obj("banner", arr("banner-unit"), "interstitial", arr("interstitial-unit"),
                         "rewarded", arr("rewarded-unit")),
-                "ironSource", obj("appKey", "ironsource-app-key"), "audiencenetwork", new JSONObject(),
+                "ironSource", obj("appKey", "ironsource-app-key"), "audiencenetwork", obj("rewarded", "fb-rewarded-placement"),
                 "third_login_sort", arr("facebook", "google", "email", "guest", "line"),
                 "auto_guest_login", on(Switch.AUTO_GUEST_LOGIN) ? 1 : 0);
         JSONObject c = obj("status_interval", 60, "show_off_url", 1, "heartbeat_url", API + "user/heartbeat",
@@ -553,7 +561,7 @@ public class StubServer {
         boolean guest = "guest".equals(a.type);
         boolean hasEmail = a.email != null;
         JSONObject user = obj("openid", a.openid, "accesstoken", token, "sign", Integer.toHexString(Objects.hash(a.openid, times, token)),
-                "times", times, "is_newuser", a.logins++ == 0 ? "1" : "0", "login_day_interval", 0,
+                "times", times, "is_newuser", a.logins++ == 0 ? "1" : "0", "login_day_interval", daysPassed - a.day,
                 "username", Objects.toString(a.username, Objects.toString(a.email, "")), "account_type", a.type,
                 "bind_email_config", obj("need_bind", on(Switch.BIND_HINT) && !hasEmail && !guest ? 1 : 0, "has_bind", hasEmail ? 1 : 0,
                         "default_email", Objects.toString(a.email, "")),
@@ -573,6 +581,7 @@ public class StubServer {
         Account a = new Account();
         a.openid = "U" + (100000 + ++serial);
         a.type = type;
+        a.day = daysPassed;
         accounts.add(a);
         return a;
     }

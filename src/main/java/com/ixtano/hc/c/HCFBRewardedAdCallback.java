@@ -1,7 +1,11 @@
 package com.ixtano.hc.c;
 
 /**
- * Facebook激励广告回调（showFBRewardedAd 目前不回调任何方法）
+ * Facebook激励广告回调
  */
 public interface HCFBRewardedAdCallback {
+    /**
+     * 获得奖励
+     */
+    void onAdRewarded();
 }

@@ -1,12 +1,22 @@
 package com.ixtano.hc.m;
 
 /**
- * third_config 中的 audiencenetwork 配置；SDK 目前只保存并打印它，不读取其中的字段
+ * third_config 中的 audiencenetwork 配置：激励广告的广告位id，showFBRewardedAd 使用
  *
  */
 
 public class AudienceNetworkModel {
 
+    private String rewarded;
+
     public AudienceNetworkModel() {
+    }
+
+    public String getRewarded() {
+        return rewarded;
+    }
+
+    public void setRewarded(String rewarded) {
+        this.rewarded = rewarded;
     }
 }

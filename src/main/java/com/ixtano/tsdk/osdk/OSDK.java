@@ -11,6 +11,10 @@ import android.util.Log;
 import android.view.View;
 
 import com.android.billingclient.api.ProductDetails;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.RewardedVideoAd;
+import com.facebook.ads.RewardedVideoAdListener;
 import com.ixtano.comon.admob.c.BannerAdCallback;
 import com.ixtano.comon.admob.c.InterstitialAdCallback;
 import com.ixtano.comon.admob.c.RewardedAdCallback;
@@ -1410,7 +1414,37 @@ public class OSDK extends BSDK {
     public void showFBRewardedAd(Activity activity, HCFBRewardedAdCallback hcfbRewardedAdCallback) {
         if (HCUtils.getConfigModel() == null) {
             SOToastUtil.showShort("config is null");
+            return;
         }
+        final RewardedVideoAd rewardedVideoAd = new RewardedVideoAd(activity, HCUtils.getConfigModel().getAudienceNetworkModel().getRewarded());
+        rewardedVideoAd.loadAd(rewardedVideoAd.buildLoadAdConfig().withAdListener(new RewardedVideoAdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                SOLogUtil.d("HCSDK >>>>", "OSDK showFBRewardedAd onError: " + adError.getErrorMessage());
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                rewardedVideoAd.show();
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+
+            @Override
+            public void onRewardedVideoCompleted() {
+                hcfbRewardedAdCallback.onAdRewarded();
+            }
+
+            @Override
+            public void onRewardedVideoClosed() {
+            }
+        }).build());
     }
 
     /**
