@@ -1,0 +1,32 @@
+package com.ixtano.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixtano.hc.u.HCUtils;
+import com.ixtano.tsdk.common.dialog.OAccUpgradeDialog;
+import com.ixtano.tsdk.common.dialog.OUserCenterDialog;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** J26: the float ball opens the user center: UID, account type and the menu for that type. */
+public class UserCenterTest extends AccountTest {
+
+    @Test
+    public void ballOpensTheUserCenter() {
+        startGame();
+        waitForCallback("loginSuccess");
+
+        OUserCenterDialog center = openUserCenter();
+        assertEquals(List.of("User center", "UID:", HCUtils.getUserModel().getOpenid(), "Account type:", "Guest"),
+                texts(center.getWindow().getDecorView()));
+        assertEquals(List.of("Upgrade account", "Customer service", "Delete account", "Log out"), menu());
+
+        tapMenu("Upgrade account");
+        OAccUpgradeDialog upgrade = waitForDialog(OAccUpgradeDialog.class);
+        upgrade.onBackPressed();
+        assertTrue(center.isShowing());
+    }
+}
