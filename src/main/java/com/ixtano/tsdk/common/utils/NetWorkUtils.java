@@ -390,7 +390,7 @@ public class NetWorkUtils {
                             CMSDK.getInstance().mLoginMap.clear();
                             CMSDK.getInstance().mLoginMap.put("third_openid", userModel.getOpenid());
                             CMSDK.getInstance().mLoginMap.put("third_type", userModel.getAccount_type());
-                            CMSDK.getInstance().mLoginMap.put("third_ext", "\"accesstoken\":\"" + userModel.getAccesstoken() + "\"}");
+                            CMSDK.getInstance().mLoginMap.put("third_ext", "{\"accesstoken\":\"" + userModel.getAccesstoken() + "\"}");
                             if (netWorkCallBack != null)
                                 netWorkCallBack.onSuccess();
                         }
@@ -475,7 +475,7 @@ public class NetWorkUtils {
                                 CMSDK.getInstance().mLoginMap.clear();
                                 CMSDK.getInstance().mLoginMap.put("third_openid", userModel.getOpenid());
                                 CMSDK.getInstance().mLoginMap.put("third_type", userModel.getAccount_type());
-                                CMSDK.getInstance().mLoginMap.put("third_ext", "\"accesstoken\":\"" + userModel.getAccesstoken() + "\"}");
+                                CMSDK.getInstance().mLoginMap.put("third_ext", "{\"accesstoken\":\"" + userModel.getAccesstoken() + "\"}");
                                 guestSave(activity, userName, password);
                                 mCMHandler.sendEmptyMessage(40);
                             }
@@ -571,7 +571,7 @@ public class NetWorkUtils {
                                 CMSDK.getInstance().mLoginMap.put("third_openid", userModel.getOpenid());
                                 CMSDK.getInstance().mLoginMap.put("third_type", userModel.getAccount_type());
                                 CMSDK.getInstance().mLoginMap.put("third_email", email);
-                                CMSDK.getInstance().mLoginMap.put("third_ext", "\"accesstoken\":\"" + userModel.getAccesstoken() + "\"}");
+                                CMSDK.getInstance().mLoginMap.put("third_ext", "{\"accesstoken\":\"" + userModel.getAccesstoken() + "\"}");
                                 Utils.getHandler().sendEmptyMessage(40);
                                 if (netWorkCallBack != null)
                                     netWorkCallBack.onSuccess();
@@ -662,7 +662,7 @@ public class NetWorkUtils {
                                 CMSDK.getInstance().mLoginMap.clear();
                                 CMSDK.getInstance().mLoginMap.put("third_openid", userModel.getOpenid());
                                 CMSDK.getInstance().mLoginMap.put("third_type", userModel.getAccount_type());
-                                CMSDK.getInstance().mLoginMap.put("third_ext", "\"accesstoken\":\"" + userModel.getAccesstoken() + "\"}");
+                                CMSDK.getInstance().mLoginMap.put("third_ext", "{\"accesstoken\":\"" + userModel.getAccesstoken() + "\"}");
                                 Utils.getHandler().sendEmptyMessage(40);
                                 if (netWorkCallBack != null)
                                     netWorkCallBack.onSuccess();
@@ -1282,7 +1282,7 @@ public class NetWorkUtils {
     //发送邮箱重置密码
     public void sendEmailResetPaw(final Activity activity, final String email, final String authResult, String auth, final ONetWorkCallBack netWorkCallBack) {
         if (SONetworkUtil.isNetworkAvailable(activity)) {
-            if (!TextUtils.isEmpty(auth)) {
+            if (!TextUtils.isEmpty(authResult)) {
                 if (authResult.toLowerCase().equals(auth.toLowerCase())) {
                     HCUtils.showProgress(activity, false, 0);
                     HashMap<String, String> map = new HashMap<>();
