@@ -83,7 +83,9 @@ public class StubServer {
         /** v1/app/config asks for automatic guest login (third_config.auto_guest_login). */
         AUTO_GUEST_LOGIN,
         /** The float ball's menu item shows a red dot (badge). */
-        MENU_BADGE
+        MENU_BADGE,
+        /** v1/app/config turns third-party sign-in off (switch_third "0"): the user name login instead. */
+        NO_THIRD_LOGIN
     }
 
     private static final class Account {
@@ -117,7 +119,7 @@ public class StubServer {
     private static final List<Request> requests = new ArrayList<>();
     private static int serial;
 
-    private static String[] upgrade, alert;
+    private static String[] upgrade, alert, loginSort;
     private static String announcement;
     private static final Set<Switch> switches = EnumSet.noneOf(Switch.class);
 
@@ -169,6 +171,7 @@ public class StubServer {
         resetEmails.clear();
         requests.clear();
         upgrade = alert = null;
+        loginSort = new String[]{"facebook", "google", "email", "guest", "line"};
         announcement = null;
         switches.clear();
     }
@@ -195,6 +198,11 @@ public class StubServer {
         Order o = newOrder("WEB", productId, amount, null);
         o.web = true;
         pay(o);
+    }
+
+    /** v1/app/config orders the login methods so (third_config.third_login_sort). */
+    public static synchronized void setLoginSort(String... methods) {
+        loginSort = methods;
     }
 
     /** Turns a switch on or off. */
@@ -480,13 +488,13 @@ public class StubServer {
         JSONObject thirdConfig = obj("adMob", obj("banner", arr("banner-unit"), "interstitial", arr("interstitial-unit"),
                         "rewarded", arr("rewarded-unit")),
                 "ironSource", obj("appKey", "ironsource-app-key"), "audiencenetwork", new JSONObject(),
-                "third_login_sort", arr("facebook", "google", "email", "guest", "line"),
+                "third_login_sort", arr((Object[]) loginSort),
                 "auto_guest_login", on(Switch.AUTO_GUEST_LOGIN) ? 1 : 0);
         JSONObject c = obj("status_interval", 60, "show_off_url", 1, "heartbeat_url", API + "user/heartbeat",
                 "service_url", H5 + "service?app_id=" + p.get("app_id"), "before_service_url", H5 + "service",
                 "before_service_web_url", H5 + "service", "off_url", H5 + "off_account", "agreement", H5 + "agreement",
                 "agreement_url", H5 + "agreement", "password_url", H5 + "password", "pay_url", H5 + "pay",
-                "use_randname", "1", "randname_prefix", "h", "switch_third", "1", "third_config", thirdConfig,
+                "use_randname", "1", "randname_prefix", "h", "switch_third", on(Switch.NO_THIRD_LOGIN) ? "0" : "1", "third_config", thirdConfig,
                 "login_way", new JSONObject());
         if (on(Switch.QUIT_IMAGE)) {
             c.put("quit_config", obj("image", H5 + "quit.png", "url", H5 + "quit"));
