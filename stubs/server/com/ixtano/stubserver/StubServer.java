@@ -19,6 +19,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,6 +45,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -263,8 +266,10 @@ public class StubServer {
                 code = 404;
                 answer = error("No such endpoint: " + path);
             }
-            byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", (answer.startsWith("{") ? "application/json" : "text/plain") + "; charset=utf-8");
+            boolean image = path.endsWith(".png");
+            byte[] out = image ? png() : answer.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", image ? "image/png"
+                    : (answer.startsWith("{") ? "application/json" : "text/plain") + "; charset=utf-8");
             ex.sendResponseHeaders(code, out.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);
@@ -272,6 +277,13 @@ public class StubServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** The images it hands out (menu icons, the quit picture): a small plain PNG. */
+    private static byte[] png() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
     }
 
     private static void parse(String s, Map<String, String> p) {
@@ -559,7 +571,7 @@ public class StubServer {
                         "default_email", Objects.toString(a.email, "")),
                 "guest_config", obj("guest_need_upgrade", on(Switch.BIND_HINT) && guest && !a.upgraded ? 1 : 0, "guest_has_upgrade", a.upgraded ? 1 : 0));
         JSONObject data = obj("userentity", user, "device_id", deviceId(kid),
-                "center", arr(obj("menu_name", "User center", "is_show", 1, "base_url", H5 + "center", "icon", "",
+                "center", arr(obj("menu_name", "User center", "is_show", 1, "base_url", H5 + "center", "icon", H5 + "icon/center.png",
                         "badge", on(Switch.MENU_BADGE) ? 1 : 0)),
                 "need_identity", on(Switch.NEED_IDENTITY) && a.identityNo == null ? "1" : "0", "force_identity", "0",
                 "needbind", on(Switch.NEED_BIND_PHONE) && a.phone == null ? "1" : "0", "identity_status", a.identityNo == null ? "0" : "1");

@@ -395,7 +395,7 @@ public abstract class BSDK implements ISDK {
 
         @Override
         public void getSize(SizeReadyCallback cb) {
-
+            cb.onSizeReady(50, 50);
         }
 
         @Override
