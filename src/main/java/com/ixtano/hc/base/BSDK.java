@@ -170,6 +170,9 @@ public abstract class BSDK implements ISDK {
                     checkUpgradeDialog.dismiss();
                 }
                 nextInit();
+            } else if (msg.what == 4004) {
+                // 带图片的退出弹窗确认退出
+                exit();
             }
         }
     };
@@ -1027,6 +1030,11 @@ public abstract class BSDK implements ISDK {
      */
     @Override
 	public void exit(Activity activity) {
+        // 配置了 quit_config 时弹出带图片的退出弹窗
+        if (HCUtils.getConfigModel() != null && HCUtils.getConfigModel().getQuitModel() != null) {
+            HCCommonDialogUtils.createExitDialog(activity, upgradeHandler).show();
+            return;
+        }
         HCDialogUtils.getInstance().showExitDialog(activity, new HCDialogCallback() {
             @Override
             public void onCancel(DialogInterface dialog) {
