@@ -121,6 +121,7 @@ public class StubServer {
     private static int serial;
 
     private static String[] upgrade, alert;
+    private static int statusInterval;
     private static String announcement;
     private static final Set<Switch> switches = EnumSet.noneOf(Switch.class);
 
@@ -172,6 +173,7 @@ public class StubServer {
         resetEmails.clear();
         requests.clear();
         upgrade = alert = null;
+        statusInterval = 60;
         announcement = null;
         switches.clear();
     }
@@ -191,6 +193,11 @@ public class StubServer {
     /** The heartbeat answers this anti-addiction alert; isQuit 1: the game must quit. */
     public static synchronized void setAlert(String text, int isQuit) {
         alert = new String[]{text, String.valueOf(isQuit)};
+    }
+
+    /** v1/app/config's status_interval: the seconds between heartbeats (60 unless set). */
+    public static synchronized void setStatusInterval(int seconds) {
+        statusInterval = seconds;
     }
 
     /** v1/app/config hands out query2report_web_order, and its query_url answers this paid web order until reported. */
@@ -494,7 +501,7 @@ public class StubServer {
                 "ironSource", obj("appKey", "ironsource-app-key"), "audiencenetwork", new JSONObject(),
                 "third_login_sort", arr("facebook", "google", "email", "guest", "line"),
                 "auto_guest_login", on(Switch.AUTO_GUEST_LOGIN) ? 1 : 0);
-        JSONObject c = obj("status_interval", 60, "show_off_url", 1, "heartbeat_url", API + "user/heartbeat",
+        JSONObject c = obj("status_interval", statusInterval, "show_off_url", 1, "heartbeat_url", API + "user/heartbeat",
                 "service_url", H5 + "service?app_id=" + p.get("app_id"), "before_service_url", H5 + "service",
                 "before_service_web_url", H5 + "service", "off_url", H5 + "off_account", "agreement", H5 + "agreement",
                 "agreement_url", H5 + "agreement", "password_url", H5 + "password", "pay_url", H5 + "pay",
