@@ -19,6 +19,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,6 +45,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -124,6 +127,7 @@ public class StubServer {
     private static int daysPassed;
 
     private static String[] upgrade, alert, loginSort;
+    private static int statusInterval;
     private static String announcement;
     private static final Set<Switch> switches = EnumSet.noneOf(Switch.class);
 
@@ -176,6 +180,7 @@ public class StubServer {
         requests.clear();
         upgrade = alert = null;
         loginSort = new String[]{"facebook", "google", "email", "guest", "line"};
+        statusInterval = 60;
         announcement = null;
         switches.clear();
         daysPassed = 0;
@@ -196,6 +201,11 @@ public class StubServer {
     /** The heartbeat answers this anti-addiction alert; isQuit 1: the game must quit. */
     public static synchronized void setAlert(String text, int isQuit) {
         alert = new String[]{text, String.valueOf(isQuit)};
+    }
+
+    /** v1/app/config's status_interval: the seconds between heartbeats (60 unless set). */
+    public static synchronized void setStatusInterval(int seconds) {
+        statusInterval = seconds;
     }
 
     /** v1/app/config hands out query2report_web_order, and its query_url answers this paid web order until reported. */
@@ -281,8 +291,10 @@ public class StubServer {
                 code = 404;
                 answer = error("No such endpoint: " + path);
             }
-            byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", (answer.startsWith("{") ? "application/json" : "text/plain") + "; charset=utf-8");
+            boolean image = path.endsWith(".png");
+            byte[] out = image ? png() : answer.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", image ? "image/png"
+                    : (answer.startsWith("{") ? "application/json" : "text/plain") + "; charset=utf-8");
             ex.sendResponseHeaders(code, out.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);
@@ -290,6 +302,13 @@ public class StubServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** The images it hands out (menu icons, the quit picture): a small plain PNG. */
+    private static byte[] png() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
     }
 
     private static void parse(String s, Map<String, String> p) {
@@ -504,7 +523,7 @@ public class StubServer {
                 "ironSource", obj("appKey", "ironsource-app-key"), "audiencenetwork", obj("rewarded", "fb-rewarded-placement"),
                 "third_login_sort", arr((Object[]) loginSort),
                 "auto_guest_login", on(Switch.AUTO_GUEST_LOGIN) ? 1 : 0);
-        JSONObject c = obj("status_interval", 60, "show_off_url", 1, "heartbeat_url", API + "user/heartbeat",
+        JSONObject c = obj("status_interval", statusInterval, "show_off_url", 1, "heartbeat_url", API + "user/heartbeat",
                 "service_url", H5 + "service?app_id=" + p.get("app_id"), "before_service_url", H5 + "service",
                 "before_service_web_url", H5 + "service", "off_url", H5 + "off_account", "agreement", H5 + "agreement",
                 "agreement_url", H5 + "agreement", "password_url", H5 + "password", "pay_url", H5 + "pay",
@@ -581,7 +600,7 @@ public class StubServer {
                         "default_email", Objects.toString(a.email, "")),
                 "guest_config", obj("guest_need_upgrade", on(Switch.BIND_HINT) && guest && !a.upgraded ? 1 : 0, "guest_has_upgrade", a.upgraded ? 1 : 0));
         JSONObject data = obj("userentity", user, "device_id", deviceId(kid),
-                "center", arr(obj("menu_name", "User center", "is_show", 1, "base_url", H5 + "center", "icon", "",
+                "center", arr(obj("menu_name", "User center", "is_show", 1, "base_url", H5 + "center", "icon", H5 + "icon/center.png",
                         "badge", on(Switch.MENU_BADGE) ? 1 : 0)),
                 "need_identity", on(Switch.NEED_IDENTITY) && a.identityNo == null ? "1" : "0", "force_identity", "0",
                 "needbind", on(Switch.NEED_BIND_PHONE) && a.phone == null ? "1" : "0", "identity_status", a.identityNo == null ? "0" : "1");
