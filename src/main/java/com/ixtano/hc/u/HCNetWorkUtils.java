@@ -898,7 +898,7 @@ public class HCNetWorkUtils {
                     if (e instanceof SOServertReturnErrorException) {
                         SOToastUtil.showShort(e.getMessage());
                     } else {
-                        SOToastUtil.showShort(SOCommonUtil.S(activity, "xp_tip_server_error"));
+                        SOToastUtil.showShort(SOCommonUtil.S(activity, "hc_tip_server_error"));
                     }
                 }
             }
