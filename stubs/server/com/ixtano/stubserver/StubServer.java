@@ -80,10 +80,14 @@ public class StubServer {
         NEED_BIND_PHONE,
         /** Logins of an account without identity ask for real name and identity number (need_identity). */
         NEED_IDENTITY,
+        /** Logins insist on the identity they ask for (force_identity): the prompt can't be skipped. */
+        FORCE_IDENTITY,
         /** v1/app/config asks for automatic guest login (third_config.auto_guest_login). */
         AUTO_GUEST_LOGIN,
         /** The float ball's menu item shows a red dot (badge). */
-        MENU_BADGE
+        MENU_BADGE,
+        /** v1/app/config answers switch_third "0": the SDK's own login, no third SDK. */
+        OWN_LOGIN
     }
 
     private static final class Account {
@@ -486,8 +490,8 @@ public class StubServer {
                 "service_url", H5 + "service?app_id=" + p.get("app_id"), "before_service_url", H5 + "service",
                 "before_service_web_url", H5 + "service", "off_url", H5 + "off_account", "agreement", H5 + "agreement",
                 "agreement_url", H5 + "agreement", "password_url", H5 + "password", "pay_url", H5 + "pay",
-                "use_randname", "1", "randname_prefix", "h", "switch_third", "1", "third_config", thirdConfig,
-                "login_way", new JSONObject());
+                "use_randname", "1", "randname_prefix", "h", "switch_third", on(Switch.OWN_LOGIN) ? "0" : "1",
+                "third_config", thirdConfig, "login_way", new JSONObject());
         if (on(Switch.QUIT_IMAGE)) {
             c.put("quit_config", obj("image", H5 + "quit.png", "url", H5 + "quit"));
         }
@@ -561,7 +565,8 @@ public class StubServer {
         JSONObject data = obj("userentity", user, "device_id", deviceId(kid),
                 "center", arr(obj("menu_name", "User center", "is_show", 1, "base_url", H5 + "center", "icon", "",
                         "badge", on(Switch.MENU_BADGE) ? 1 : 0)),
-                "need_identity", on(Switch.NEED_IDENTITY) && a.identityNo == null ? "1" : "0", "force_identity", "0",
+                "need_identity", on(Switch.NEED_IDENTITY) && a.identityNo == null ? "1" : "0",
+                "force_identity", on(Switch.FORCE_IDENTITY) ? "1" : "0",
                 "needbind", on(Switch.NEED_BIND_PHONE) && a.phone == null ? "1" : "0", "identity_status", a.identityNo == null ? "0" : "1");
         if (announcement != null) {
             data.put("notification", JSON.parseObject(announcement));
