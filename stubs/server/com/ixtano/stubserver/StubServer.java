@@ -85,11 +85,13 @@ public class StubServer {
         NEED_BIND_PHONE,
         /** Logins of an account without identity ask for real name and identity number (need_identity). */
         NEED_IDENTITY,
+        /** Logins insist on the identity they ask for (force_identity): the prompt can't be skipped. */
+        FORCE_IDENTITY,
         /** v1/app/config asks for automatic guest login (third_config.auto_guest_login). */
         AUTO_GUEST_LOGIN,
         /** The float ball's menu item shows a red dot (badge). */
         MENU_BADGE,
-        /** v1/app/config turns third-party sign-in off (switch_third "0"): the user name login instead. */
+        /** v1/app/config turns third-party sign-in off (switch_third "0"): the SDK's own user name login instead. */
         NO_THIRD_LOGIN
     }
 
@@ -602,7 +604,8 @@ public class StubServer {
         JSONObject data = obj("userentity", user, "device_id", deviceId(kid),
                 "center", arr(obj("menu_name", "User center", "is_show", 1, "base_url", H5 + "center", "icon", H5 + "icon/center.png",
                         "badge", on(Switch.MENU_BADGE) ? 1 : 0)),
-                "need_identity", on(Switch.NEED_IDENTITY) && a.identityNo == null ? "1" : "0", "force_identity", "0",
+                "need_identity", on(Switch.NEED_IDENTITY) && a.identityNo == null ? "1" : "0",
+                "force_identity", on(Switch.FORCE_IDENTITY) ? "1" : "0",
                 "needbind", on(Switch.NEED_BIND_PHONE) && a.phone == null ? "1" : "0", "identity_status", a.identityNo == null ? "0" : "1");
         if (announcement != null) {
             data.put("notification", JSON.parseObject(announcement));
