@@ -38,9 +38,9 @@ public class BindThirdTest extends AccountTest {
             OSDK.getInstance().showHCAccUpgradeDialog(game, () -> { });
             OAccUpgradeDialog dialog = waitForDialog(OAccUpgradeDialog.class);
             if (!shows(binds[i][0])) {
-                press("More ways to bind");
+                tap("More ways to bind");
             }
-            press(binds[i][0]);
+            tap(binds[i][0]);
             answerSignIn();
             waitUntil("the toast", () -> "Account bound.".equals(toast()));
 
@@ -56,10 +56,10 @@ public class BindThirdTest extends AccountTest {
             ShadowToast.reset();
             HC.getInstance().logout();
             waitForDialog(OLoginDialog.class);
-            press("More ways to log in");
-            press("Play as guest");
+            tap("More ways to log in");
+            tap("Play as guest");
             waitForDialog(OGuestHintDialog.class);
-            press("Play as guest");
+            tap("Play as guest");
         }
     }
 }

@@ -17,10 +17,10 @@ public class ChangePasswordTest extends AccountTest {
 
     private void emailLogin(String password) {
         waitForDialog(OLoginDialog.class);
-        press("Email login");
+        tap("Email login");
         type("Email address", "player@example.com");
         type("Password", password);
-        press("Log in");
+        tap("Log in");
     }
 
     @Test
@@ -39,12 +39,12 @@ public class ChangePasswordTest extends AccountTest {
         type("Old password", "wrong-pass");
         type("New password", "new-pass");
         type("Confirm new password", "new-pass");
-        press("Next");
+        tap("Next");
         waitUntil("the refusal", () -> "Wrong old password".equals(toast()));
         assertTrue(dialog.isShowing());
 
         type("Old password", "old-pass");
-        press("Next");
+        tap("Next");
         waitForCallback("switchAccount");
         assertEquals(2, StubServer.requests("v1/usercenter/modify_password_v2").size());
 

@@ -36,8 +36,8 @@ public class DeleteAccountTest extends AccountTest {
         assertEquals("", Utils.getInstance().getLastTimeLoginAccount());
 
         // playing as a guest again offers a new guest account instead of the deleted one
-        press("More ways to log in");
-        press("Play as guest");
+        tap("More ways to log in");
+        tap("Play as guest");
         waitForDialog(OGuestHintDialog.class);
         assertTrue(StubServer.requests("v1/user/login").isEmpty());
     }

@@ -29,17 +29,17 @@ public class GuestUpgradeTest extends AccountTest {
 
         OSDK.getInstance().showHCAccUpgradeDialog(game, () -> heard.add("onSuccess"));
         OAccUpgradeDialog dialog = waitForDialog(OAccUpgradeDialog.class);
-        press("Bind email");
+        tap("Bind email");
         type("Email address", "taken@example.com");
         type("Password", "pass1234");
-        press("Bind");
+        tap("Bind");
         waitUntil("the refusal", () -> "This email is already registered".equals(toast()));
         assertTrue(shows("Bind"));
 
         type("Email address", "player@example.com");
-        press("Bind");
+        tap("Bind");
         waitUntil("the confirm screen", () -> shows("Next"));
-        press("Next");
+        tap("Next");
         waitUntil("the upgrade", () -> heard.size() == 2);
 
         assertEquals(List.of("onBind", "onSuccess"), heard);

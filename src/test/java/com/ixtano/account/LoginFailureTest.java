@@ -21,7 +21,7 @@ public class LoginFailureTest extends AccountTest {
         OLoginDialog login = waitForDialog(OLoginDialog.class);
 
         // nobody signed in with Google: cancelled
-        press("Sign in with Google");
+        tap("Sign in with Google");
         answerSignIn();
         waitUntil("the toast", () -> toast() != null);
         assertTrue(toast(), toast().startsWith("Google login error"));
@@ -32,7 +32,7 @@ public class LoginFailureTest extends AccountTest {
         ShadowToast.reset();
         GoogleSignIn.setTestAccount("g-9", "Player G", "g@example.com");
         StubServer.stop();
-        press("Sign in with Google");
+        tap("Sign in with Google");
         answerSignIn();
         waitUntil("the toast", () -> ShadowToast.shownToastCount() == 2);
         assertTrue(ShadowToast.showedToast("sendLoginUID() onHttpError: Connection refused"));
@@ -40,7 +40,7 @@ public class LoginFailureTest extends AccountTest {
         assertTrue(game.callbacks.isEmpty());
 
         StubServer.start();
-        press("Sign in with Google");
+        tap("Sign in with Google");
         answerSignIn();
         waitForCallback("loginSuccess");
         assertEquals(1, game.callbacks.size());

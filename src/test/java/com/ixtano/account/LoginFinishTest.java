@@ -32,7 +32,7 @@ public class LoginFinishTest extends AccountTest {
         assertTrue(shows("You are playing as a guest. Bind an account so that you do not lose your progress."));
         assertTrue(game.callbacks.isEmpty());
 
-        press("Later");
+        tap("Later");
         waitForCallback("loginSuccess");
         assertFalse(hint.isShowing());
         assertEquals(1, game.callbacks.size());

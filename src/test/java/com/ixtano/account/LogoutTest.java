@@ -3,7 +3,6 @@ package com.ixtano.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -27,7 +26,7 @@ public class LogoutTest extends AccountTest {
         SPUtil.getInstance().put("osdk_first_login", false);
         startGame();
         waitForDialog(OLoginDialog.class);
-        press("Sign in with Google");
+        tap("Sign in with Google");
         answerSignIn();
         waitForCallback("loginSuccess");
         assertNotNull(GoogleSignIn.getLastSignedInAccount(game));

@@ -3,8 +3,6 @@ package com.ixtano.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static com.ixtano.ads.Ads.find;
-import static com.ixtano.ads.Ads.logged;
 
 import android.view.View;
 

@@ -52,7 +52,7 @@ public class EventReportTest extends GameTest {
         role.setRolelevel("10");
         HC.getInstance().upgradeRole(game, role);
         assertEquals(1, count("AppsFlyer", "logEvent af_create_role "));
-        assertTrue(logged("AppsFlyer", "af_role_id=r1, af_server_id=s1}"));
+        assertTrue(loggedWith("AppsFlyer", "af_role_id=r1, af_server_id=s1}"));
         assertEquals(1, count("FirebaseAnalytics", "logEvent createRole"));
         // only level 10 is an event
         assertEquals(1, count("AppsFlyer", "logEvent af_achieve_level_"));
@@ -72,17 +72,13 @@ public class EventReportTest extends GameTest {
         HC.getInstance().pay(game, role, goods);
         waitForCallback("paySuccess");
         waitUntil("the purchase report", () -> logged("AppsFlyer", "logEvent af_purchase "));
-        assertTrue(logged("AppsFlyer", "af_currency=USD, af_order_id=GPA"));
-        assertTrue(logged("AppsFlyer", "af_revenue=4.99, af_content_id=gem100}"));
+        assertTrue(loggedWith("AppsFlyer", "af_currency=USD, af_order_id=GPA"));
+        assertTrue(loggedWith("AppsFlyer", "af_revenue=4.99, af_content_id=gem100}"));
         assertTrue(logged("FirebaseAnalytics", "logEvent purchase"));
-        assertTrue(logged("FirebaseAnalytics", "value=4.99"));
+        assertTrue(loggedWith("FirebaseAnalytics", "value=4.99"));
     }
 
-    private static long count(String tag, String start) {
-        return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.startsWith(start)).count();
-    }
-
-    private static boolean logged(String tag, String part) {
+    private static boolean loggedWith(String tag, String part) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(part));
     }
 }

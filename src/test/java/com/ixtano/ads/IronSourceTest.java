@@ -3,8 +3,6 @@ package com.ixtano.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static com.ixtano.ads.Ads.find;
-import static com.ixtano.ads.Ads.logged;
 
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ixtano.comon.ironsource.c.IronSourceBannerCallback;
@@ -75,7 +73,7 @@ public class IronSourceTest extends GameTest {
         OSDK.getInstance().resetIronSourceBannerVideo(game, new IronSourceBannerModel.Builder().setType(1).build());
         waitUntil("the large banner", () -> banner() != null && banner().getMinimumHeight() > 50 * density());
         OSDK.getInstance().hideIronSourceBannerVideo();
-        waitUntil("the banner hidden", () -> !banner().isShown());
+        waitUntil("the banner hidden", () -> banner() == null);
         assertTrue(heard.isEmpty());
     }
 

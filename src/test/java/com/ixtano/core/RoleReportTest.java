@@ -9,7 +9,6 @@ import com.ixtano.stubserver.StubServer;
 import com.ixtano.testing.GameTest;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 import java.util.Map;
@@ -20,10 +19,6 @@ public class RoleReportTest extends GameTest {
     private static RoleModel.Builder role(String level) {
         return new RoleModel.Builder().setServerid("s1").setServername("Server 1").setRoleid("r7").setRolename("Hero")
                 .setRolelevel(level).setViplevel("0").setRemainder("120");
-    }
-
-    private static long logged(String tag, String message) {
-        return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.startsWith(message)).count();
     }
 
     @Test
@@ -53,9 +48,9 @@ public class RoleReportTest extends GameTest {
         assertEquals("s1 Server 1 r7 Hero 1 0 120", String.join(" ", c.get("server_id"), c.get("server_name"),
                 c.get("role_id"), c.get("role_name"), c.get("role_level"), c.get("vip_level"), c.get("remainder")));
 
-        assertEquals(1, logged("AppsFlyer", "logEvent af_create_role"));
-        assertEquals(1, logged("FirebaseAnalytics", "logEvent createRole"));
-        assertEquals(1, logged("AppsFlyer", "logEvent af_achieve_level_10"));
-        assertEquals(1, logged("FirebaseAnalytics", "logEvent achieve_level_10"));
+        assertEquals(1, count("AppsFlyer", "logEvent af_create_role"));
+        assertEquals(1, count("FirebaseAnalytics", "logEvent createRole"));
+        assertEquals(1, count("AppsFlyer", "logEvent af_achieve_level_10"));
+        assertEquals(1, count("FirebaseAnalytics", "logEvent achieve_level_10"));
     }
 }

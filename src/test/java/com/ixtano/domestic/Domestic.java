@@ -18,8 +18,6 @@ import com.ixtano.tsdk.common.dialog.OXiPuLoginDialog;
 import com.ixtano.tsdk.osdk.OSDK;
 import com.ixtano.util.common.SOCommonUtil;
 
-import org.robolectric.shadows.ShadowToast;
-
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -50,13 +48,9 @@ public abstract class Domestic extends GameTest {
     }
 
     protected static void logIn(String name, String password) {
-        type("hc_et_login_username", name);
-        type("hc_et_login_password", password);
+        typeIn("hc_et_login_username", name);
+        typeIn("hc_et_login_password", password);
         click("hc_tv_login_now_login");
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static Handler loginHandler() {
@@ -77,7 +71,7 @@ public abstract class Domestic extends GameTest {
         return (T) d.findViewById(SOCommonUtil.getRes4Id(d.getContext(), id));
     }
 
-    protected static void type(String id, String text) {
+    protected static void typeIn(String id, String text) {
         ((TextView) view(id)).setText(text);
     }
 

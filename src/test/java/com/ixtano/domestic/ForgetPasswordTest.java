@@ -21,23 +21,23 @@ public class ForgetPasswordTest extends Domestic {
         openLogin();
         click("hc_tv_login_find_password");
         waitForDialog(HCForgetDialog.class);
-        type("hc_et_forget_phone", "1380000000");
+        typeIn("hc_et_forget_phone", "1380000000");
         click("hc_tv_forget_send_code");
         assertEquals("The phone number must have 11 digits.", toast());
         assertTrue(StubServer.requests("v1/user/send_verifycode").isEmpty());
 
-        type("hc_et_forget_phone", "13800000002");
+        typeIn("hc_et_forget_phone", "13800000002");
         click("hc_tv_forget_send_code");
         waitUntil("the code", () -> StubServer.codeSentTo("13800000002") != null);
-        type("hc_et_forget_code", StubServer.codeSentTo("13800000002"));
-        type("hc_et_forget_password", "new1");
+        typeIn("hc_et_forget_code", StubServer.codeSentTo("13800000002"));
+        typeIn("hc_et_forget_password", "new1");
         click("hc_tv_forget_confirm");
         waitForDialog(HCDialog.class);
         tap("Confirm");
         waitForDialog(HCLoginDialog.class);
         assertEquals("13800000002", ((TextView) view("hc_et_login_username")).getText().toString());
         assertEquals("", ((TextView) view("hc_et_login_password")).getText().toString());
-        type("hc_et_login_password", "new1");
+        typeIn("hc_et_login_password", "new1");
         click("hc_tv_login_now_login");
         waitForCallback("loginSuccess");
     }

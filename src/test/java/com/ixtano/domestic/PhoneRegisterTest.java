@@ -17,18 +17,18 @@ public class PhoneRegisterTest extends Domestic {
         openLogin();
         click("hc_tv_login_phone_register");
         HCRegisterDialog register = waitForDialog(HCRegisterDialog.class);
-        type("hc_et_register_phone", "13800000001");
+        typeIn("hc_et_register_phone", "13800000001");
         click("hc_tv_register_sendcode");
         waitUntil("the code", () -> StubServer.codeSentTo("13800000001") != null);
         String code = StubServer.codeSentTo("13800000001");
-        type("hc_et_register_code", "000000");
-        type("hc_et_register_phone_password", "pw1234");
+        typeIn("hc_et_register_code", "000000");
+        typeIn("hc_et_register_phone_password", "pw1234");
         click("hc_tv_register_phone_register");
         waitUntil("the refusal", () -> "Wrong verification code".equals(toast()));
         assertTrue(register.isShowing());
         assertTrue(game.callbacks.isEmpty());
 
-        type("hc_et_register_code", code);
+        typeIn("hc_et_register_code", code);
         click("hc_tv_register_phone_register");
         waitForDialog(HCDialog.class);
         tap("Confirm");

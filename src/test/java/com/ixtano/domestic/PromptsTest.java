@@ -31,8 +31,8 @@ public class PromptsTest extends Domestic {
         logIn("player3", "pw3");
         waitForDialog(HCBindIdentityDialog.class);
         assertEquals(View.GONE, view("hc_user_identity_jump").getVisibility());
-        type("hc_et_bind_identity_name", "Zhang San");
-        type("hc_et_bind_identity_card", "110101199001011234");
+        typeIn("hc_et_bind_identity_name", "Zhang San");
+        typeIn("hc_et_bind_identity_card", "110101199001011234");
         click("hc_tv_bind_identity_confirm");
         waitForDialog(HCBindPhoneDialog.class);
         Map<String, String> identity = StubServer.requests("v1/user/identity").get(0);
@@ -54,10 +54,10 @@ public class PromptsTest extends Domestic {
         switchAccount();
         logIn("player3", "pw3");
         waitForDialog(HCBindPhoneDialog.class);
-        type("hc_et_bind_phone", "13800000003");
+        typeIn("hc_et_bind_phone", "13800000003");
         click("hc_tv_bind_sendcode");
         waitUntil("the code", () -> StubServer.codeSentTo("13800000003") != null);
-        type("hc_et_bind_code", StubServer.codeSentTo("13800000003"));
+        typeIn("hc_et_bind_code", StubServer.codeSentTo("13800000003"));
         click("hc_tv_bind_phone_confirm");
         waitForCallback("loginSuccess");
         assertEquals("13800000003", StubServer.requests("v1/user/bind_phone").get(0).get("phone"));

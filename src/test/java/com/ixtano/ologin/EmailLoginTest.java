@@ -24,16 +24,16 @@ public class EmailLoginTest extends OLoginGameTest {
     public void emailLoginKeepsThePasswordAndTheNextStartLogsInSilently() {
         StubServer.addEmailAccount("ann@example.com", "secret1");
         startAtLoginScreen();
-        press("Email login");
+        tap("Email login");
         waitForDialog(OPlatformLoginDialog.class);
         type("Email address", "ann@example.com");
         type("Password", "wrong-one");
-        press("Log in");
+        tap("Log in");
         waitUntil("the server's answer", () -> "Wrong password".equals(toast()));
         assertTrue(game.callbacks.isEmpty());
 
         type("Password", "secret1");
-        press("Log in");
+        tap("Log in");
         waitForCallback("loginSuccess");
         JSONObject kept = JSON.parseObject((String) SPUtil.getInstance().get("osdk_keep_paw", ""));
         assertEquals("ann@example.com", kept.getString("email"));

@@ -14,21 +14,21 @@ public class EmailRegisterTest extends OLoginGameTest {
     @Test
     public void registerNeedsTheAgreementThenLogsIn() {
         startAtLoginScreen();
-        press("Email login");
+        tap("Email login");
         waitForDialog(OPlatformLoginDialog.class);
-        press("Register");
+        tap("Register");
         type("Email address", "bea@example.com");
         type("Set a password (6 to 20 characters)", "bea-secret");
-        press("I have read and agree to the");
-        press("Next");
+        tap("I have read and agree to the");
+        tap("Next");
         assertEquals("Please agree to the User Agreement first.", toast());
         assertTrue(StubServer.requests("v1/user/activate/email").isEmpty());
 
-        press("I have read and agree to the");
-        press("Next");
+        tap("I have read and agree to the");
+        tap("Next");
         waitToShow("We have sent a mail to your email address. Follow it to finish registering, then tap Next.");
         assertEquals("bea@example.com", StubServer.requests("v1/user/activate/email").get(0).get("email"));
-        press("Next");
+        tap("Next");
         waitForCallback("loginSuccess");
         assertEquals("bea-secret", StubServer.requests("v1/user/register/email").get(0).get("password"));
     }

@@ -23,33 +23,33 @@ public class ForgotPasswordTest extends OLoginGameTest {
     public void captchaThenResetThenTheNewPasswordLogsIn() {
         StubServer.addEmailAccount("cid@example.com", "old-pass");
         startAtLoginScreen();
-        press("Email login");
+        tap("Email login");
         waitForDialog(OPlatformLoginDialog.class);
-        press("Forgot password?");
+        tap("Forgot password?");
         waitForDialog(OForgotPawDialog.class);
         type("Email address", "cid@example.com");
-        press("Next");
+        tap("Next");
         assertEquals("Please enter the verification code.", toast());
         type("Verification code", "0000");
-        press("Next");
+        tap("Next");
         assertEquals("The verification code is wrong.", toast());
         assertTrue(StubServer.requests("v1/usercenter/send_reset_email").isEmpty());
 
         // the player reads the captcha picture
         type("Verification code", AuthCodeView.getInstance().getCode());
-        press("Next");
+        tap("Next");
         waitToShow("We have sent a code to your email. Check it, then tap Next.");
-        press("Next");
+        tap("Next");
         waitToShow("Enter the password again");
         type("Password", "new-pass");
         type("Enter the password again", "new-pass");
-        press("Next");
+        tap("Next");
         waitForDialog(OPlatformLoginDialog.class);
         assertEquals("cid@example.com", StubServer.requests("v1/usercenter/check_reset_link").get(0).get("email"));
         assertEquals("new-pass", StubServer.requests("v1/usercenter/reset_password_byemail").get(0).get("new_password"));
 
         type("Password", "new-pass");
-        press("Log in");
+        tap("Log in");
         waitForCallback("loginSuccess");
         List<Map<String, String>> logins = StubServer.requests("v1/user/login/email");
         assertEquals("cid@example.com", logins.get(0).get("email"));

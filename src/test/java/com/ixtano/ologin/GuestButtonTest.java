@@ -16,12 +16,12 @@ public class GuestButtonTest extends OLoginGameTest {
     @Test
     public void guestButtonConfirmedMakesANewGuest() {
         startAtLoginScreen();
-        press("More ways to log in");
-        press("Play as guest");
+        tap("More ways to log in");
+        tap("Play as guest");
         waitForDialog(OGuestHintDialog.class);
         assertTrue(StubServer.requests("v1/user/anonymous_account").isEmpty());
 
-        press("Play as guest");
+        tap("Play as guest");
         waitForCallback("loginSuccess");
         Map<String, String> guest = StubServer.requests("v1/user/register").get(0);
         assertEquals(1, StubServer.requests("v1/user/anonymous_account").size());

@@ -27,7 +27,7 @@ public class LoginChooserTest extends OLoginGameTest {
         assertEquals(List.of("Choose how to log in", "Sign in with LINE", "Email login", "Sign in with Google",
                 "More ways to log in", "Customer service"), texts(dialog.getWindow().getDecorView()));
 
-        press("More ways to log in");
+        tap("More ways to log in");
         List<String> more = texts(dialog.getWindow().getDecorView());
         assertEquals(List.of("More ways to log in", "Play as guest", "Sign in with Facebook"), more);
         assertTrue(StubServer.requests("v1/user/login").isEmpty());

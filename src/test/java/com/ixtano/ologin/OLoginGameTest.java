@@ -2,15 +2,10 @@ package com.ixtano.ologin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixtano.hc.u.SPUtil;
@@ -18,46 +13,18 @@ import com.ixtano.stubserver.StubServer;
 import com.ixtano.testing.GameTest;
 import com.ixtano.tsdk.common.dialog.OLoginDialog;
 
-import org.robolectric.shadows.ShadowToast;
-
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Taps the oversea login dialogs' buttons (the listener sits on the button's layout) and types into their fields. */
+/** The oversea login jobs: start at the login screen, sign in with a third account, start again as the same player. */
 public abstract class OLoginGameTest extends GameTest {
-
-    /** Taps the button showing this text on the dialog on top (of stacked layers, the upper one). */
-    protected static void press(String text) {
-        View view = last(top(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        if (view == null) {
-            fail("no button \"" + text + "\" on screen: " + texts(top()));
-        }
-        view.performClick();
-    }
-
-    /** Types into the field showing this hint on the dialog on top. */
-    protected static void type(String hint, String text) {
-        EditText field = (EditText) last(top(), v -> v instanceof EditText && hint.equals(String.valueOf(((EditText) v).getHint())));
-        if (field == null) {
-            fail("no field \"" + hint + "\" on screen: " + texts(top()));
-        }
-        field.setText(text);
-    }
 
     /** Waits until the dialog on top shows this text or hint. */
     protected static void waitToShow(String text) {
-        waitUntil("\"" + text + "\" on screen", () -> shownDialog() != null && last(top(), v -> v instanceof TextView
+        waitUntil("\"" + text + "\" on screen", () -> shownDialog() != null && find(screen(), v -> v instanceof TextView
                 && (text.contentEquals(((TextView) v).getText()) || text.equals(String.valueOf(((TextView) v).getHint())))) != null);
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** A player who has logged in before starts the game: the login screen shows. */
@@ -73,7 +40,7 @@ public abstract class OLoginGameTest extends GameTest {
      */
     protected Map<String, String> signInThenStartAgain(String button, String type, String thirdId, String name) {
         startAtLoginScreen();
-        press(button);
+        tap(button);
         Intent signIn = shadowOf(game).getNextStartedActivityForResult().intent;
         shadowOf(game).receiveResult(signIn, Activity.RESULT_OK, signIn);
         waitForCallback("loginSuccess");
@@ -109,26 +76,4 @@ public abstract class OLoginGameTest extends GameTest {
         return m.find() ? m.group(1) : null;
     }
 
-    private static View top() {
-        Dialog dialog = shownDialog();
-        if (dialog == null) {
-            fail("no dialog on screen");
-        }
-        return dialog.getWindow().getDecorView();
-    }
-
-    /** The last visible view in drawing order that matches, or null. */
-    private static View last(View view, Predicate<View> match) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        View found = match.test(view) ? view : null;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View child = last(((ViewGroup) view).getChildAt(i), match);
-                found = child != null ? child : found;
-            }
-        }
-        return found;
-    }
 }

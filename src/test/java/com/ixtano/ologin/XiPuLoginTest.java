@@ -22,7 +22,7 @@ public class XiPuLoginTest extends OLoginGameTest {
         waitForDialog(OXiPuLoginDialog.class);
         type("Enter your user name", "xp_dan");
         type("Password", "xp-secret");
-        press("Log in");
+        tap("Log in");
         waitForCallback("loginSuccess");
         Map<String, String> login = StubServer.requests("v1/user/login").get(0);
         assertEquals("xp_dan", login.get("username"));

@@ -1,11 +1,5 @@
 package com.ixtano.pay;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-
 import com.ixtano.hc.base.HC;
 import com.ixtano.hc.m.RoleModel;
 import com.ixtano.testing.GameTest;
@@ -45,39 +39,9 @@ abstract class PayTest extends GameTest {
         game.callbacks.clear();
         HC.getInstance().logout();
         waitForDialog(OLoginDialog.class);
-        click("More ways to log in");
-        click("Play as guest");
+        tap("More ways to log in");
+        tap("Play as guest");
         waitForCallback("loginSuccess");
-    }
-
-    /** Clicks the row showing this text on the dialog on top. */
-    private static void click(String text) {
-        waitUntil("\"" + text + "\"", () -> shownDialog() != null && withText(shownDialog().getWindow().getDecorView(), text) != null);
-        View view = withText(shownDialog().getWindow().getDecorView(), text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** A page in the SDK's web view opens this link (web views don't load pages here). */
-    protected static void openLink(WebView webView, String url) {
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
-    }
-
-    protected static WebView webViewIn(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** True once AppsFlyer's and Firebase's stand-ins logged a purchase event of this product. */

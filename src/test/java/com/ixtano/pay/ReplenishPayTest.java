@@ -31,21 +31,21 @@ public class ReplenishPayTest extends PayTest {
 
         BillingClient.addTestProduct("gem_499", "inapp", "$4.99", 4990000, "USD");
         BillingClient.payNextPurchase();
-        openLink(page, "kwsdk://google_pay?product_id=gem_499&server_id=s1&server_name=Server%201&role_id=r1"
+        follow(page, "kwsdk://google_pay?product_id=gem_499&server_id=s1&server_name=Server%201&role_id=r1"
                 + "&role_name=Hero&role_level=3&vip_level=0&remainder=10");
         waitForCallback("paySuccess");
         Map<String, String> order = StubServer.requests("v1/third/pay").get(0);
         assertEquals("gem_499", order.get("product_id"));
         assertEquals("Server 1", order.get("server_name"));
 
-        openLink(page, "kwsdk://close_window");
+        follow(page, "kwsdk://close_window");
         waitForCallback("loginSuccess");
         assertFalse(dialog.isShowing());
 
         // opened by the game later, the page can switch account
         OSDK.getInstance().showOReplenishPayDialog(game);
         assertTrue(dialog.isShowing());
-        openLink(dialog.getWebView(), "kwsdk://switch_account");
+        follow(dialog.getWebView(), "kwsdk://switch_account");
         waitForCallback("switchAccount");
         assertFalse(dialog.isShowing());
     }

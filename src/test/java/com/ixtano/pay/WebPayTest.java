@@ -31,14 +31,14 @@ public class WebPayTest extends PayTest {
         Intent intent = payPage();
         String outTradeNo = intent.getStringExtra("out_trade_no");
         BPActivity page = Robolectric.buildActivity(BPActivity.class, intent).setup().get();
-        WebView webView = webViewIn(page.getWindow().getDecorView());
+        WebView webView = find(page.getWindow().getDecorView(), WebView.class);
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://h5.example/pay?out_trade_no=" + outTradeNo + "&"));
         assertTrue(url, url.contains("product_id=gem_499") && url.contains("role_id=r1") && url.contains("accesstoken="));
 
         // the player pays on the page, which closes itself
         StubServer.markPaid(outTradeNo);
-        openLink(webView, "kwsdk://close_window_pay_success");
+        follow(webView, "kwsdk://close_window_pay_success");
         waitForCallback("paySuccess");
         assertTrue(page.isFinishing());
         assertEquals(outTradeNo, StubServer.requests("v1/h5pay/query_order").get(0).get("out_trade_no"));

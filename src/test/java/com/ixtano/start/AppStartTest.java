@@ -15,15 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 /** J1: the host creates QUICKSDKApplication, which picks OSDK by hc_sdk_type and runs OSDKApplication.initApp. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-
-    private static boolean logged(String tag, String message) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.startsWith(message));
-    }
 
     @Test
     public void applicationStartsTheOverseaSdkAndItsThirdServices() {
@@ -34,9 +29,9 @@ public class AppStartTest {
         assertEquals("1650001001", HCUtils.getLine_channel_id());
         assertEquals("hcgameAfDevKey1001", HCUtils.getAppsFlyerDevKey());
         // AdMob, analytics and AppsFlyer are started
-        assertTrue(logged("MobileAds", "initialize"));
-        assertTrue(logged("AppsFlyer", "init devKey: hcgameAfDevKey1001"));
-        assertTrue(logged("AppsFlyer", "start"));
+        assertTrue(GameTest.logged("MobileAds", "initialize"));
+        assertTrue(GameTest.logged("AppsFlyer", "init devKey: hcgameAfDevKey1001"));
+        assertTrue(GameTest.logged("AppsFlyer", "start"));
         // the advertising id arrives off the main thread
         GameTest.waitUntil("the advertising id", HCUtils::isLoadOverseaAdsId);
         assertFalse(TextUtils.isEmpty(HCUtils.getGoogleAdsId()));

@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixtano.example.ExampleGameActivity;
@@ -18,11 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Runs the example game against the server stand-in, as a player would: starts it, waits for the SDK's answers and
@@ -108,30 +113,69 @@ public abstract class GameTest {
 
     /** The visible view showing this text, or null. */
     public static TextView withText(View view, String text) {
+        return (TextView) find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The last visible view in drawing order (of stacked layers, the upper one) that matches, or null. */
+    public static View find(View view, Predicate<View> match) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
+        View found = match.test(view) ? view : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = find(((ViewGroup) view).getChildAt(i), match);
+            found = child != null ? child : found;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return found;
     }
 
-    /** Taps the view showing this text on the dialog on top. */
-    protected static void tap(String text) {
+    public static <T extends View> T find(View view, Class<T> type) {
+        return type.cast(find(view, type::isInstance));
+    }
+
+    /** The dialog on top, as the player sees it. */
+    protected static View screen() {
         Dialog dialog = shownDialog();
-        TextView view = dialog == null ? null : withText(dialog.getWindow().getDecorView(), text);
-        if (view == null) {
-            fail("no \"" + text + "\" on screen: " + (dialog == null ? "no dialog" : texts(dialog.getWindow().getDecorView())));
+        if (dialog == null) {
+            fail("no dialog on screen");
+        }
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** Taps the text on the dialog on top, or the button or row around it where that takes the tap. */
+    protected static void tap(String text) {
+        waitUntil("\"" + text + "\" on screen", () -> shownDialog() != null && withText(screen(), text) != null);
+        View view = withText(screen(), text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** Types into the field showing this hint on the dialog on top. */
+    protected static void type(String hint, String text) {
+        EditText field = (EditText) find(screen(), v -> v instanceof EditText && hint.equals(String.valueOf(((EditText) v).getHint())));
+        if (field == null) {
+            fail("no field \"" + hint + "\" on screen: " + texts(screen()));
+        }
+        field.setText(text);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A page in the SDK's web view follows a link, e.g. "kwsdk://close_window" (web views load no pages here). */
+    protected static void follow(WebView page, String url) {
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
+    }
+
+    /** How many lines starting so were logged under this tag (by the SDK or a stand-in). */
+    public static long count(String tag, String start) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.startsWith(start)).count();
+    }
+
+    public static boolean logged(String tag, String start) {
+        return count(tag, start) > 0;
     }
 }
