@@ -1,6 +1,7 @@
 package com.ixtano.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.net.Uri;
 
 import com.ixtano.hc.base.HC;
 import com.ixtano.hc.u.HCUtils;
+import com.ixtano.stubserver.StubServer;
 import com.ixtano.testing.GameTest;
 import com.ixtano.tsdk.osdk.OSDK;
 
@@ -31,7 +33,10 @@ public class CustomerServiceTest extends GameTest {
         assertEquals(token, page.getQueryParameter("accesstoken"));
         assertEquals(HCUtils.getKid(game), page.getQueryParameter("kid"));
 
+        // the link's params are its own: the next login screen's report carries no account
         HC.getInstance().logout();
+        waitUntil("the login screen's report", () -> StubServer.requests("v1/device/login/start").size() == 2);
+        assertNull(StubServer.requests("v1/device/login/start").get(1).get("accesstoken"));
         OSDK.getInstance().customerService(game);
         service = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, service.getAction());

@@ -1,6 +1,7 @@
 package com.ixtano.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ixtano.hc.base.HC;
 import com.ixtano.hc.u.HCUtils;
@@ -13,7 +14,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-/** J7: updateLanguage switches the SDK's language and, by language.json, the app id and channel, then loads the config again. */
+/** J7: updateLanguage switches the SDK's language and, by language.json, the app id and channel, then loads the config again; the heartbeat goes on alone. */
 public class LanguageTest extends GameTest {
 
     private static Map<String, String> last(String path) {
@@ -21,8 +22,14 @@ public class LanguageTest extends GameTest {
         return requests.get(requests.size() - 1);
     }
 
+    private static void pass(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil("the time to pass", () -> System.currentTimeMillis() >= end);
+    }
+
     @Test
     public void languageSwitchLoadsTheConfigOfThatVersion() {
+        StubServer.setStatusInterval(1);
         startGame();
         waitForCallback("loginSuccess");
 
@@ -41,5 +48,11 @@ public class LanguageTest extends GameTest {
         assertEquals("hcgame1001", HCUtils.getAppID());
         waitUntil("the default config", () -> HCUtils.getConfigModel() != null);
         assertEquals("hcgame1001", last("v1/app/config").get("app_id"));
+
+        // still one heartbeat a second (a beat that found no config waits 10 s)
+        pass(11_000);
+        int beats = StubServer.requests("v1/user/heartbeat").size();
+        pass(3_000);
+        assertTrue(StubServer.requests("v1/user/heartbeat").size() - beats <= 4);
     }
 }

@@ -97,6 +97,7 @@ public abstract class BSDK implements ISDK {
     private static HashMap<String, String> mHosts; //各个请求的url
 	protected static String mOutTradeNo; //订单号
 	private static boolean isInitSDK; //SDK是否已初始化
+	private static boolean isThreadStart; //请求队列与心跳线程是否已启动
 	protected static boolean isCheckUpdate; //判断是否已走过检查更新
 	protected static boolean isQueryGuestAcc; //判断是否已查询过游客账号
 	private static boolean isLogin;  //判断是否已调过login接口
@@ -1515,8 +1516,11 @@ public abstract class BSDK implements ISDK {
             } else {
                 activate(mActivity);
             }
-            runRequestThread(mActivity);
-            sendHeartbeat();
+            if (!isThreadStart) {
+                runRequestThread(mActivity);
+                sendHeartbeat();
+                isThreadStart = true;
+            }
             checkConfigData(mActivity);
             isInitSDK = true;
             if (HCUtils.getDevicesIdCallback() != null) {

@@ -220,12 +220,11 @@ public class HCDialogUtils{
     }
 
     /**
-     * The message and isQuit of the first call stay in place. Later values are ignored.
+     * Each alert gets its own dialog with its message and isQuit; the previous one is dismissed.
      */
     public synchronized HCDialog createAntiAddictionDialog(Activity activity, String message, int isQuit, Handler handler) {
-        if (antiAddictionDialog == null) {
-            antiAddictionDialog = createAntiAddictionBuilder(activity, message, isQuit, handler).create();
-        }
+        checkDialog(antiAddictionDialog);
+        antiAddictionDialog = createAntiAddictionBuilder(activity, message, isQuit, handler).create();
         return antiAddictionDialog;
     }
 
@@ -233,9 +232,9 @@ public class HCDialogUtils{
      * 绑定身份信息弹窗
      */
     public synchronized HCBindIdentityDialog createBindIdentityDialog(Activity activity, Handler handler) {
-        if (hcBindIdentityDialog == null) {
-            hcBindIdentityDialog = createBindIdentityDialogBuilder(activity, handler).create();
-        }
+        // Built anew each time: the skip control follows the current login's force_identity.
+        checkDialog(hcBindIdentityDialog);
+        hcBindIdentityDialog = createBindIdentityDialogBuilder(activity, handler).create();
         return hcBindIdentityDialog;
     }
 

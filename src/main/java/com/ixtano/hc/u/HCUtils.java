@@ -1081,7 +1081,7 @@ public class HCUtils {
                 }
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                HashMap<String, String> bhmap = getCommonParams(context);
+                HashMap<String, String> bhmap = new HashMap<>(getCommonParams(context));
                 if (!TextUtils.isEmpty(getAccesstoken())) {
                     bhmap.put("accesstoken", getAccesstoken());
                 }
