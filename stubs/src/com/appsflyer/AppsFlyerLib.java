@@ -1,7 +1,7 @@
 /*
  * Stand-in for AppsFlyer's AppsFlyerLib: logs what it is given (android.util.Log, tag "AppsFlyer") and
- * answers the listeners on the main thread. start tells the conversion listener the install is organic (no
- * ad led to it); without a dev key it fails, and events answer onError (41, "No dev key").
+ * answers the listeners on the main thread. start answers the conversion listener with empty conversion data
+ * (it knows of no install source); without a dev key it fails, and events answer onError (41, "No dev key").
  */
 package com.appsflyer;
 
@@ -42,7 +42,7 @@ public class AppsFlyerLib {
         final boolean hasKey = !TextUtils.isEmpty(devKey);
         post(() -> {
             if (hasKey) {
-                listener.onConversionDataSuccess(Collections.<String, Object>singletonMap("af_status", "Organic"));
+                listener.onConversionDataSuccess(Collections.<String, Object>emptyMap());
             } else {
                 listener.onConversionDataFail("No dev key");
             }

@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Wraps Google Mobile Ads for rewarded, interstitial and banner ads; AdMobPkgConfig reaches it by
  * reflection. Ad unit ids are the first of each list in AdMobModel. The callback fields are static, and
- * each show call replaces the previous one.
+ * each ad that is shown replaces the previous one; a show with no ad loaded answers only its own callback.
  */
 public class AdMobSDK {
     private static final String TAG = AdMobSDK.class.getName();
@@ -186,16 +186,16 @@ public class AdMobSDK {
      */
     public void showRewardedAd(Activity activity, RewardedAdCallback rewardedAdCallback) {
         Log.d(TAG, "showRewardedAd()");
-        mRewardedAdCallback = rewardedAdCallback;
         if (mRewardedAd == null) {
-            if (mRewardedAdCallback != null) {
-                mRewardedAdCallback.onAdShowFailed(-1, "rewarded ad is not loaded");
+            if (rewardedAdCallback != null) {
+                rewardedAdCallback.onAdShowFailed(-1, "rewarded ad is not loaded");
             }
             if (mAdMobModel != null) {
                 loadRewardedAd();
             }
             return;
         }
+        mRewardedAdCallback = rewardedAdCallback;
         mRewardedAd.setFullScreenContentCallback(mRewardedContentCallback);
         mRewardedAd.show(activity, new OnUserEarnedRewardListener() {
             @Override
@@ -215,16 +215,16 @@ public class AdMobSDK {
      */
     public void showInterstitialAd(Activity activity, InterstitialAdCallback interstitialAdCallback) {
         Log.d(TAG, "showInterstitialAd()");
-        mInterstitialAdCallback = interstitialAdCallback;
         if (mInterstitialAd == null) {
-            if (mInterstitialAdCallback != null) {
-                mInterstitialAdCallback.onAdShowFailed(-1, "interstitial ad is not loaded");
+            if (interstitialAdCallback != null) {
+                interstitialAdCallback.onAdShowFailed(-1, "interstitial ad is not loaded");
             }
             if (mAdMobModel != null) {
                 loadInterstitialAd();
             }
             return;
         }
+        mInterstitialAdCallback = interstitialAdCallback;
         mInterstitialAd.setFullScreenContentCallback(mInterstitialContentCallback);
         mInterstitialAd.show(activity);
         mInterstitialAd = null;

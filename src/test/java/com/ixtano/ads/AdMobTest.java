@@ -24,6 +24,23 @@ public class AdMobTest extends GameTest {
 
     private static final String ADMOB = "com.ixtano.admob.AdMobSDK";
 
+    private static RewardedAdCallback rewarded(List<String> heard) {
+        return new RewardedAdCallback() {
+            public void onAdOpened() { heard.add("rewarded opened"); }
+            public void onAdShowFailed(int code, String message) { heard.add("rewarded failed " + message); }
+            public void onAdRewarded() { heard.add("rewarded reward"); }
+            public void onAdClosed() { heard.add("rewarded closed"); }
+        };
+    }
+
+    private static InterstitialAdCallback interstitial(List<String> heard) {
+        return new InterstitialAdCallback() {
+            public void onAdOpened() { heard.add("interstitial opened"); }
+            public void onAdShowFailed(int code, String message) { heard.add("interstitial failed " + message); }
+            public void onAdClosed() { heard.add("interstitial closed"); }
+        };
+    }
+
     @Test
     public void adsShowAndTheGameHearsOfThem() {
         startGame();
@@ -31,24 +48,22 @@ public class AdMobTest extends GameTest {
         List<String> heard = new ArrayList<>();
         waitUntil("the rewarded ad loaded", () -> logged(ADMOB, "rewarded onAdLoaded()"));
 
-        OSDK.getInstance().showRewardedAd(game, new RewardedAdCallback() {
-            public void onAdOpened() { heard.add("rewarded opened"); }
-            public void onAdShowFailed(int code, String message) { heard.add("rewarded failed " + message); }
-            public void onAdRewarded() { heard.add("rewarded reward"); }
-            public void onAdClosed() { heard.add("rewarded closed"); }
-        });
+        // a second show while the first ad plays: nothing is loaded, and only its own caller hears so
+        List<String> second = new ArrayList<>();
+        OSDK.getInstance().showRewardedAd(game, rewarded(heard));
+        OSDK.getInstance().showRewardedAd(game, rewarded(second));
         waitUntil("the rewarded ad closed", () -> heard.contains("rewarded closed"));
         assertEquals(List.of("rewarded opened", "rewarded reward", "rewarded closed"), heard);
+        assertEquals(List.of("rewarded failed rewarded ad is not loaded"), second);
         heard.clear();
+        second.clear();
 
         waitUntil("the interstitial loaded", () -> logged(ADMOB, "interstitial onAdLoaded()"));
-        OSDK.getInstance().showInterstitialAd(game, new InterstitialAdCallback() {
-            public void onAdOpened() { heard.add("interstitial opened"); }
-            public void onAdShowFailed(int code, String message) { heard.add("interstitial failed " + message); }
-            public void onAdClosed() { heard.add("interstitial closed"); }
-        });
+        OSDK.getInstance().showInterstitialAd(game, interstitial(heard));
+        OSDK.getInstance().showInterstitialAd(game, interstitial(second));
         waitUntil("the interstitial closed", () -> heard.contains("interstitial closed"));
         assertEquals(List.of("interstitial opened", "interstitial closed"), heard);
+        assertEquals(List.of("interstitial failed interstitial ad is not loaded"), second);
         heard.clear();
 
         OSDK.getInstance().showBannerAd(game, new BannerAdCallback() {

@@ -20,6 +20,7 @@ public class XiPuLoginTest extends OLoginGameTest {
         SPUtil.getInstance().put("osdk_first_login", false);
         startGame();
         waitForDialog(OXiPuLoginDialog.class);
+        assertEquals("Log in", texts(screen()).get(0));
         type("Enter your user name", "xp_dan");
         type("Password", "xp-secret");
         tap("Log in");

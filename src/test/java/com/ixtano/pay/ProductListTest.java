@@ -12,7 +12,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J42: the game asks for its products' prices, one-time or subscription, and hears of a failed query. */
+/** J42: the game asks for its products' prices, each under its product id, one-time or subscription, and hears of a failed query. */
 public class ProductListTest extends PayTest {
 
     private final List<OSkuDetails> found = new ArrayList<>();
@@ -38,6 +38,7 @@ public class ProductListTest extends PayTest {
         OSDK.getInstance().querySkuListDetails(List.of("gem_499", "vip_month"), callBack);
         waitUntil("the products", () -> !found.isEmpty());
         assertEquals(1, found.size());
+        assertEquals("gem_499 inapp", found.get(0).getProductId() + " " + found.get(0).getProductType());
         assertEquals("$4.99", found.get(0).getPrice());
         assertEquals("4990000", found.get(0).getPrice_amount_micros());
         assertEquals("USD", found.get(0).getPrice_currency_code());
@@ -45,6 +46,7 @@ public class ProductListTest extends PayTest {
         found.clear();
         OSDK.getInstance().querySkuListDetails(List.of("vip_month"), "subs", callBack);
         waitUntil("the subscriptions", () -> !found.isEmpty());
+        assertEquals("vip_month subs", found.get(0).getProductId() + " " + found.get(0).getProductType());
         assertEquals("$9.99", found.get(0).getPrice());
         assertEquals("9990000", found.get(0).getPrice_amount_micros());
 

@@ -19,6 +19,26 @@ public class OSkuDetails extends BaseModel {
     public OSkuDetails() {
     }
 
+    public String getProductId() {
+        return retString(productId);
+    }
+
+    public String getProductType() {
+        return retString(productType);
+    }
+
+    public String getTitle() {
+        return retString(title);
+    }
+
+    public String getDescription() {
+        return retString(description);
+    }
+
+    public String getFreePeriod() {
+        return retString(freePeriod);
+    }
+
     public String getPrice() {
         return retString(price);
     }

@@ -61,7 +61,7 @@ public class OXiPuLoginDialog extends Dialog {
 
         TextView title = new TextView(mActivity);
         title.setGravity(Gravity.CENTER);
-        title.setText(SOCommonUtil.getRes4LocaleStr(mActivity, "o_platform_login"));
+        title.setText(SOCommonUtil.getRes4LocaleStr(mActivity, "hc_title_login"));
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, SODensityUtil.fromPxWidth(mActivity, 24));
         title.setTextColor(Color.parseColor("#000000"));
         contentLayout.addView(title, new LinearLayout.LayoutParams(itemW, pWidth / 5));

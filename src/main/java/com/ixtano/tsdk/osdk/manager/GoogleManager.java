@@ -651,9 +651,12 @@ public class GoogleManager {
         SOLogUtil.d(TAG, "handlePurchase(): " + purchase);
         try {
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                // Subscriptions are reported as paid directly, with no stored record and no
-                // consume. A failed analytics report does not affect the payment result.
+                // Subscriptions are acknowledged and reported as paid directly, with no stored
+                // record and no consume. A failed analytics report does not affect the payment result.
                 if (mProduct_Type.equals(BillingClient.ProductType.SUBS)){
+                    if (!purchase.isAcknowledged()) {
+                        acknowledgePay(purchase.getPurchaseToken(), mOut_orderNo);
+                    }
                     HCUtils.getHCCallback().paySuccess();
 
                     try {
