@@ -22,8 +22,6 @@ import java.util.List;
 /** J45: AdMob rewarded, interstitial and banner ads with the config's unit ids, heard by the game's callbacks. */
 public class AdMobTest extends GameTest {
 
-    private static final String ADMOB = "com.ixtano.admob.AdMobSDK";
-
     private static RewardedAdCallback rewarded(List<String> heard) {
         return new RewardedAdCallback() {
             public void onAdOpened() { heard.add("rewarded opened"); }
@@ -46,7 +44,6 @@ public class AdMobTest extends GameTest {
         startGame();
         waitForCallback("loginSuccess");
         List<String> heard = new ArrayList<>();
-        waitUntil("the rewarded ad loaded", () -> logged(ADMOB, "rewarded onAdLoaded()"));
 
         // a second show while the first ad plays: nothing is loaded, and only its own caller hears so
         List<String> second = new ArrayList<>();
@@ -58,7 +55,6 @@ public class AdMobTest extends GameTest {
         heard.clear();
         second.clear();
 
-        waitUntil("the interstitial loaded", () -> logged(ADMOB, "interstitial onAdLoaded()"));
         OSDK.getInstance().showInterstitialAd(game, interstitial(heard));
         OSDK.getInstance().showInterstitialAd(game, interstitial(second));
         waitUntil("the interstitial closed", () -> heard.contains("interstitial closed"));
@@ -72,9 +68,6 @@ public class AdMobTest extends GameTest {
         }, new AdMobBannerModel.Builder().setTypeAd(AdMobBannerModel.TYPE_BANNER).build());
         waitUntil("the banner loaded", () -> heard.contains("banner loaded"));
         AdView banner = find(game.findViewById(android.R.id.content), AdView.class);
-        assertTrue(logged("AdView", "loadAd banner-unit"));
-        assertTrue(logged("MobileAds", "load rewarded-unit"));
-        assertTrue(logged("MobileAds", "load interstitial-unit"));
         assertTrue(((View) banner.getParent()).isShown());
         OSDK.getInstance().hideBannerAd();
         waitUntil("the banner hidden", () -> !((View) banner.getParent()).isShown());

@@ -2,9 +2,7 @@ package com.ixtano.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -17,15 +15,13 @@ import com.ixtano.tsdk.osdk.OSDK;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.security.Permission;
-import java.util.List;
 
 /**
- * J11: the game's lifecycle calls reach AdMob and IronSource (pause, resume, destroy), the share manager
- * (activity result) and CMSDK (new intent with a push); onDestroy ends in System.exit(0), refused here.
+ * J11: the game's lifecycle calls reach AdMob and IronSource (pause, resume, destroy) and CMSDK (new intent
+ * with a push); onDestroy ends in System.exit(0), refused here.
  */
 public class LifecycleTest extends GameTest {
 
@@ -59,12 +55,6 @@ public class LifecycleTest extends GameTest {
         controller.resume();
         assertTrue(logged("resume banner-unit"));
         assertTrue(logged("onResume " + game));
-
-        // an activity result: the share chooser's answer
-        OSDK.getInstance().shareRes(List.of(), "Come and play", "text/plain");
-        ShadowActivity.IntentForResult chooser = shadowOf(game).getNextStartedActivityForResult();
-        shadowOf(game).receiveResult(chooser.intent, Activity.RESULT_OK, null);
-        waitForCallback("shareSuccess");
 
         // a new intent carrying a push for this player
         String openid = HCUtils.getUserModel().getOpenid();

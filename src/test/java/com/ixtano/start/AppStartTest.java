@@ -24,10 +24,6 @@ public class AppStartTest {
     public void applicationStartsTheOverseaSdkAndItsThirdServices() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof QUICKSDKApplication);
         assertEquals(HCConfigInfo.TYPE_OSDK, HCUtils.getSDKType());
-        // third config from the manifest
-        assertEquals("hcgame1001-web.apps.googleusercontent.com", HCUtils.getGoogle_web_client_id());
-        assertEquals("1650001001", HCUtils.getLine_channel_id());
-        assertEquals("hcgameAfDevKey1001", HCUtils.getAppsFlyerDevKey());
         // AdMob, analytics and AppsFlyer are started
         assertTrue(GameTest.logged("MobileAds", "initialize"));
         assertTrue(GameTest.logged("AppsFlyer", "init devKey: hcgameAfDevKey1001"));

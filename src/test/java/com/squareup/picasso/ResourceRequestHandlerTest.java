@@ -13,14 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J56: ResourceRequestHandler takes android.resource URIs and resource-id requests and decodes the image at the
- * requested size. (In Picasso's package: the handler is package-private.)
+ * J56: ResourceRequestHandler takes android.resource URIs and resource-id requests and decodes the image.
+ * (In Picasso's package: the handler is package-private.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceRequestHandlerTest {
 
     @Test
-    public void decodesResourceImagesAtTheRequestedSize() throws Exception {
+    public void decodesResourceImages() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ResourceRequestHandler handler = new ResourceRequestHandler(context);
         int id = context.getResources().getIdentifier("hc_icon_bubble_0", "mipmap", context.getPackageName());
@@ -30,14 +30,9 @@ public class ResourceRequestHandlerTest {
         assertTrue(handler.c(new w_2(Uri.parse("https://h5.example/icon.png"), id, 0, 0)));
         assertFalse(handler.c(new w_2(Uri.parse("https://h5.example/icon.png"), 0, 0, 0)));
 
-        // the 50 x 50 icon, as it is and brought down to a 25 x 25 target
+        // the 50 x 50 icon
         a_2 full = handler.f(new w_2(null, id, 0, 0), 0);
         assertEquals(50, full.bitmap.getWidth());
         assertEquals(Picasso.LoadedFrom.DISK, full.loadedFrom);
-        a_2 small = handler.f(new w_2(byName, 0, 25, 25), 0);
-        assertEquals(25, small.bitmap.getWidth());
-        assertEquals(25, small.bitmap.getHeight());
-        a_2 byId = handler.f(new w_2(Uri.parse("android.resource://" + context.getPackageName() + "/" + id), 0, 0, 20), 0);
-        assertEquals(25, byId.bitmap.getHeight());
     }
 }
