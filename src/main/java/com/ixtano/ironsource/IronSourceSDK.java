@@ -141,7 +141,7 @@ public class IronSourceSDK {
             @Override
             public void onImpressionSuccess(ImpressionData impressionData) {
                 // Only the latest impression is kept. Each new impression overwrites it, and it is
-                // read when a rewarded video grants its reward.
+                // read when a rewarded video grants its reward or an interstitial closes.
                 mCurrentImpressionData = impressionData;
             }
         });
@@ -208,6 +208,27 @@ public class IronSourceSDK {
                 Log.d(TAG, "onAdClosed()");
                 if (mIronSourceInterstitialCallback != null) {
                     mIronSourceInterstitialCallback.onAdClosed();
+                }
+                //////////////////////////广告收益/////////////////////////////////////////////////
+
+                if (mCurrentImpressionData != null && mIronSourceInsideCallback != null) {
+                    try {
+                        HashMap<String, String> paramsMap = new HashMap<>();
+                        paramsMap.put("auctionId", mCurrentImpressionData.getAuctionId());
+                        paramsMap.put("ad_source", mCurrentImpressionData.getAdNetwork());
+                        paramsMap.put("ad_format", mCurrentImpressionData.getAdUnit());
+                        paramsMap.put("ad_unit_name", mCurrentImpressionData.getInstanceName());
+                        paramsMap.put("value", String.valueOf(mCurrentImpressionData.getRevenue()));
+                        paramsMap.put("placement", mCurrentImpressionData.getPlacement());
+                        paramsMap.put("encryptedCPM", mCurrentImpressionData.getEncryptedCPM());
+                        mIronSourceInsideCallback.onImpressionSuccess(paramsMap);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                // Runs after every closed interstitial, whether or not revenue data was sent.
+                if (mIronSourceInsideCallback != null) {
+                    mIronSourceInsideCallback.onAdComplete();
                 }
             }
         });

@@ -61,6 +61,9 @@ public class IronSourceTest extends GameTest {
         });
         waitUntil("the interstitial closed", () -> heard.contains("closed"));
         assertEquals(List.of("opened", "shown", "closed"), heard);
+        // the interstitial's revenue and completion are reported as the video's were
+        assertEquals(2, count("AppsFlyer", "logAdRevenue "));
+        assertEquals(2, count("AppsFlyer", "logEvent af_complete_ads "));
         heard.clear();
 
         OSDK.getInstance().showIronSourceBannerVideo(game, new IronSourceBannerModel.Builder().setY(40).build(), new IronSourceBannerCallback() {

@@ -8,7 +8,7 @@ import java.util.HashMap;
 public interface IronSourceInsideCallback {
 
     /**
-     * 激励视频完成
+     * 激励视频或插屏广告完成
      */
     void onAdComplete();
 
