@@ -586,7 +586,7 @@ public class IronSourceSDK {
      * @param activity 应用activity
      */
     public void showBannerVideo(final Activity activity, final IronSourceBannerModel bannerModel, final IronSourceBannerCallback iSourceBannerCallback, final IronSourceInsideCallback iSourceInsideCallback) {
-        Log.d(TAG, "showBannerVideo(): " + bannerModel.toString() + " activity: " + activity);
+        Log.d(TAG, "showBannerVideo(): " + bannerModel + " activity: " + activity);
         //banner视图操作需在UI线程中进行
         activity.runOnUiThread(new Runnable() {
             @Override

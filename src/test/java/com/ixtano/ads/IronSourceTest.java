@@ -77,6 +77,9 @@ public class IronSourceTest extends GameTest {
         waitUntil("the large banner", () -> banner() != null && banner().getMinimumHeight() > 50 * density());
         OSDK.getInstance().hideIronSourceBannerVideo();
         waitUntil("the banner hidden", () -> banner() == null);
+        // shown again with no model: at the frame's default place
+        OSDK.getInstance().showIronSourceBannerVideo(game, null, null);
+        waitUntil("the banner shown again", () -> banner() != null);
         assertTrue(heard.isEmpty());
     }
 
