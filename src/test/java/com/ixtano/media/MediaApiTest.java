@@ -50,5 +50,16 @@ public class MediaApiTest {
         media.deleteImageName(game, "1002", null, () -> deleted.add("all"));
         assertEquals(List.of("1002_8.png", "all"), deleted);
         assertEquals(List.of("1003_9.png"), new ArrayList<>(gallery.names.values()));
+
+        // another app's image: the player is asked to allow the delete; a refusal asks no more, and deletes nothing
+        media.saveImage(game, picture, "1003_10.png");
+        gallery.foreign.add(5L);
+        media.deleteImageName(game, "1003", "1003_10.png", () -> deleted.add("1003_10.png"));
+        media.onActivityResult(999, Activity.RESULT_CANCELED, null);
+        assertEquals(1, gallery.refused);
+        // allowed: the delete goes through
+        gallery.foreign.clear();
+        media.onActivityResult(999, Activity.RESULT_OK, null);
+        assertEquals(List.of("1002_8.png", "all", "1003_10.png"), deleted);
     }
 }

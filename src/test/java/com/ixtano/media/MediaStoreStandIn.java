@@ -1,22 +1,34 @@
 package com.ixtano.media;
 
+import android.app.PendingIntent;
+import android.app.RecoverableSecurityException;
+import android.app.RemoteAction;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.Icon;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
-/** The device's media store for tests (Robolectric has none): image rows by id, each with its file. */
+/**
+ * The device's media store for tests (Robolectric has none): image rows by id, each with its file. Rows of
+ * another app ({@code foreign}) refuse a delete with the exception that asks the player to allow it.
+ */
 public class MediaStoreStandIn extends ContentProvider {
     final Map<Long, String> names = new LinkedHashMap<>();
+    final Set<Long> foreign = new HashSet<>();
+    int refused;
     private long lastId;
 
     @Override
@@ -45,6 +57,13 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        if (foreign.contains(ContentUris.parseId(uri))) {
+            refused++;
+            PendingIntent allow = PendingIntent.getActivity(getContext(), 0, new Intent(),
+                    PendingIntent.FLAG_IMMUTABLE);
+            throw new RecoverableSecurityException(new SecurityException(), "another app's image",
+                    new RemoteAction(Icon.createWithData(new byte[0], 0, 0), "Allow", "Allow", allow));
+        }
         return names.remove(ContentUris.parseId(uri)) == null ? 0 : 1;
     }
 

@@ -167,8 +167,8 @@ public class MediaApiManager {
      * 再次申请删除权限 , 回调
      * */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Replays the last delete whatever resultCode is.
-        if(requestCode == DELETE_IMG_CODE) {
+        // Replays the last delete only when the user allowed it.
+        if(requestCode == DELETE_IMG_CODE && resultCode == Activity.RESULT_OK) {
             deleteImageName(mActivity, mCurrentAppId, mCurrentImgName, mMediaApiDeleteCallback);
         }
     }
