@@ -118,7 +118,7 @@ public class SOLogUtil {
                 // Example: a 9000-char message prints as 3900, then 3900, then the remaining 1200.
                 while (msg.length() > MAX_LENGTH) {
                     String shopMsg = msg.substring(0, MAX_LENGTH);
-                    msg = msg.replace(shopMsg , "");
+                    msg = msg.substring(MAX_LENGTH);
                     log(type, tag, shopMsg);
                 }
                 // 最后剩下的内容  ， 输出
