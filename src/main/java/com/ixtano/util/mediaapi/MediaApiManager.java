@@ -61,6 +61,7 @@ public class MediaApiManager {
     public void deleteImageName(Activity activity, String appId, String imageName, MediaApiDeleteCallback mediaApiDeleteCallback){
         Log.d("HCSDK >>>>", "deleteImageName()：" + appId + " ; " + imageName);
 
+        Cursor cursor = null;
         // Arguments are stored before any delete. If the system asks the user for permission,
         // onActivityResult can then replay this call with the same values.
         try {
@@ -76,7 +77,7 @@ public class MediaApiManager {
                     MediaStore.Images.Media.DISPLAY_NAME,
                     MediaStore.Images.Media._ID,
             };
-            Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, STORE_IMAGES, null, null, null);
+            cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, STORE_IMAGES, null, null, null);
             if (cursor != null) {
                 while (cursor.moveToNext()){
                     String name = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
@@ -110,6 +111,9 @@ public class MediaApiManager {
                 mMediaApiDeleteCallback.onDelete();
             }
         } catch (RecoverableSecurityException e) {
+            if (cursor != null) {
+                cursor.close();
+            }
 
             // On Android 10, deleting media owned by another app throws this. The intent asks the
             // user to allow it, and the result returns with DELETE_IMG_CODE.
@@ -151,6 +155,7 @@ public class MediaApiManager {
                     // Both checks must hold, so an imageName that does not start with appId is
                     // never reported as present.
                     if (name.startsWith(appId) && name.equals(imageName)){
+                        query.close();
                         return true;
                     }
                 }
@@ -194,11 +199,12 @@ public class MediaApiManager {
                 while(query.moveToNext()) {
                     String name = query.getString(query.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
                     // Names are split on "_" with the trade id second. A matching name without "_"
-                    // throws, and the method returns "". Example: with appId "A", "expiredA_7"
-                    // marks trade 7 expired, so "A_7" is dropped and "A_8" can be returned.
+                    // has no trade id (null), so "expiredA" marks only names without one expired.
+                    // Example: with appId "A", "expiredA_7" marks trade 7 expired, so "A_7" is
+                    // dropped and "A_8" can be returned.
                     if (name.startsWith("expired" + appId)){
                         String[] finds = name.split("_");
-                        String tradeId = finds[1];
+                        String tradeId = finds.length > 1 ? finds[1] : null;
                         expiredTradeIds.add(tradeId);
                     }
                     if (name.startsWith(appId)){
@@ -214,7 +220,7 @@ public class MediaApiManager {
             while(it.hasNext()){
                 String imageAppId = it.next();
                 String[] finds = imageAppId.split("_");
-                String tradeId = finds[1];
+                String tradeId = finds.length > 1 ? finds[1] : null;
                 if (expiredTradeIds.contains(tradeId)){
                     it.remove();
                 }
