@@ -22,18 +22,17 @@ public class SODeviceIdFactory
 
 		String tmDevice = "", tmSerial = "", androidId = "";
 		try {
-			// Concatenation turns a null result into the text "null", which is not empty.
-			tmDevice = "" + tm.getDeviceId();
+			tmDevice = tm.getDeviceId();
 		}catch (Exception e){
 
 		}
 		try {
-			tmSerial = "" + tm.getSimSerialNumber();
+			tmSerial = tm.getSimSerialNumber();
 		}catch (Exception e){
 
 		}
 		try {
-			androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(),android.provider.Settings.Secure.ANDROID_ID);
+			androidId = android.provider.Settings.Secure.getString(context.getContentResolver(),android.provider.Settings.Secure.ANDROID_ID);
 		}catch (Exception e){
 
 		}
@@ -61,8 +60,8 @@ public class SODeviceIdFactory
 			removeAndroidId = UUID.randomUUID().toString();
 		}else{
 			// The high 64 bits come from the androidId hash. In the low 64 bits, the device hash
-			// fills the upper half, and a negative serial hash sign-extends over it.
-			UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+			// fills the upper half and the serial hash the lower half.
+			UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 			removeAndroidId = deviceUuid.toString();
 		}
 

@@ -33,7 +33,8 @@ public class SODeviceUtils {
         entity.setOSVersionCode(String.valueOf(Build.VERSION.SDK_INT));
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         entity.setScreen(metrics.widthPixels + "*" + metrics.heightPixels);
-        entity.setAndroidID(String.valueOf(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)));
+        String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        entity.setAndroidID(androidId == null ? "" : androidId);
         entity.setPackageName(activity.getPackageName());
         try {
             PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
