@@ -711,7 +711,7 @@ public class NetWorkUtils {
 
             @Override
             public void onSuccess(String s) {
-                Log.d("HCSDK >>>>", "guestDelete onSuccess: " + s);
+                Log.d("HCSDK >>>>", "guestDelete onSuccess");
             }
         });
     }
@@ -741,7 +741,7 @@ public class NetWorkUtils {
 
             @Override
             public void onSuccess(String string) {
-                Log.d("HCSDK >>>>", "guestGet onSuccess: " + string);
+                Log.d("HCSDK >>>>", "guestGet onSuccess");
                 try {
                     String[] result = SOJsonMapper.fromJson(string);
                     if (result.length != 0) {
