@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -25,13 +26,14 @@ import com.ixtano.tsdk.common.manager.OFloatMenuManager;
 import com.ixtano.tsdk.common.view.MenuBallImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import java.util.Map;
 
-/** J8: the float ball over the game: tip while dragging, saved position, tap → user center, hide and shake, push red dot. */
+/** J8: the float ball over the game: tip while dragging, saved position, tap → user center, hide and shake, push red dot, next activity. */
 public class FloatBallTest extends GameTest {
 
     private static final String TIP = "Drag the ball here to hide it";
@@ -88,5 +90,11 @@ public class FloatBallTest extends GameTest {
         assertFalse(ball.isShowRedDot());
         CMSDK.getInstance().setLocalMessage("1", HCUtils.getUserModel().getOpenid());
         assertTrue(ball.isShowRedDot());
+
+        // the game's next activity shows the ball over its own content
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        HC.getInstance().showBallMenu(next, OFloatMenuManager.RIGHT_CENTER);
+        waitUntil("the ball over the next activity", () -> find(next.findViewById(android.R.id.content), MenuBallImageView.class) != null);
+        assertNull(find(game.findViewById(android.R.id.content), MenuBallImageView.class));
     }
 }

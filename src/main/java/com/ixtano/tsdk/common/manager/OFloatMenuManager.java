@@ -90,10 +90,16 @@ public class OFloatMenuManager {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Views are created only once. The root taken from the first activity is kept
-                    // even if a later call passes another activity.
-                    if (mBallIVRoot == null) {
+                    // Views are created once for each activity. A call with another activity takes
+                    // the ball off the earlier activity's content view and builds it anew in this one.
+                    if (mBallIVRoot != activity.findViewById(android.R.id.content)) {
+                        if (mBallIVRoot != null) {
+                            mBallIVRoot.removeView(mBallIVRl);
+                        }
                         mBallIVRoot = (ViewGroup) activity.findViewById(android.R.id.content);
+                        mBallIVRl = null;
+                        mTipLayout = null;
+                        mMenuView = null;
                     }
                     if (mBallIVRl == null) {
                         mBallIVRl = new RelativeLayout(activity);
