@@ -1,7 +1,10 @@
 package com.ixtano.ologin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.content.ContextWrapper;
 
 import com.ixtano.stubserver.StubServer;
 import com.ixtano.tsdk.common.dialog.OGuestHintDialog;
@@ -10,7 +13,10 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** J14: the guest button without a stored guest asks first (OGuestHintDialog); confirm makes a new guest and logs it in. */
+/**
+ * J14: the guest button without a stored guest asks first (OGuestHintDialog), also in the game's next activity; confirm
+ * makes a new guest and logs it in.
+ */
 public class GuestButtonTest extends OLoginGameTest {
 
     @Test
@@ -20,6 +26,14 @@ public class GuestButtonTest extends OLoginGameTest {
         tap("Play as guest");
         waitForDialog(OGuestHintDialog.class);
         assertTrue(StubServer.requests("v1/user/anonymous_account").isEmpty());
+
+        // cancelled; the game's activity ends and a new one asks again: the hint shows on the new one
+        tap("Cancel");
+        game.finish();
+        startAtLoginScreen();
+        tap("More ways to log in");
+        tap("Play as guest");
+        assertSame(game, ((ContextWrapper) waitForDialog(OGuestHintDialog.class).getContext()).getBaseContext());
 
         tap("Play as guest");
         waitForCallback("loginSuccess");

@@ -744,7 +744,8 @@ public class OSDK extends BSDK {
     public void showOLoginDialog(final Activity activity) {
         SOLogUtil.d("HCSDK >>>>", "OSDK showOLoginDialog()");
         HCUtils.cancelProgress();
-        if (CMDialogUtils.mOLoginDialog == null) {
+        // Built again for another activity, as its guest hint and user center are.
+        if (CMDialogUtils.mOLoginDialog == null || CMDialogUtils.mOLoginDialog.getOwnerActivity() != mActivity) {
             CMDialogUtils.mOLoginDialog = new OLoginDialog(mActivity, new OLoginCallBack() {
                 @Override
                 public void onAbroadLogin(String loginType, View view) {
@@ -808,6 +809,7 @@ public class OSDK extends BSDK {
                     }
                 }
             });
+            CMDialogUtils.mOLoginDialog.setOwnerActivity(mActivity);
         } else {
             // loginFailure() sets isResetLoginView to false so that the next show keeps the dialog
             // as the user left it. The flag is then restored, so later shows refresh the view

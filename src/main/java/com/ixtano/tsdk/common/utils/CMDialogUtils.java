@@ -83,9 +83,9 @@ public class CMDialogUtils {
     }
 
     public void showGuestHintDialog(final Activity activity, final CMHandler handler){
-        // Built only once, with the first activity and handler passed in. Later calls only refresh
-        // and show it, and the arguments they pass are ignored.
-        if (CMDialogUtils.mGuestHintDialog == null){
+        // Built again when another activity asks, so the dialog, the registration and the handler
+        // are that activity's. Later calls from the same activity only refresh and show it.
+        if (CMDialogUtils.mGuestHintDialog == null || CMDialogUtils.mGuestHintDialog.getOwnerActivity() != activity){
             CMDialogUtils.mGuestHintDialog = new OGuestHintDialog(activity, new ODialogCallBack() {
                 @Override
                 public void onConfirm(final View view) {
@@ -118,6 +118,7 @@ public class CMDialogUtils {
 
                 }
             });
+            CMDialogUtils.mGuestHintDialog.setOwnerActivity(activity);
         }else {
             mGuestHintDialog.refreshView();
         }
