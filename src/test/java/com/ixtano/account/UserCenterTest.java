@@ -1,7 +1,10 @@
 package com.ixtano.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.content.ContextWrapper;
 
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.tsdk.common.dialog.OAccUpgradeDialog;
@@ -11,7 +14,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J26: the float ball opens the user center: UID, account type and the menu for that type. */
+/** J26: the float ball opens the user center: UID, account type and the menu for that type; also in the next activity. */
 public class UserCenterTest extends AccountTest {
 
     @Test
@@ -28,5 +31,12 @@ public class UserCenterTest extends AccountTest {
         OAccUpgradeDialog upgrade = waitForDialog(OAccUpgradeDialog.class);
         upgrade.onBackPressed();
         assertTrue(center.isShowing());
+
+        // the game's activity ends; the ball of the next one opens a user center on that one
+        center.dismiss();
+        game.finish();
+        startGame();
+        waitForCallback("loginSuccess");
+        assertSame(game, ((ContextWrapper) openUserCenter().getContext()).getBaseContext());
     }
 }

@@ -126,9 +126,10 @@ public class CMDialogUtils {
     }
 
     public void showUserCenterDialog(final Activity activity){
-        // Same reuse rule: the first activity stays bound to the user center dialog.
-        if (CMDialogUtils.mOUserCenterDialog == null){
+        // Same reuse rule: another activity gets a user center dialog of its own.
+        if (CMDialogUtils.mOUserCenterDialog == null || CMDialogUtils.mOUserCenterDialog.getOwnerActivity() != activity){
             CMDialogUtils.mOUserCenterDialog = new OUserCenterDialog(activity);
+            CMDialogUtils.mOUserCenterDialog.setOwnerActivity(activity);
         }else {
             mOUserCenterDialog.refreshView();
         }
