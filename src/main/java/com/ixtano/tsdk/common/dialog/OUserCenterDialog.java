@@ -62,11 +62,10 @@ public class OUserCenterDialog extends Dialog {
     public static final String CHANGE_PAW = "change_paw";
 
     /**
-     * Shared by every instance. Each build clears and refills this one list, and the grid click
-     * listener reads from it by position, so the latest build from any instance decides what every
-     * open grid's taps mean.
+     * This dialog's own menu. Each build clears and refills it, and the grid click listener reads
+     * from it by position.
      */
-    private static List<OUserCenterMenuModel> menuModels = new ArrayList();
+    private List<OUserCenterMenuModel> menuModels = new ArrayList();
     private OUserCenterMenuAdapter mUserCenterMenuAdapter;
     private RelativeLayout mRootLayout;
     private TextView mUid;
@@ -344,8 +343,7 @@ public class OUserCenterDialog extends Dialog {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                // Guards against a position beyond the shared list, which another build can
-                // shrink.
+                // Guards against a position beyond the list, which a rebuild can shrink.
                 if (position < menuModels.size()) {
                     switch (menuModels.get(position).getEvent()) {
                         case CHANGE_PAW:
