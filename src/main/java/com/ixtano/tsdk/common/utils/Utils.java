@@ -529,6 +529,7 @@ public class Utils {
                     for (UserModel mUserModel : HCUtils.getUserModelList()) {
                         if (mUserModel2.getOpenid().equals(mUserModel.getOpenid())) {
                             iterator.remove();
+                            break;
                         }
                     }
                 }
@@ -882,6 +883,7 @@ public class Utils {
                     if (mUserModel2.getOpenid().equalsIgnoreCase(mUserModel.getOpenid())) {
                         SOLogUtil.d("HCSDK >>>>", "OSDK account repeat need remove :" + mUserModel2.getOpenid());
                         mListIterator.remove();
+                        break;
                     }
                 }
             }
