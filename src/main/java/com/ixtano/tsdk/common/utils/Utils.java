@@ -556,7 +556,7 @@ public class Utils {
     public void saveOverseaUserEntityList(Activity mActivity) {
         for (int i = 0; i < HCUtils.getUserModelList().size(); i++) {
             if (HCUtils.getUserModelList().get(i) == null) {
-                HCUtils.getUserModelList().remove(i);
+                HCUtils.getUserModelList().remove(i--);
                 continue;
             } else {
                 if (HCUtils.getUserModel() == null) {
