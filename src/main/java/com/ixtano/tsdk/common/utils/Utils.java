@@ -578,9 +578,8 @@ public class Utils {
     }
 
     /**
-     * Clears the stored account list. For every package it deletes the files-dir copy under that
-     * package's own name and the "sysgem" copy named qq_tw_acc.info. Delete failures are only
-     * printed.
+     * Clears the stored account list. For every package it deletes the files-dir copy and the
+     * "sysgem" copy under that package's own name. Delete failures are only printed.
      */
     public void removeAllOverseaAccount(Context context) {
         setOSpAccount(context, "");
@@ -589,11 +588,11 @@ public class Utils {
             if (isTgPackage(context)) {
                 fileArray = new String[]{
                         context.getFilesDir() + File.separator + "qq_o_acc.info",
-                        SOFileUtil.obtainFilePath(context, "sysgem", "qq_tw_acc.info")};
+                        SOFileUtil.obtainFilePath(context, "sysgem", "qq_o_acc.info")};
             } else if (isONEStorePackage(context)) {
                 fileArray = new String[]{
                         context.getFilesDir() + File.separator + "qq_os_acc.info",
-                        SOFileUtil.obtainFilePath(context, "sysgem", "qq_tw_acc.info")};
+                        SOFileUtil.obtainFilePath(context, "sysgem", "qq_os_acc.info")};
             } else {
                 fileArray = new String[]{
                         context.getFilesDir() + File.separator + "qq_tw_acc.info",
