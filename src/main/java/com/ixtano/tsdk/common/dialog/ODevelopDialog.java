@@ -193,10 +193,12 @@ public class ODevelopDialog extends Dialog {
         try {
             SystemUiUtils.getInstance().hideSystemUi(this);
             // Set before super.show(), so the window is added without taking input focus from the
-            // activity while the system UI is hidden.
+            // activity while the system UI is hidden, and cleared after it so the dialog takes
+            // focus and key input.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             super.show();
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }catch (Exception e){
             // A failure here is only logged, and the dialog stays hidden.
             Log.d("HCSDK >>>>","show OLoginDialog" + e.getMessage());
