@@ -774,4 +774,13 @@ public class OAccUpgradeDialog extends Dialog {
             Log.d("HCSDK >>>>", "show OAccUpgradeDialog" + e.getMessage());
         }
     }
+
+    @Override
+    public void dismiss() {
+        // The resend countdown ends with the dialog, so it no longer holds or updates it.
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
+        super.dismiss();
+    }
 }
