@@ -611,4 +611,13 @@ public class OPlatformLoginDialog extends Dialog {
             Log.d("HCSDK >>>>", "show OPlatformLoginDialog" + e.getMessage());
         }
     }
+
+    @Override
+    public void dismiss() {
+        // The resend countdown ends with the dialog, so it no longer holds or updates it.
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
+        super.dismiss();
+    }
 }
