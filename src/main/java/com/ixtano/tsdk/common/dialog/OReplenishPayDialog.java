@@ -143,10 +143,11 @@ public class OReplenishPayDialog extends Dialog {
 
     /**
      * Call this only after onCreate, because mRootLayout is set in initView. The URL is rebuilt
-     * with a fresh access token.
+     * with a fresh access token. The earlier web view is destroyed once it is taken off.
      */
     public void refreshView() {
         this.mRootLayout.removeAllViews();
+        this.mBaseWebView.destroy();
         this.setContentView(initView());
     }
 
