@@ -190,10 +190,12 @@ public class OOffAccDialog extends Dialog {
 
     /**
      * Call this only after onCreate, because mRootLayout is set in initView. It rebuilds the whole
-     * view and reloads the URL with fresh params.
+     * view and reloads the URL with fresh params. The earlier web view is destroyed once it is
+     * taken off.
      */
     public void refreshView() {
         mRootLayout.removeAllViews();
+        mBaseWebView.destroy();
         this.setContentView(initView());
     }
 
