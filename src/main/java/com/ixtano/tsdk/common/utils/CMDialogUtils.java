@@ -137,8 +137,9 @@ public class CMDialogUtils {
     }
 
     public void showAccUpgradeDialog(Activity activity, boolean isAutoUpgrade, OTitleBackCallback callback){
-        // A new dialog replaces the field on every call; one that is still showing is not
-        // dismissed here.
+        // A new dialog replaces the field on every call; one that is still showing is dismissed
+        // first, so no dialog is left on screen out of the dismiss methods' reach.
+        dismissAccUpgradeDialog();
         mOAccUpgradeDialog = new OAccUpgradeDialog(activity, isAutoUpgrade, callback);
         mOAccUpgradeDialog.show();
     }
@@ -150,7 +151,9 @@ public class CMDialogUtils {
     }
 
     public void showOutAccUpgradeDialog(Activity activity, boolean isAutoUpgrade, OAccUpgradeCallback callback){
-        // Stored statically so dismissOutAccUpgradeDialog can report success later.
+        // Stored statically so dismissOutAccUpgradeDialog can report success later. An earlier
+        // dialog still showing is dismissed first, with no success.
+        dismissOutAccUpgradeDialog(false);
         CMDialogUtils.mOAccUpgradeCallback = callback;
         mOutAccUpgradeDialog = new OAccUpgradeDialog(activity, isAutoUpgrade, mOAccUpgradeCallback);
         mOutAccUpgradeDialog.show();
