@@ -60,6 +60,7 @@ import com.ixtano.util.toast.SOToastUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -75,6 +76,8 @@ public class GoogleCredentialManager {
     private int mConnectCount;
     private boolean mIsBindAccount;
     private ONetWorkCallBack mNetWorkCallBack;
+    // One thread for every credential callback, instead of a new executor a call.
+    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
 
     private boolean mIsQueryProductID, mIsQueryProductDetailsList, mIsQueryCachePurchase;
     private boolean mIsPayHandler, isShowGPErrorCodeMsg;
@@ -137,7 +140,7 @@ public class GoogleCredentialManager {
                 mActivity,
                 mGoogleRequest,
                 mCancellationSignal,
-                Executors.newSingleThreadExecutor(),
+                mExecutor,
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                     @Override
                     public void onError(@NonNull GetCredentialException e) {
@@ -174,7 +177,7 @@ public class GoogleCredentialManager {
                 mActivity,
                 mGoogleRequest2,
                 mCancellationSignal,
-                Executors.newSingleThreadExecutor(),
+                mExecutor,
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                     @Override
                     public void onError(@NonNull GetCredentialException e) {
@@ -743,7 +746,7 @@ public class GoogleCredentialManager {
             mCredentialManager.clearCredentialStateAsync(
                     new ClearCredentialStateRequest(),
                     new CancellationSignal(),
-                    Executors.newSingleThreadExecutor(),
+                    mExecutor,
                     new CredentialManagerCallback<Void, ClearCredentialException>() {
                         @Override
                         public void onResult(Void result) {
