@@ -83,9 +83,9 @@ public class CMDialogUtils {
     }
 
     public void showGuestHintDialog(final Activity activity, final CMHandler handler){
-        // Built only once, with the first activity and handler passed in. Later calls only refresh
-        // and show it, and the arguments they pass are ignored.
-        if (CMDialogUtils.mGuestHintDialog == null){
+        // Built again when another activity asks, so the dialog, the registration and the handler
+        // are that activity's. Later calls from the same activity only refresh and show it.
+        if (CMDialogUtils.mGuestHintDialog == null || CMDialogUtils.mGuestHintDialog.getOwnerActivity() != activity){
             CMDialogUtils.mGuestHintDialog = new OGuestHintDialog(activity, new ODialogCallBack() {
                 @Override
                 public void onConfirm(final View view) {
@@ -118,6 +118,7 @@ public class CMDialogUtils {
 
                 }
             });
+            CMDialogUtils.mGuestHintDialog.setOwnerActivity(activity);
         }else {
             mGuestHintDialog.refreshView();
         }
@@ -125,9 +126,10 @@ public class CMDialogUtils {
     }
 
     public void showUserCenterDialog(final Activity activity){
-        // Same reuse rule: the first activity stays bound to the user center dialog.
-        if (CMDialogUtils.mOUserCenterDialog == null){
+        // Same reuse rule: another activity gets a user center dialog of its own.
+        if (CMDialogUtils.mOUserCenterDialog == null || CMDialogUtils.mOUserCenterDialog.getOwnerActivity() != activity){
             CMDialogUtils.mOUserCenterDialog = new OUserCenterDialog(activity);
+            CMDialogUtils.mOUserCenterDialog.setOwnerActivity(activity);
         }else {
             mOUserCenterDialog.refreshView();
         }
@@ -135,8 +137,9 @@ public class CMDialogUtils {
     }
 
     public void showAccUpgradeDialog(Activity activity, boolean isAutoUpgrade, OTitleBackCallback callback){
-        // A new dialog replaces the field on every call; one that is still showing is not
-        // dismissed here.
+        // A new dialog replaces the field on every call; one that is still showing is dismissed
+        // first, so no dialog is left on screen out of the dismiss methods' reach.
+        dismissAccUpgradeDialog();
         mOAccUpgradeDialog = new OAccUpgradeDialog(activity, isAutoUpgrade, callback);
         mOAccUpgradeDialog.show();
     }
@@ -148,7 +151,9 @@ public class CMDialogUtils {
     }
 
     public void showOutAccUpgradeDialog(Activity activity, boolean isAutoUpgrade, OAccUpgradeCallback callback){
-        // Stored statically so dismissOutAccUpgradeDialog can report success later.
+        // Stored statically so dismissOutAccUpgradeDialog can report success later. An earlier
+        // dialog still showing is dismissed first, with no success.
+        dismissOutAccUpgradeDialog(false);
         CMDialogUtils.mOAccUpgradeCallback = callback;
         mOutAccUpgradeDialog = new OAccUpgradeDialog(activity, isAutoUpgrade, mOAccUpgradeCallback);
         mOutAccUpgradeDialog.show();

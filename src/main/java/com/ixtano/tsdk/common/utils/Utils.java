@@ -529,6 +529,7 @@ public class Utils {
                     for (UserModel mUserModel : HCUtils.getUserModelList()) {
                         if (mUserModel2.getOpenid().equals(mUserModel.getOpenid())) {
                             iterator.remove();
+                            break;
                         }
                     }
                 }
@@ -555,7 +556,7 @@ public class Utils {
     public void saveOverseaUserEntityList(Activity mActivity) {
         for (int i = 0; i < HCUtils.getUserModelList().size(); i++) {
             if (HCUtils.getUserModelList().get(i) == null) {
-                HCUtils.getUserModelList().remove(i);
+                HCUtils.getUserModelList().remove(i--);
                 continue;
             } else {
                 if (HCUtils.getUserModel() == null) {
@@ -577,9 +578,8 @@ public class Utils {
     }
 
     /**
-     * Clears the stored account list. For every package it deletes the files-dir copy under that
-     * package's own name and the "sysgem" copy named qq_tw_acc.info. Delete failures are only
-     * printed.
+     * Clears the stored account list. For every package it deletes the files-dir copy and the
+     * "sysgem" copy under that package's own name. Delete failures are only printed.
      */
     public void removeAllOverseaAccount(Context context) {
         setOSpAccount(context, "");
@@ -588,11 +588,11 @@ public class Utils {
             if (isTgPackage(context)) {
                 fileArray = new String[]{
                         context.getFilesDir() + File.separator + "qq_o_acc.info",
-                        SOFileUtil.obtainFilePath(context, "sysgem", "qq_tw_acc.info")};
+                        SOFileUtil.obtainFilePath(context, "sysgem", "qq_o_acc.info")};
             } else if (isONEStorePackage(context)) {
                 fileArray = new String[]{
                         context.getFilesDir() + File.separator + "qq_os_acc.info",
-                        SOFileUtil.obtainFilePath(context, "sysgem", "qq_tw_acc.info")};
+                        SOFileUtil.obtainFilePath(context, "sysgem", "qq_os_acc.info")};
             } else {
                 fileArray = new String[]{
                         context.getFilesDir() + File.separator + "qq_tw_acc.info",
@@ -882,6 +882,7 @@ public class Utils {
                     if (mUserModel2.getOpenid().equalsIgnoreCase(mUserModel.getOpenid())) {
                         SOLogUtil.d("HCSDK >>>>", "OSDK account repeat need remove :" + mUserModel2.getOpenid());
                         mListIterator.remove();
+                        break;
                     }
                 }
             }
