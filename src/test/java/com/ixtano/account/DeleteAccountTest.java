@@ -34,6 +34,9 @@ public class DeleteAccountTest extends AccountTest {
         assertNull(Utils.getInstance().getGuestAccount());
         assertTrue(HCUtils.getUserModelList().isEmpty());
         assertEquals("", Utils.getInstance().getLastTimeLoginAccount());
+        // the page's params were its own: the next login screen's report carries no account
+        waitUntil("the login screen's report", () -> StubServer.requests("v1/device/login/start").size() == 2);
+        assertNull(StubServer.requests("v1/device/login/start").get(1).get("accesstoken"));
 
         // playing as a guest again offers a new guest account instead of the deleted one
         tap("More ways to log in");

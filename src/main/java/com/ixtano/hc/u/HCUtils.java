@@ -565,7 +565,7 @@ public class HCUtils {
         paramsMap.put("channel", mChannel);
         paramsMap.put("google_ads_id", getGoogleAdsId());
         paramsMap.put("huawei_ads_id", getHwAdsId());
-        return paramsMap;
+        return new HashMap<>(paramsMap); // 每个请求一份副本，调用方加入的参数不留在公共参数里
     }
 
     private static HashMap<String, String> paramsMap = new HashMap<>();
