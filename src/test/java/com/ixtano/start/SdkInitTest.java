@@ -3,7 +3,12 @@ package com.ixtano.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+
+import com.ixtano.hc.base.HC;
+import com.ixtano.hc.m.AppModel;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.SPUtil;
 import com.ixtano.stubserver.StubServer;
@@ -41,5 +46,13 @@ public class SdkInitTest extends GameTest {
         assertEquals("1002", activate.get("app_id"));
         assertFalse(HCUtils.getDevice_id(game).isEmpty());
         assertEquals(List.of(HCUtils.getKid(game)), deviceIds);
+
+        // a one-language game whose meta-data names no app id: not activated under it, and no crash
+        Bundle meta = shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData;
+        meta.remove("hc_appid");
+        meta.putBoolean("hc_multi_language", false);
+        HC.getInstance().init(game, new AppModel());
+        assertEquals("", HCUtils.getAppID());
+        assertFalse(HCUtils.isActivate(game));
     }
 }

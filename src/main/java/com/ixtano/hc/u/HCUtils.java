@@ -769,7 +769,7 @@ public class HCUtils {
         }
         Log.d(TAG, "mAppId: " + mAppId);
         Log.d(TAG, "mDefaultAppId: " + mDefaultAppId);
-        if (mAppId.equals(mDefaultAppId)) {
+        if (TextUtils.equals(mAppId, mDefaultAppId)) {
             boolean isActivate = SharedPreferencesUtil.getInstance(context).getBoolean(mAppId + "_" + hc_activate, false);
             if (!isActivate) {
                 return SharedPreferencesUtil.getInstance(context).getBoolean(hc_activate, false);
