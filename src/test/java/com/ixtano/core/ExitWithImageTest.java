@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -40,5 +41,12 @@ public class ExitWithImageTest extends GameTest {
         HC.getInstance().exit(game);
         tap("Quit game");
         waitForCallback("exit");
+
+        // the game opened again on top: its exit asks on that screen
+        startGame();
+        waitForCallback("loginSuccess");
+        HC.getInstance().exit(game);
+        waitUntil("the exit dialog on the new screen",
+                () -> shownDialog() != null && ((ContextWrapper) shownDialog().getContext()).getBaseContext() == game);
     }
 }

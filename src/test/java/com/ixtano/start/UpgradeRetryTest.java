@@ -2,6 +2,8 @@ package com.ixtano.start;
 
 import static org.junit.Assert.assertFalse;
 
+import android.content.ContextWrapper;
+
 import com.ixtano.hc.d.HCDialog;
 import com.ixtano.stubserver.StubServer;
 import com.ixtano.testing.GameTest;
@@ -17,6 +19,12 @@ public class UpgradeRetryTest extends GameTest {
         startGame();
         HCDialog dialog = waitForDialog(HCDialog.class);
         assertFalse(game.callbacks.contains("loginSuccess"));
+
+        // the game opened again on top checks again: the failure shows on that screen, with its own Retry
+        startGame();
+        waitUntil("the failure on the new screen", () -> shownDialog() != null
+                && ((ContextWrapper) shownDialog().getContext()).getBaseContext() == game);
+        dialog = (HCDialog) shownDialog();
 
         StubServer.start();
         tap("Retry");

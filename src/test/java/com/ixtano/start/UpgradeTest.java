@@ -33,5 +33,12 @@ public class UpgradeTest extends GameTest {
         // the config arrives, but no login goes on past the upgrade
         waitUntil("the config", () -> HCUtils.getConfigModel() != null);
         assertTrue(game.callbacks.isEmpty());
+
+        // the game opened again on top, with a newer version out: its own dialog tells of that one
+        StubServer.setUpgrade("New version", "Please update to 2.0", "https://h5.example/download/game2.apk");
+        startGame();
+        waitUntil("the newer version", () -> texts(screen()).contains("Please update to 2.0"));
+        tap("Confirm");
+        assertEquals("https://h5.example/download/game2.apk", shadowOf(game).getNextStartedActivity().getDataString());
     }
 }

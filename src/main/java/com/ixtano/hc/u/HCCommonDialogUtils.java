@@ -16,8 +16,8 @@ import com.ixtano.hc.m.UpgradeModel;
 import com.ixtano.util.common.SOCommonUtil;
 
 /**
- * The four dialogs are cached for the life of the process. Each is built with the activity and
- * handler of its first call, and later calls return that same instance.
+ * The four dialogs are kept for the activity they were built on (their owner activity). A call
+ * with another activity builds a new one on it; the upgrade dialog is built anew on every call.
  */
 public class HCCommonDialogUtils {
 
@@ -91,9 +91,11 @@ public class HCCommonDialogUtils {
 	 * 点击检测更新弹窗
 	 */
 	public static HCDialog createCheckUpgradeDialog(final Activity activity, final Handler handler) {
-		// Arguments are used only on the first call. Later calls ignore them.
-		if (checkUpgradeDialog == null)
+		// The same activity gets the same dialog; another activity gets its own.
+		if (checkUpgradeDialog == null || checkUpgradeDialog.getOwnerActivity() != activity) {
 			checkUpgradeDialog = createCheckUpgradeBuilder(activity, handler).create();
+			checkUpgradeDialog.setOwnerActivity(activity);
+		}
 		return checkUpgradeDialog;
 	}
 
@@ -139,8 +141,10 @@ public class HCCommonDialogUtils {
 	 * 退出游戏弹窗
 	 */
 	private static HCDialog createExitNoImageDialog(final Activity activity, final Handler handler) {
-		if (exitDialog == null)
+		if (exitDialog == null || exitDialog.getOwnerActivity() != activity) {
 			exitDialog = createExitBuilder(activity, handler).create();
+			exitDialog.setOwnerActivity(activity);
+		}
 		return exitDialog;
 	}
 
@@ -172,10 +176,12 @@ public class HCCommonDialogUtils {
 	 * 带图片的退出游戏弹窗
 	 */
 	private static HCWithImageDialog createExitWithImageDialog(final Activity activity, final Handler handler, QuitModel quitModel) {
-		// The quit model is read only when the dialog is first created. The plain and image
-		// variants are cached separately.
-		if (exitWithImageDialog == null)
+		// The quit model is read only when the dialog is created for an activity. The plain and
+		// image variants are kept separately.
+		if (exitWithImageDialog == null || exitWithImageDialog.getOwnerActivity() != activity) {
 			exitWithImageDialog = createExitWithImageBuilder(activity, handler, quitModel).create(quitModel);
+			exitWithImageDialog.setOwnerActivity(activity);
+		}
 		return exitWithImageDialog;
 	}
 
@@ -207,9 +213,11 @@ public class HCCommonDialogUtils {
 	 * 游戏有新版本弹窗
 	 */
 	public static HCDialog createUpgradeDialog(final Activity activity, final UpgradeModel model) {
-		// The model, and so its title, text and URL, comes from the first call only.
-		if (upgradeDialog == null)
-			upgradeDialog = createUpgradeBuilder(activity, model).create();
+		// Each check's model gives its own dialog; the previous one on this activity is dismissed.
+		if (upgradeDialog != null && upgradeDialog.getOwnerActivity() == activity)
+			upgradeDialog.dismiss();
+		upgradeDialog = createUpgradeBuilder(activity, model).create();
+		upgradeDialog.setOwnerActivity(activity);
 		return upgradeDialog;
 	}
 
