@@ -2,9 +2,11 @@ package com.ixtano.domestic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -102,5 +104,9 @@ public class UserNameLoginTest extends Domestic {
         HCUtils.getUserModelList().clear();
         HCUtils.loadUserList(game);
         assertEquals(List.of("player1"), savedNames());
+
+        // the game opened again on top: its login screen opens on that screen
+        HCLoginDialog again = openLogin();
+        assertSame(game, ((ContextWrapper) again.getContext()).getBaseContext());
     }
 }

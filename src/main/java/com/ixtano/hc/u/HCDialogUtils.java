@@ -18,8 +18,9 @@ import com.ixtano.hc.d.HCRegisterDialog;
 import com.ixtano.util.common.SOCommonUtil;
 
 /**
- * This class keeps one instance of each account dialog. Each dialog is built on first request and
- * reused afterwards, and its builder keeps the handler it was first given.
+ * This class keeps one instance of each account dialog for the activity it was built on (its owner
+ * activity). A request with the same activity reuses it, and its builder keeps the handler it was
+ * first given; a request with another activity builds it anew on that activity.
  */
 public class HCDialogUtils{
 
@@ -242,8 +243,9 @@ public class HCDialogUtils{
      * 绑定手机号弹窗
      */
     public synchronized HCBindPhoneDialog createBindPhoneDialog(Activity activity, Handler handler) {
-        if (hcBindPhoneDialog == null) {
+        if (hcBindPhoneDialog == null || hcBindPhoneDialog.getOwnerActivity() != activity) {
             hcBindPhoneDialog = createBindPhoneDialogBuilder(activity, handler).create();
+            hcBindPhoneDialog.setOwnerActivity(activity);
         }
         return hcBindPhoneDialog;
     }
@@ -253,8 +255,8 @@ public class HCDialogUtils{
      */
     public synchronized HCForgetDialog createForgetPwdDialog(Activity activity, final Handler loginHandler) {
         mActivity = activity;
-        // The listener captures loginHandler from the first call only.
-        if (hcForgetDialog == null)
+        // The listener captures loginHandler from the first call on this activity only.
+        if (hcForgetDialog == null || hcForgetDialog.getOwnerActivity() != activity) {
             hcForgetDialog = new HCForgetDialog(activity, new HCForgetDialog.onForgetPwdDialogListener() {
                 @Override
                 public void onConfirm(Dialog dialog, String aaccount, String code, String pwd) {
@@ -274,6 +276,8 @@ public class HCDialogUtils{
                     HCNetWorkUtils.getInstance().sendCode(mActivity, phone, loginHandler);
                 }
             });
+            hcForgetDialog.setOwnerActivity(activity);
+        }
         return hcForgetDialog;
     }
 
@@ -281,10 +285,11 @@ public class HCDialogUtils{
      * 创建 登录弹窗
      */
     public synchronized HCLoginDialog createLoginDialog(Activity activity, Handler loginHandler, String lastAccount) {
-        // On the first call, lastAccount is not used. It is only passed to obtainLastUserInfo when
-        // the dialog is reused.
-        if (hcLoginDialog == null) {
+        // On the first call for an activity, lastAccount is not used. It is only passed to
+        // obtainLastUserInfo when the dialog is reused.
+        if (hcLoginDialog == null || hcLoginDialog.getOwnerActivity() != activity) {
             hcLoginDialog = createLoginDialogBuilder(activity, loginHandler).create();
+            hcLoginDialog.setOwnerActivity(activity);
         } else {
             hcLoginBuilder.obtainLastUserInfo(lastAccount);
         }
@@ -292,8 +297,9 @@ public class HCDialogUtils{
     }
 
     public synchronized HCProtocolDialog createProtocolDialog(Activity activity, String content) {
-        if (protocolDialog == null) {
+        if (protocolDialog == null || protocolDialog.getOwnerActivity() != activity) {
             protocolDialog = createProtocolBuilder(activity, content).create();
+            protocolDialog.setOwnerActivity(activity);
         }
         return protocolDialog;
     }
@@ -302,8 +308,9 @@ public class HCDialogUtils{
      * @param registerType 注册账号类型
      */
     public synchronized HCRegisterDialog createRegisterAccount(Activity activity, String registerType, Handler handler) {
-        if (hcRegisterDialog == null) {
+        if (hcRegisterDialog == null || hcRegisterDialog.getOwnerActivity() != activity) {
             hcRegisterDialog = createRegisterDialogBuilder(activity, registerType, handler).create();
+            hcRegisterDialog.setOwnerActivity(activity);
         } else {
             hcRegisterBuilder.setRegisterType(registerType, true);
         }
@@ -312,7 +319,7 @@ public class HCDialogUtils{
 
     /**
      * This only dismisses the dialogs. The references are kept, so the create methods keep
-     * returning these same instances.
+     * returning these same instances for the same activity.
      */
     public void releaseDialog() {
         checkDialog(hcLoginDialog);
@@ -331,11 +338,11 @@ public class HCDialogUtils{
     }
 
     /**
-     * The dialog is built once. The callback from the first call stays wired to it, and callbacks
-     * passed later are ignored.
+     * The dialog is built once for each activity. The callback from the first call on it stays
+     * wired to it, and callbacks passed later are ignored.
      */
     public void showExitDialog(Activity activity, final HCDialogCallback hCDialogCallback) {
-        if (mExitDialog == null) {
+        if (mExitDialog == null || mExitDialog.getOwnerActivity() != activity) {
             HCDialog.Builder builder = new HCDialog.Builder(activity);
             builder
                     .setTitle(SOCommonUtil.getRes4LocaleStr(activity, "hc_prompt"))
@@ -358,6 +365,7 @@ public class HCDialogUtils{
                 }
             });
             mExitDialog = builder.create();
+            mExitDialog.setOwnerActivity(activity);
         }
         mExitDialog.show();
     }
