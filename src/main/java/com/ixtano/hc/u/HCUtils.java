@@ -693,6 +693,7 @@ public class HCUtils {
                 }
             }
         }
+        Collections.reverse(mUserModelList); // 与下面的倒序相抵：当前账号排最前，其余账号顺序不变
         if (null != mUserModel) {
             mUserModelList.add(mUserModel);
         }
@@ -842,6 +843,7 @@ public class HCUtils {
                                                @Override
                                                public void run() {
                                                    cancelProgress();
+                                                   timer.cancel();
                                                }
                                            }
                                     , delay);
@@ -1008,7 +1010,7 @@ public class HCUtils {
             map.put("app_id", getAppID());
             SORequestParams params = new SORequestParams(url, map);
             return params.getUrl()
-                    + (url.contains("&") ? "&" : "?") + params.getParamsStr();
+                    + (url.contains("?") ? "&" : "?") + params.getParamsStr();
         } catch (Exception e) {
             SOLogUtil.d(TAG, "makeSDKUrl Exception: " + e.getMessage());
             return "";
@@ -1312,7 +1314,7 @@ public class HCUtils {
                     }
             }
         } catch (Exception exception) {
-
+            Log.e(TAG, "setLanguageConfig " + exception.getMessage());
         }
     }
 
@@ -1334,6 +1336,7 @@ public class HCUtils {
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
             result = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
