@@ -92,7 +92,7 @@ public class SPUtil
 		}
 		else
 		{
-			editor.putString(paramString, paramObject.toString());
+			editor.putString(paramString, paramObject == null ? null : paramObject.toString());
 		}
 		editor.apply();
 	}
