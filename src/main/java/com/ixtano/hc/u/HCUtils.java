@@ -565,7 +565,7 @@ public class HCUtils {
         paramsMap.put("channel", mChannel);
         paramsMap.put("google_ads_id", getGoogleAdsId());
         paramsMap.put("huawei_ads_id", getHwAdsId());
-        return paramsMap;
+        return new HashMap<>(paramsMap); // 每个请求一份副本，调用方加入的参数不留在公共参数里
     }
 
     private static HashMap<String, String> paramsMap = new HashMap<>();
@@ -693,6 +693,7 @@ public class HCUtils {
                 }
             }
         }
+        Collections.reverse(mUserModelList); // 与下面的倒序相抵：当前账号排最前，其余账号顺序不变
         if (null != mUserModel) {
             mUserModelList.add(mUserModel);
         }
@@ -769,7 +770,7 @@ public class HCUtils {
         }
         Log.d(TAG, "mAppId: " + mAppId);
         Log.d(TAG, "mDefaultAppId: " + mDefaultAppId);
-        if (mAppId.equals(mDefaultAppId)) {
+        if (TextUtils.equals(mAppId, mDefaultAppId)) {
             boolean isActivate = SharedPreferencesUtil.getInstance(context).getBoolean(mAppId + "_" + hc_activate, false);
             if (!isActivate) {
                 return SharedPreferencesUtil.getInstance(context).getBoolean(hc_activate, false);
@@ -842,6 +843,7 @@ public class HCUtils {
                                                @Override
                                                public void run() {
                                                    cancelProgress();
+                                                   timer.cancel();
                                                }
                                            }
                                     , delay);
@@ -1008,7 +1010,7 @@ public class HCUtils {
             map.put("app_id", getAppID());
             SORequestParams params = new SORequestParams(url, map);
             return params.getUrl()
-                    + (url.contains("&") ? "&" : "?") + params.getParamsStr();
+                    + (url.contains("?") ? "&" : "?") + params.getParamsStr();
         } catch (Exception e) {
             SOLogUtil.d(TAG, "makeSDKUrl Exception: " + e.getMessage());
             return "";
@@ -1312,7 +1314,7 @@ public class HCUtils {
                     }
             }
         } catch (Exception exception) {
-
+            Log.e(TAG, "setLanguageConfig " + exception.getMessage());
         }
     }
 
@@ -1334,6 +1336,7 @@ public class HCUtils {
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
             result = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
