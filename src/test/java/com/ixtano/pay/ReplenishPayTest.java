@@ -28,6 +28,7 @@ public class ReplenishPayTest extends PayTest {
         WebView page = dialog.getWebView();
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://h5.example/repay?"));
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("accesstoken="));
+        assertEquals(2, cancelledOnSslErrors(page));
 
         BillingClient.addTestProduct("gem_499", "inapp", "$4.99", 4990000, "USD");
         BillingClient.payNextPurchase();

@@ -35,6 +35,7 @@ public class WebPayTest extends PayTest {
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://h5.example/pay?out_trade_no=" + outTradeNo + "&"));
         assertTrue(url, url.contains("product_id=gem_499") && url.contains("role_id=r1") && url.contains("accesstoken="));
+        assertEquals(2, cancelledOnSslErrors(webView));
 
         // the player pays on the page, which closes itself
         StubServer.markPaid(outTradeNo);

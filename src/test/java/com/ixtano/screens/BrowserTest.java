@@ -38,6 +38,7 @@ public class BrowserTest extends GameTest {
         assertEquals(HCUtils.getAccesstoken(), loaded.getQueryParameter("accesstoken"));
         assertEquals(32, loaded.getQueryParameter("sign").length());
         WebViewClient client = shadow.getWebViewClient();
+        assertEquals(2, cancelledOnSslErrors(page));
 
         // a page link is the page's own; refresh loads the page again
         assertFalse(client.shouldOverrideUrlLoading(page, "https://h5.example/center/help"));

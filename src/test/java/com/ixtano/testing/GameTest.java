@@ -4,9 +4,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -168,6 +171,21 @@ public abstract class GameTest {
     /** A page in the SDK's web view follows a link, e.g. "kwsdk://close_window" (web views load no pages here). */
     protected static void follow(WebView page, String url) {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
+    }
+
+    /** The page meets two certificates that aren't trusted, one after the other: how many of the two loads were cancelled. */
+    protected static int cancelledOnSslErrors(WebView page) {
+        int[] cancelled = {0};
+        SslError error = new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("h5.example", "h5.example", "", ""), "https://h5.example/");
+        for (int i = 0; i < 2; i++) {
+            shadowOf(page).getWebViewClient().onReceivedSslError(page, new SslErrorHandler() {
+                @Override
+                public void cancel() {
+                    cancelled[0]++;
+                }
+            }, error);
+        }
+        return cancelled[0];
     }
 
     /** How many lines starting so were logged under this tag (by the SDK or a stand-in). */

@@ -105,7 +105,7 @@ public class BPActivity extends BaseActivity {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                showSSlErrorDialog(handler);
+                handler.cancel();
             }
 
             @SuppressWarnings("deprecation")

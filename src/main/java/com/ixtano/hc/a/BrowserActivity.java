@@ -113,7 +113,7 @@ public class BrowserActivity extends BaseActivity {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                showSSlErrorDialog(handler);
+                handler.cancel();
             }
 
             @SuppressWarnings("deprecation")

@@ -124,7 +124,7 @@ public class BaseWebView extends WebView {
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 Log.d(TAG, "onReceivedSslError() ");
                 HCUtils.cancelProgress();
-                showSSlErrorDialog(handler);
+                handler.cancel();
             }
 
             @RequiresApi(api = 21)
