@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.android.billingclient.api.BillingClient;
@@ -29,6 +30,7 @@ public class ReplenishPayTest extends PayTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://h5.example/repay?"));
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("accesstoken="));
         assertEquals(2, cancelledOnSslErrors(page));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
 
         BillingClient.addTestProduct("gem_499", "inapp", "$4.99", 4990000, "USD");
         BillingClient.payNextPurchase();

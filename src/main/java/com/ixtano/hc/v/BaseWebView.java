@@ -90,8 +90,8 @@ public class BaseWebView extends WebView {
 
         // 允许跨域
         webSettings.setAllowUniversalAccessFromFileURLs(true);
-        // 允许混合内容
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // 不允许混合内容
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         setWebViewClient(new WebViewClient() {
             @Override
