@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -14,6 +15,7 @@ import com.ixtano.tsdk.common.dialog.OReplenishPayDialog;
 import com.ixtano.tsdk.osdk.OSDK;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -31,6 +33,12 @@ public class ReplenishPayTest extends PayTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("accesstoken="));
         assertEquals(2, cancelledOnSslErrors(page));
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+        // a jump link opens in a browsable app; one that no installed app opens leaves the page as it is
+        follow(page, "kwsdk://jump_url?url=https%3A%2F%2Fh5.example%2Fnews");
+        assertTrue(shadowOf(game).getNextStartedActivity().hasCategory(Intent.CATEGORY_BROWSABLE));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        follow(page, "kwsdk://jump_url?url=weixin%3A%2F%2Fdl");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         BillingClient.addTestProduct("gem_499", "inapp", "$4.99", 4990000, "USD");
         BillingClient.payNextPurchase();

@@ -12,6 +12,7 @@ import com.ixtano.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** J40: third/pay answers a url; the pay page opens with the order, and closing it asks the server for the result. */
 public class WebPayTest extends PayTest {
@@ -36,6 +37,10 @@ public class WebPayTest extends PayTest {
         assertTrue(url, url.startsWith("https://h5.example/pay?out_trade_no=" + outTradeNo + "&"));
         assertTrue(url, url.contains("product_id=gem_499") && url.contains("role_id=r1") && url.contains("accesstoken="));
         assertEquals(2, cancelledOnSslErrors(webView));
+        // a jump link that no installed app opens leaves the page as it is
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        follow(webView, "kwsdk://jump_url?url=weixin%3A%2F%2Fdl");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         // the player pays on the page, which closes itself
         StubServer.markPaid(outTradeNo);

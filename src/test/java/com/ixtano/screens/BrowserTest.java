@@ -49,6 +49,7 @@ public class BrowserTest extends GameTest {
         Intent jump = shadowOf(browser).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, jump.getAction());
         assertEquals("https://h5.example/news", jump.getDataString());
+        assertTrue(jump.hasCategory(Intent.CATEGORY_BROWSABLE));
 
         client.onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", loaded.toString());
         assertEquals("file:///android_asset/error.html", shadow.getLastLoadedUrl());

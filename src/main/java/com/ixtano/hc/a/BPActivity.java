@@ -203,7 +203,12 @@ public class BPActivity extends BaseActivity {
             }else if (host.equals("jump_url")){
                 String jump_url = uri.getQueryParameter("url");
                 if (!TextUtils.isEmpty(jump_url)){
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(jump_url)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(jump_url))
+                                .addCategory(Intent.CATEGORY_BROWSABLE));
+                    } catch (ActivityNotFoundException e) {
+                        //没有可打开该链接的应用
+                    }
                 }
             }
             return true;

@@ -209,7 +209,12 @@ public class BrowserActivity extends BaseActivity {
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri jump_uri = Uri.parse(jump_url);
                     intent.setData(jump_uri);
-                    startActivity(intent);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        //没有可打开该链接的应用
+                    }
                 }
             }
             return true;

@@ -3,6 +3,7 @@ package com.ixtano.hc.v;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -199,7 +200,12 @@ public class BaseWebView extends WebView {
                     if (!TextUtils.isEmpty(forword_url)) {
                         Intent mIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(forword_url));
-                        mContext.startActivity(mIntent);
+                        mIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        try {
+                            mContext.startActivity(mIntent);
+                        } catch (ActivityNotFoundException e) {
+                            //没有可打开该链接的应用
+                        }
                     }
                 } else if (host.equals("google_pay")) {
                     //google支付请求
