@@ -312,7 +312,6 @@ public class BaseWebView extends WebView {
     }
 
 
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == FILE_CHOOSER_RESULT_CODE) {
