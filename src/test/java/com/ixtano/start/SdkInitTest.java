@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import com.ixtano.hc.base.BSDK;
+import com.ixtano.hc.base.HC;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.SPUtil;
 import com.ixtano.stubserver.StubServer;
@@ -41,5 +43,10 @@ public class SdkInitTest extends GameTest {
         assertEquals("1002", activate.get("app_id"));
         assertFalse(HCUtils.getDevice_id(game).isEmpty());
         assertEquals(List.of(HCUtils.getKid(game)), deviceIds);
+
+        // an H5 game asks for its channel and hears of its game URL once
+        ((BSDK) HC.getInstance()).queryChannel();
+        waitForCallback("queryH5Success");
+        assertEquals(1, game.callbacks.stream().filter(c -> c.startsWith("queryH5Success")).count());
     }
 }
