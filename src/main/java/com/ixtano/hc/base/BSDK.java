@@ -1215,6 +1215,8 @@ public abstract class BSDK implements ISDK {
 								sendRequest(activity, request);
 							} else if (Math.abs(request.getTimestamp() - currTimes) >= 120 * 60 * 1000 && request.getCount() == 6) {
 								sendRequest(activity, request);
+							} else if (request.getCount() == 7) { // 已发送7次仍失败，移出队列
+								mRequestModels.remove(0);
 							}
 						}
 					}
