@@ -78,6 +78,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -93,7 +94,7 @@ import org.json.JSONObject;
 @SuppressLint("HandlerLeak")
 public abstract class BSDK implements ISDK {
 
-	private static List<RequestModel> mRequestModels = new ArrayList<>(); //缓存请求队列
+	private static List<RequestModel> mRequestModels = Collections.synchronizedList(new ArrayList<RequestModel>()); //缓存请求队列
     private static HashMap<String, String> mHosts; //各个请求的url
 	protected static String mOutTradeNo; //订单号
 	private static boolean isInitSDK; //SDK是否已初始化
