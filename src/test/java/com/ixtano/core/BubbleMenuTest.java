@@ -1,6 +1,7 @@
 package com.ixtano.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,6 +37,7 @@ public class BubbleMenuTest extends GameTest {
     @Test
     public void menuItemsFromTheLoginShowTheirIconsAndOpenTheirPages() throws Exception {
         StubServer.addAccount("player1", "secret1");
+        StubServer.set(StubServer.Switch.MENU_BADGE, true);
         startGame();
         waitForCallback("loginSuccess");
         HCNetWorkUtils.getInstance().doLogin(game, "player1", "secret1", new Handler(Looper.getMainLooper()), true);
@@ -55,7 +57,9 @@ public class BubbleMenuTest extends GameTest {
         TextView item = withText(ball.popupWindow.getContentView(), "User center");
         waitUntil("the item's icon", () -> item.getCompoundDrawables()[1] instanceof GlideDrawable);
 
-        item.performClick();
+        shadowOf(item).clearWasInvalidated();
+        item.performClick(); // its red dot goes at once
+        assertTrue(shadowOf(item).wasInvalidated());
         Intent page = shadowOf(game).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://h5.example/center", page.getStringExtra("url"));

@@ -35,6 +35,7 @@ public class HintRadioButton extends RadioButton {
 
 	public void isShowBadge(boolean isShow) {
 		mIsShowBadge = isShow;
+		invalidate();
 	}
 
 	@Override
