@@ -437,8 +437,10 @@ public abstract class BSDK implements ISDK {
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				button.isShowBadge(false);
-				badgeCount--;
+				if (button.isShowBadge()) {
+					button.isShowBadge(false);
+					badgeCount--;
+				}
 				mBallIV.isShowBadge(badgeCount);
 				HCUtils.openUrl(activity, entity.getBase_url());
 			}

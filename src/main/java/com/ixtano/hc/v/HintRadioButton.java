@@ -38,6 +38,10 @@ public class HintRadioButton extends RadioButton {
 		invalidate();
 	}
 
+	public boolean isShowBadge() {
+		return mIsShowBadge;
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
