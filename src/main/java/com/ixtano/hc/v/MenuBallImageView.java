@@ -196,8 +196,9 @@ public class MenuBallImageView extends ImageView {
      */
     @SuppressLint("NewApi")
     private void showBallMenu() {
-        // Until setMenuLayout is called, a tap opens nothing.
+        // Until setMenuLayout is called, a tap opens nothing and only restarts the 5 s tuck timer.
         if(null == mMenuLayout) {
+            ghostViewHandler.sendEmptyMessageDelayed(0, 5000);
             return;
         }
         // Built lazily and kept until dismissed. onDismiss sets it back to null, so the next tap
