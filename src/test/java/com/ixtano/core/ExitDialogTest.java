@@ -20,6 +20,11 @@ public class ExitDialogTest extends GameTest {
         HC.getInstance().exit(game);
         HCDialog dialog = waitForDialog(HCDialog.class);
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("Do you want to quit the game?"));
+        // a text set on it shows on it, though another tip dialog was built since
+        HCDialog other = new HCDialog.Builder(game).setMessage("Other").create();
+        dialog.setMessage("Quit now?");
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("Quit now?"));
+        assertTrue(texts(other.getWindow().getDecorView()).contains("Other"));
         tap("Cancel");
         assertFalse(dialog.isShowing());
         assertFalse(game.callbacks.contains("exit"));

@@ -24,13 +24,11 @@ import com.ixtano.util.common.SOCommonUtil;
 public class HCDialog extends Dialog {
 
     /**
-     * These views are static, so every create() overwrites them. The instance setters below act on
-     * the most recently created HCDialog, not necessarily the one they are called on. Title and
-     * message are only reassigned when non-empty, so they may still point to an earlier dialog's
-     * views.
+     * Each dialog's own views, set by Builder.create(). Title and message are only set when their
+     * text is non-empty, so otherwise their setters below do nothing.
      */
-    private static Button mConfirmView, mCancelView;
-    private static TextView mTitleView, mMessageView;
+    private Button mConfirmView, mCancelView;
+    private TextView mTitleView, mMessageView;
     /**
      * Selects which button gets white text on the hc_bg_tv_red ripple background. Any other value
      * styles neither.
@@ -56,7 +54,7 @@ public class HCDialog extends Dialog {
      * @param text 显示文本
      */
     public void setCancel(String text) {
-        // No-op until some Builder.create() has set the view.
+        // No-op on a dialog not built by Builder.create().
         if (mCancelView != null) {
             mCancelView.setText(text);
         }
@@ -233,43 +231,43 @@ public class HCDialog extends Dialog {
             // The default title comes from "hc_dialog_tip". setTitle(null) or setTitle("") falls
             // back to the layout's own text, not to that resource.
             if (mTitle != null && !"".equals(mTitle)) {
-                mTitleView = (TextView) mLayout
+                hcDialog.mTitleView = (TextView) mLayout
                         .findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_dialog_title"));
-                mTitleView.setText(mTitle);
+                hcDialog.mTitleView.setText(mTitle);
             }
 
             // Gravity is applied only when a message is set.
             if (mMessage != null && !"".equals(mMessage)) {
-                mMessageView = (TextView) mLayout
+                hcDialog.mMessageView = (TextView) mLayout
                         .findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_dialog_content"));
-                mMessageView.setText(mMessage);
-                mMessageView.setGravity(mMessageGravity);
+                hcDialog.mMessageView.setText(mMessage);
+                hcDialog.mMessageView.setGravity(mMessageGravity);
             }
 
-            mConfirmView = (Button) mLayout
+            hcDialog.mConfirmView = (Button) mLayout
                     .findViewById(SOCommonUtil.getRes4Id(mContext,
                             "hc_btn_dialog_confirm"));
             if (mConfirm != null && !"".equals(mConfirm)) {
-                mConfirmView.setText(mConfirm);
+                hcDialog.mConfirmView.setText(mConfirm);
             } else {
-                mConfirmView.setVisibility(View.GONE);
+                hcDialog.mConfirmView.setVisibility(View.GONE);
             }
-            mCancelView = (Button) mLayout
+            hcDialog.mCancelView = (Button) mLayout
                     .findViewById(SOCommonUtil.getRes4Id(mContext, "hc_btn_dialog_cancel"));
             if (mCancel != null && !"".equals(mCancel)) {
-                mCancelView.setText(mCancel);
+                hcDialog.mCancelView.setText(mCancel);
             } else {
-                mCancelView.setVisibility(View.GONE);
+                hcDialog.mCancelView.setVisibility(View.GONE);
             }
 
             int buttonBG = SOCommonUtil.getRes4Dra(mContext, "hc_bg_tv_red");
             // The styling applies even when the chosen button is hidden for lack of text.
             if (mBtnState == BTN_STATE_CONFIRM) {
-                mConfirmView.setTextColor(mContext.getResources().getColor(android.R.color.white));
-                mConfirmView.setBackground(HCUtils.setRippleDrawable(mContext, buttonBG));
+                hcDialog.mConfirmView.setTextColor(mContext.getResources().getColor(android.R.color.white));
+                hcDialog.mConfirmView.setBackground(HCUtils.setRippleDrawable(mContext, buttonBG));
             } else if (mBtnState == BTN_STATE_CANCEL) {
-                mCancelView.setTextColor(mContext.getResources().getColor(android.R.color.white));
-                mCancelView.setBackground(HCUtils.setRippleDrawable(mContext, buttonBG));
+                hcDialog.mCancelView.setTextColor(mContext.getResources().getColor(android.R.color.white));
+                hcDialog.mCancelView.setBackground(HCUtils.setRippleDrawable(mContext, buttonBG));
             }
 
             // A listener on a hidden button never fires.
