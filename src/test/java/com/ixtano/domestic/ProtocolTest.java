@@ -25,5 +25,9 @@ public class ProtocolTest extends Domestic {
         click("hc_protocol_dialog_dismiss");
         assertFalse(protocol.isShowing());
         assertTrue(shownDialog() instanceof HCRegisterDialog);
+
+        // an agreement that names the term once shows whole
+        HCProtocolDialog once = new HCProtocolDialog.DiaLogBuilder(game).setMessage("请阅读用户协议").create();
+        assertTrue(texts(once.getWindow().getDecorView()).contains("请阅读用户协议"));
     }
 }

@@ -52,9 +52,9 @@ public class HCProtocolDialog extends Dialog {
                 // Flag 0 is the legacy HTML mode, and toString() drops all markup, so only plain
                 // text reaches the TextView.
                 String html = Html.fromHtml(mMessage, 0).toString();
-                // When the marker term is present, only the text after its second occurrence is
-                // shown. A limit of 3 keeps any later occurrences inside that tail.
-                if (html.contains("用户协议")){
+                // When the marker term is present at least twice, only the text after its second
+                // occurrence is shown. A limit of 3 keeps any later occurrences inside that tail.
+                if (html.indexOf("用户协议") != html.lastIndexOf("用户协议")){
                     String[] split = html.split("用户协议",3);
                     if (split[2].startsWith("\n")){
                         mTextView.setText(split[2].substring(2));
