@@ -57,7 +57,7 @@ public class HCProtocolDialog extends Dialog {
                 if (html.indexOf("用户协议") != html.lastIndexOf("用户协议")){
                     String[] split = html.split("用户协议",3);
                     if (split[2].startsWith("\n")){
-                        mTextView.setText(split[2].substring(2));
+                        mTextView.setText(split[2].substring(split[2].startsWith("\n\n") ? 2 : 1));
                     }else {
                         mTextView.setText(split[2]);
                     }
