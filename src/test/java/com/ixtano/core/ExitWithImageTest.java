@@ -29,6 +29,7 @@ public class ExitWithImageTest extends GameTest {
         HC.getInstance().exit(game);
         HCWithImageDialog dialog = waitForDialog(HCWithImageDialog.class);
         ImageView image = dialog.findViewById(SOCommonUtil.getRes4Id(game, "hc_dialog_image"));
+        waitUntil("the picture", () -> image.getDrawable() instanceof BitmapDrawable);
         assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
         image.performClick();
         Intent page = shadowOf(game).getNextStartedActivity();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -115,7 +116,7 @@ public class HCWithImageDialog extends Dialog {
         /**
          * quitModel may be null. The image then gets no bitmap and no URL click handler.
          */
-        public HCWithImageDialog create(QuitModel quitModel) {
+        public HCWithImageDialog create(final QuitModel quitModel) {
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final HCWithImageDialog xsDialog = new HCWithImageDialog(mContext, SOCommonUtil.getRes4Sty(mContext, "HcDialog"));
@@ -124,8 +125,20 @@ public class HCWithImageDialog extends Dialog {
             // call changes which URL earlier dialogs open.
             mQuitModel = quitModel;
             if (quitModel != null) {
-                RoundedImageView mHcIv_dialog = (RoundedImageView) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_dialog_image"));
-                mHcIv_dialog.setImageBitmap(PicUtils.getInstance().getHttpBitmap(quitModel.getImage()));
+                final RoundedImageView mHcIv_dialog = (RoundedImageView) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_dialog_image"));
+                // The picture is fetched off the UI thread and set on it once it arrives.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final Bitmap bitmap = PicUtils.getInstance().getHttpBitmap(quitModel.getImage());
+                        mHcIv_dialog.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mHcIv_dialog.setImageBitmap(bitmap);
+                            }
+                        });
+                    }
+                }).start();
                 mHcIv_dialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
