@@ -121,8 +121,6 @@ public class HCWithImageDialog extends Dialog {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final HCWithImageDialog xsDialog = new HCWithImageDialog(mContext, SOCommonUtil.getRes4Sty(mContext, "HcDialog"));
             View layout = inflater.inflate(SOCommonUtil.getRes4Lay(mContext, "hc_layout_dialog_image"), null);
-            // The URL click handler reads this builder field, not the argument. A later create()
-            // call changes which URL earlier dialogs open.
             mQuitModel = quitModel;
             if (quitModel != null) {
                 final RoundedImageView mHcIv_dialog = (RoundedImageView) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_dialog_image"));
@@ -143,8 +141,8 @@ public class HCWithImageDialog extends Dialog {
                     @Override
                     public void onClick(View v) {
                         // With an empty or null URL, tapping the image does nothing.
-                        if (!TextUtils.isEmpty(mQuitModel.getUrl())) {
-                            Uri uri = Uri.parse(mQuitModel.getUrl());
+                        if (!TextUtils.isEmpty(quitModel.getUrl())) {
+                            Uri uri = Uri.parse(quitModel.getUrl());
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.setData(uri);
