@@ -169,7 +169,7 @@ public class HCLoginDialog extends Dialog {
                         pwd_type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
                     } else {
                         pwd_Img_res = mHcRes_eye_open;
-                        pwd_type = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+                        pwd_type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
                     }
                     ibShowPwd.setImageResource(pwd_Img_res);
                     etPassword.setInputType(pwd_type);

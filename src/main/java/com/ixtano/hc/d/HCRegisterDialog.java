@@ -235,7 +235,7 @@ public class HCRegisterDialog extends Dialog {
                         inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
                     } else {
                         src = mXpRes_eye_open;
-                        inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+                        inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
                     }
                     ibAccountShowPwd.setImageResource(src);
                     etAccountPassword.setInputType(inputType);
