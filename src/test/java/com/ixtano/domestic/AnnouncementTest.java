@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.ixtano.hc.a.ImageNotifyActivity;
@@ -56,13 +57,14 @@ public class AnnouncementTest extends Domestic {
         closeShown(ImageNotifyActivity.class);
         waitForCallback("loginSuccess");
 
-        StubServer.setAnnouncement("{\"type\":\"html\",\"url\":\"https://h5.example/notice\",\"width\":\"300\","
+        StubServer.setAnnouncement("{\"type\":\"html\",\"url\":\"https://h5.example/notice?id=5\",\"width\":\"300\","
                 + "\"height\":\"200\",\"can_close\":\"1\"}");
         switchAccount();
         logIn("player4", "pw4");
         WebNotifyActivity page = closeShown(WebNotifyActivity.class);
         String url = shadowOf((WebView) page.findViewById(SOCommonUtil.getRes4Id(page, "hc_notify_wv_content"))).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://h5.example/notice?") && url.contains("accesstoken=" + HCUtils.getAccesstoken()));
+        assertEquals("5", Uri.parse(url).getQueryParameter("id"));
         waitForCallback("loginSuccess");
     }
 }

@@ -96,7 +96,8 @@ public class WebNotifyActivity extends BaseActivity {
         requestParams.put("app_id", HCUtils.getAppID());
         requestParams.put("accesstoken", HCUtils.getAccesstoken());
         SORequestParams soRequestParams = new SORequestParams(mAnnouncementModel.getUrl(), requestParams);
-        mUrl = soRequestParams.getUrl() + "?" + soRequestParams.getParamsStr();
+        mUrl = soRequestParams.getUrl() + (soRequestParams.getUrl().contains("?") ? "&" : "?")
+                + soRequestParams.getParamsStr();
 
         mWvContent.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         mWvContent.getSettings().setJavaScriptEnabled(true);
