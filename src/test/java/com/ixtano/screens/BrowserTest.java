@@ -38,6 +38,7 @@ public class BrowserTest extends GameTest {
         assertEquals(HCUtils.getAccesstoken(), loaded.getQueryParameter("accesstoken"));
         assertEquals(32, loaded.getQueryParameter("sign").length());
         WebViewClient client = shadow.getWebViewClient();
+        assertEquals(2, cancelledOnSslErrors(page));
 
         // a page link is the page's own; refresh loads the page again
         assertFalse(client.shouldOverrideUrlLoading(page, "https://h5.example/center/help"));
@@ -48,6 +49,7 @@ public class BrowserTest extends GameTest {
         Intent jump = shadowOf(browser).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, jump.getAction());
         assertEquals("https://h5.example/news", jump.getDataString());
+        assertTrue(jump.hasCategory(Intent.CATEGORY_BROWSABLE));
 
         client.onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", loaded.toString());
         assertEquals("file:///android_asset/error.html", shadow.getLastLoadedUrl());

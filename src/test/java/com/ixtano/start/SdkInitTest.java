@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 
+import com.ixtano.hc.base.BSDK;
 import com.ixtano.hc.base.HC;
 import com.ixtano.hc.m.AppModel;
 import com.ixtano.hc.u.HCUtils;
@@ -46,6 +47,11 @@ public class SdkInitTest extends GameTest {
         assertEquals("1002", activate.get("app_id"));
         assertFalse(HCUtils.getDevice_id(game).isEmpty());
         assertEquals(List.of(HCUtils.getKid(game)), deviceIds);
+
+        // an H5 game asks for its channel and hears of its game URL once
+        ((BSDK) HC.getInstance()).queryChannel();
+        waitForCallback("queryH5Success");
+        assertEquals(1, game.callbacks.stream().filter(c -> c.startsWith("queryH5Success")).count());
 
         // a one-language game whose meta-data names no app id: not activated under it, and no crash
         Bundle meta = shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData;

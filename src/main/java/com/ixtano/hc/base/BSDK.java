@@ -78,6 +78,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -93,7 +94,7 @@ import org.json.JSONObject;
 @SuppressLint("HandlerLeak")
 public abstract class BSDK implements ISDK {
 
-	private static List<RequestModel> mRequestModels = new ArrayList<>(); //缓存请求队列
+	private static List<RequestModel> mRequestModels = Collections.synchronizedList(new ArrayList<RequestModel>()); //缓存请求队列
     private static HashMap<String, String> mHosts; //各个请求的url
 	protected static String mOutTradeNo; //订单号
 	private static boolean isInitSDK; //SDK是否已初始化
@@ -144,7 +145,6 @@ public abstract class BSDK implements ISDK {
                 queryChannelTask();
             } else if (msg.what == 15505) {
 	            queryChannelCount = 0;
-                getCallback().queryH5Success(HCUtils.generateUrl(mActivity));
                 getCallback().queryH5Success(HCUtils.generateUrl(mActivity));
             } else if (msg.what == 15506) {
                 getCallback().queryH5Failure();
@@ -437,8 +437,10 @@ public abstract class BSDK implements ISDK {
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				button.isShowBadge(false);
-				badgeCount--;
+				if (button.isShowBadge()) {
+					button.isShowBadge(false);
+					badgeCount--;
+				}
 				mBallIV.isShowBadge(badgeCount);
 				HCUtils.openUrl(activity, entity.getBase_url());
 			}
@@ -1216,6 +1218,8 @@ public abstract class BSDK implements ISDK {
 								sendRequest(activity, request);
 							} else if (Math.abs(request.getTimestamp() - currTimes) >= 120 * 60 * 1000 && request.getCount() == 6) {
 								sendRequest(activity, request);
+							} else if (request.getCount() == 7) { // 已发送7次仍失败，移出队列
+								mRequestModels.remove(0);
 							}
 						}
 					}

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -115,23 +116,33 @@ public class HCWithImageDialog extends Dialog {
         /**
          * quitModel may be null. The image then gets no bitmap and no URL click handler.
          */
-        public HCWithImageDialog create(QuitModel quitModel) {
+        public HCWithImageDialog create(final QuitModel quitModel) {
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final HCWithImageDialog xsDialog = new HCWithImageDialog(mContext, SOCommonUtil.getRes4Sty(mContext, "HcDialog"));
             View layout = inflater.inflate(SOCommonUtil.getRes4Lay(mContext, "hc_layout_dialog_image"), null);
-            // The URL click handler reads this builder field, not the argument. A later create()
-            // call changes which URL earlier dialogs open.
             mQuitModel = quitModel;
             if (quitModel != null) {
-                RoundedImageView mHcIv_dialog = (RoundedImageView) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_dialog_image"));
-                mHcIv_dialog.setImageBitmap(PicUtils.getInstance().getHttpBitmap(quitModel.getImage()));
+                final RoundedImageView mHcIv_dialog = (RoundedImageView) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_dialog_image"));
+                // The picture is fetched off the UI thread and set on it once it arrives.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final Bitmap bitmap = PicUtils.getInstance().getHttpBitmap(quitModel.getImage());
+                        mHcIv_dialog.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mHcIv_dialog.setImageBitmap(bitmap);
+                            }
+                        });
+                    }
+                }).start();
                 mHcIv_dialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // With an empty or null URL, tapping the image does nothing.
-                        if (!TextUtils.isEmpty(mQuitModel.getUrl())) {
-                            Uri uri = Uri.parse(mQuitModel.getUrl());
+                        if (!TextUtils.isEmpty(quitModel.getUrl())) {
+                            Uri uri = Uri.parse(quitModel.getUrl());
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.setData(uri);

@@ -3,6 +3,7 @@ package com.ixtano.hc.v;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -90,8 +91,8 @@ public class BaseWebView extends WebView {
 
         // 允许跨域
         webSettings.setAllowUniversalAccessFromFileURLs(true);
-        // 允许混合内容
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // 不允许混合内容
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         setWebViewClient(new WebViewClient() {
             @Override
@@ -124,7 +125,7 @@ public class BaseWebView extends WebView {
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 Log.d(TAG, "onReceivedSslError() ");
                 HCUtils.cancelProgress();
-                showSSlErrorDialog(handler);
+                handler.cancel();
             }
 
             @RequiresApi(api = 21)
@@ -199,7 +200,12 @@ public class BaseWebView extends WebView {
                     if (!TextUtils.isEmpty(forword_url)) {
                         Intent mIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(forword_url));
-                        mContext.startActivity(mIntent);
+                        mIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        try {
+                            mContext.startActivity(mIntent);
+                        } catch (ActivityNotFoundException e) {
+                            //没有可打开该链接的应用
+                        }
                     }
                 } else if (host.equals("google_pay")) {
                     //google支付请求
@@ -306,7 +312,6 @@ public class BaseWebView extends WebView {
     }
 
 
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == FILE_CHOOSER_RESULT_CODE) {

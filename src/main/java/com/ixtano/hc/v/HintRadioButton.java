@@ -35,6 +35,11 @@ public class HintRadioButton extends RadioButton {
 
 	public void isShowBadge(boolean isShow) {
 		mIsShowBadge = isShow;
+		invalidate();
+	}
+
+	public boolean isShowBadge() {
+		return mIsShowBadge;
 	}
 
 	@Override
