@@ -54,7 +54,6 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -693,12 +692,10 @@ public class HCUtils {
                 }
             }
         }
-        Collections.reverse(mUserModelList); // 与下面的倒序相抵：当前账号排最前，其余账号顺序不变
         if (null != mUserModel) {
-            mUserModelList.add(mUserModel);
+            mUserModelList.add(0, mUserModel); // 当前账号排最前，其余账号顺序不变
         }
         Log.d(TAG, "mUserModelList" + mUserModelList.size());
-        Collections.reverse(mUserModelList);
 
         persistUserList(context);
     }
@@ -1083,7 +1080,7 @@ public class HCUtils {
                 }
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                HashMap<String, String> bhmap = new HashMap<>(getCommonParams(context));
+                HashMap<String, String> bhmap = getCommonParams(context);
                 if (!TextUtils.isEmpty(getAccesstoken())) {
                     bhmap.put("accesstoken", getAccesstoken());
                 }
