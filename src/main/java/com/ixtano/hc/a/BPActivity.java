@@ -17,6 +17,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.u.HCNetWorkUtils;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.KeyBoardListener;
@@ -188,19 +189,19 @@ public class BPActivity extends BaseActivity {
             }
             return false;
         }
-        if (scheme.equals("kwsdk")){
-            if (host.equals("refresh_window")){// 刷新
+        if (scheme.equals(HCConfigInfo.AGREEMENT_SCHEME)){
+            if (host.equals(HCConfigInfo.AGREEMENT_REFRESH_WINDOW)){// 刷新
                 view.loadUrl(mUrl);
-            }else if (host.equals("close_window_pay_success") ||// 支付成功后关闭
-                    host.equals("close_window_pay_failed")   ||// 支付失败后关闭
-                    host.equals("close_window_pay_confirm")   || // 确认支付后关闭
-                    host.equals("close_window_pay_cancel")    ||// 取消支付后关闭
-                    host.equals("close_window")){// 关闭
+            }else if (host.equals(HCConfigInfo.AGREEMENT_PAY_SUCCESS) ||// 支付成功后关闭
+                    host.equals(HCConfigInfo.AGREEMENT_PAY_FAILED)   ||// 支付失败后关闭
+                    host.equals(HCConfigInfo.AGREEMENT_PAY_CONFIRM)   || // 确认支付后关闭
+                    host.equals(HCConfigInfo.AGREEMENT_PAY_CANCEL)    ||// 取消支付后关闭
+                    host.equals(HCConfigInfo.AGREEMENT_CLOSE_WINDOW)){// 关闭
                 if (!TextUtils.isEmpty(mOutTradeNO)){
                     HCNetWorkUtils.getInstance().queryPayOrder(mOutTradeNO, true);
                 }
                 finish();
-            }else if (host.equals("jump_url")){
+            }else if (host.equals(HCConfigInfo.AGREEMENT_JUMP_URL)){
                 String jump_url = uri.getQueryParameter("url");
                 if (!TextUtils.isEmpty(jump_url)){
                     try {

@@ -60,15 +60,15 @@ abstract class BaseActivity extends Activity implements Base {
                     config = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
                 }
             }
-            if (config == 7) {
+            if (config == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
                 setRequestedOrientation(config);
                 return;
             }
-            if (config == 6) {
+            if (config == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
                 setRequestedOrientation(config);
                 return;
             }
-            if (config == -1) {
+            if (config == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
                 setRequestedOrientation(config);
                 return;
             }

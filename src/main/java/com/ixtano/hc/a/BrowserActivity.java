@@ -17,6 +17,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.KeyBoardListener;
 import com.ixtano.util.common.SOCommonUtil;
@@ -193,16 +194,16 @@ public class BrowserActivity extends BaseActivity {
             }
             return false;
         }
-        if (uri.getScheme().equals("kwsdk")){
-            if (uri.getHost().equals("close_window")){// 关闭
+        if (uri.getScheme().equals(HCConfigInfo.AGREEMENT_SCHEME)){
+            if (uri.getHost().equals(HCConfigInfo.AGREEMENT_CLOSE_WINDOW)){// 关闭
                 finish();
-            }else if (uri.getHost().equals("switch_account")){//切换账号
+            }else if (uri.getHost().equals(HCConfigInfo.AGREEMENT_SWITCH_ACCOUNT)){//切换账号
                 HCUtils.getHCCallback().switchAccount();
                 HCUtils.setUserModel(null);
                 finish();
-            }else if (uri.getHost().equals("refresh_window")){// 刷新
+            }else if (uri.getHost().equals(HCConfigInfo.AGREEMENT_REFRESH_WINDOW)){// 刷新
                 view.loadUrl(mUrl);
-            }else if (uri.getHost().equals("jump_url")){
+            }else if (uri.getHost().equals(HCConfigInfo.AGREEMENT_JUMP_URL)){
                 String jump_url = uri.getQueryParameter("url");
                 if (!TextUtils.isEmpty(jump_url)){
                     Intent intent = new Intent();

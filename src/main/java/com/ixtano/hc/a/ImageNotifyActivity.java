@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.m.AnnouncementModel;
 import com.ixtano.hc.u.PicUtils;
 import com.ixtano.util.common.SOCommonUtil;
@@ -67,7 +68,7 @@ public class ImageNotifyActivity extends BaseActivity {
             mIbClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setResult(24001);//返回码
+                    setResult(HCConfigInfo.RESULTCODE_IMAGENOTIFY);//返回码
                     finish();
                 }
             });

@@ -106,7 +106,7 @@ public class PermissionsActivity extends BaseActivity {
 		// as denied.
 		List<String> deniedPermission_list = new ArrayList<String>();
 		for (int i = 0; i < grantResults.length; i++) {
-			if (grantResults[i] != 0) {
+			if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 				deniedPermission_list.add(permissions[i]);
 			}
 		}
@@ -268,9 +268,9 @@ public class PermissionsActivity extends BaseActivity {
                             // again.
                             isRequireCheck = true;
                             Intent intent = new Intent();
-                            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                            intent.addCategory("android.intent.category.DEFAULT");
-                            intent.setData(Uri.parse("package:" + getPackageName()));
+                            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            intent.addCategory(Intent.CATEGORY_DEFAULT);
+                            intent.setData(Uri.parse(PACKAGE_URL_SCHEME + getPackageName()));
                             // The settings page opens in its own task and is kept out of history
                             // and recents.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -945,7 +945,7 @@ public abstract class BSDK implements ISDK {
         SOLogUtil.d("HCSDK >>>>", "BSDK onActivityResult()");
 		if(!HCUtils.isUseThirdSDK){
             // 图片公告、网页公告关闭后继续弹出后续对话框
-            if (14001 == requestCode || 14002 == requestCode) {
+            if (HCConfigInfo.REQUESTCODE_IMAGENOTIFY == requestCode || HCConfigInfo.REQUESTCODE_WEBNOTIFY == requestCode) {
                 dialogHandler.sendEmptyMessage(15550);
             }
         }
@@ -1104,7 +1104,7 @@ public abstract class BSDK implements ISDK {
                             entity.setAccount_type(mThirdLoginMaps.get("third_type"));
                             HCUtils.setUserModel(entity);
                             // 这些SDK类型的用户信息由子类保存
-                            if (sdkType == 3302 || sdkType == 3315 || sdkType == 3314 || sdkType == 3317 || sdkType == 3316) {
+                            if (sdkType == HCConfigInfo.TYPE_OSDK || sdkType == HCConfigInfo.TYPE_SAMSUNGSDK || sdkType == HCConfigInfo.TYPE_ONESTORESDK || sdkType == HCConfigInfo.TYPE_OHWSDK || sdkType == HCConfigInfo.TYPE_GETAPPSSDK) {
                                 saveUserInfo(mActivity);
                             } else {
                                 HCUtils.saveUserEntityList(mActivity);
@@ -1448,14 +1448,14 @@ public abstract class BSDK implements ISDK {
                     builder.setTitle(title)
                             .setMessage(content)
                             .setConfirm(SOCommonUtil.getRes4LocaleStr(mActivity, "hc_confirm"))
-                            .setButtonState(1)
+                            .setButtonState(HCDialog.BTN_STATE_CONFIRM)
                             .setCancelable(false);
                     builder.setPositiveButton(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (!TextUtils.isEmpty(url)) {
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.VIEW");
+                                intent.setAction(Intent.ACTION_VIEW);
                                 Uri contect_url = Uri.parse(url);
                                 intent.setData(contect_url);
                                 mActivity.startActivity(intent);
@@ -1471,12 +1471,12 @@ public abstract class BSDK implements ISDK {
                     Intent intent = new Intent(mActivity, ImageNotifyActivity.class);
                     intent.putExtra("announcement_model", model);
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    mActivity.startActivityForResult(intent, 14001);
+                    mActivity.startActivityForResult(intent, HCConfigInfo.REQUESTCODE_IMAGENOTIFY);
                 } else if ("html".equals(type)) {
                     Intent intent = new Intent(mActivity, WebNotifyActivity.class);
                     intent.putExtra("announcement_model", model);
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    mActivity.startActivityForResult(intent, 14002);
+                    mActivity.startActivityForResult(intent, HCConfigInfo.REQUESTCODE_WEBNOTIFY);
                 }
             }
         } catch (Exception e) {

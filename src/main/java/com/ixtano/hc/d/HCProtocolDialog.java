@@ -49,9 +49,8 @@ public class HCProtocolDialog extends Dialog {
             View mView = inflater.inflate(SOCommonUtil.getRes4Lay(mContext, "hc_layout_protocol_dialog"), null);
             if (!TextUtils.isEmpty(mMessage)) {
                 TextView mTextView = (TextView) mView.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_protocol_dialog_content"));
-                // Flag 0 is the legacy HTML mode, and toString() drops all markup, so only plain
-                // text reaches the TextView.
-                String html = Html.fromHtml(mMessage, 0).toString();
+                // toString() drops all markup, so only plain text reaches the TextView.
+                String html = Html.fromHtml(mMessage, Html.FROM_HTML_MODE_LEGACY).toString();
                 // When the marker term is present at least twice, only the text after its second
                 // occurrence is shown. A limit of 3 keeps any later occurrences inside that tail.
                 if (html.indexOf("用户协议") != html.lastIndexOf("用户协议")){

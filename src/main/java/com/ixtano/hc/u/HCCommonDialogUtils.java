@@ -201,7 +201,7 @@ public class HCCommonDialogUtils {
 			public void onClick(DialogInterface dialog, int which) {
 				Uri uri = Uri.parse(model.getDownloadUrl());
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(uri);
 				activity.startActivity(intent);
 			}

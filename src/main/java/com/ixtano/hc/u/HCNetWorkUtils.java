@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
 import com.ixtano.comon.admob.m.AdMobModel;
 import com.ixtano.hc.a.BPActivity;
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.c.HCRandomAccountCallback;
 import com.ixtano.hc.d.HCDialog;
 import com.ixtano.hc.m.AnnouncementModel;
@@ -211,7 +212,7 @@ public class HCNetWorkUtils {
      */
     public String[] createRandomAccountFromLocal() {
         String prefix = HCUtils.getConfigModel().getRandname_prefix();
-        prefix = TextUtils.isEmpty(prefix) ? "h" : prefix;
+        prefix = TextUtils.isEmpty(prefix) ? HCConfigInfo.RANDNAMEPREFIX : prefix;
         String[] accountArray = SOStringUtil.creatRandomAccount(prefix);
 
         Log.d("HCSDK >>>>", "本地生成随机账号 " + accountArray[0]);

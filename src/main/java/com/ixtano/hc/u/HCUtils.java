@@ -418,8 +418,8 @@ public class HCUtils {
 
     public static String getUniqueKid(Activity activity) {
         String kid = "";
-        String targetFile = SOFileUtil.obtainFilePath(activity, "sysgem", "android_id");
-        String targetFilenoFlag = SOFileUtil.obtainFilePath(activity, "android/data/com.ixtano.hc", "monkey");
+        String targetFile = SOFileUtil.obtainFilePath(activity, HCConfigInfo.SDK_FOLDER_LOCATION, HCConfigInfo.SDK_ID_FILENAME);
+        String targetFilenoFlag = SOFileUtil.obtainFilePath(activity, HCConfigInfo.SDK_NEW_PATH, HCConfigInfo.SDK_DEVICE_ID);
         try {
             if (SOFileUtil.isFileExist(targetFile) && !TextUtils.isEmpty(SOFileUtil.readFileSdcardFile(targetFile))) {
                 kid = SOFileUtil.readFileSdcardFile(targetFile);
@@ -444,7 +444,7 @@ public class HCUtils {
             return "";
         }
 
-        return SharedPreferencesUtil.getInstance(context).getString("hc_local_kid", "");
+        return SharedPreferencesUtil.getInstance(context).getString(HCConfigInfo.SP_LOCAL_KID, "");
     }
 
     public static void setLocalKid(Context context, String kid) {
@@ -452,7 +452,7 @@ public class HCUtils {
             return;
         }
 
-        SharedPreferencesUtil.getInstance(context).edit().putString("hc_local_kid", kid).apply();
+        SharedPreferencesUtil.getInstance(context).edit().putString(HCConfigInfo.SP_LOCAL_KID, kid).apply();
     }
 
     public static AntiAddictionModel getAntiAddictionModel() {
@@ -607,8 +607,8 @@ public class HCUtils {
             return;
         }
         try {
-            String sysgemPath = SOFileUtil.obtainFilePath(context, "sysgem", "qq_acc.info");
-            String privailPath = context.getFilesDir() + File.separator + "qq_acc.info";
+            String sysgemPath = SOFileUtil.obtainFilePath(context, HCConfigInfo.SDK_FOLDER_LOCATION, HCConfigInfo.SDK_FILENAME);
+            String privailPath = context.getFilesDir() + File.separator + HCConfigInfo.SDK_FILENAME;
             String content = "";
             if (SOFileUtil.isFileExist(sysgemPath)) {
                 content = SOFileUtil.readFileSdcardFile(sysgemPath);
@@ -666,8 +666,8 @@ public class HCUtils {
     private static void persistUserList(Context context) {
         try {
             String[] paths = new String[2];
-            paths[0] = context.getFilesDir() + File.separator + "qq_acc.info";
-            paths[1] = SOFileUtil.obtainFilePath(context, "sysgem", "qq_acc.info");
+            paths[0] = context.getFilesDir() + File.separator + HCConfigInfo.SDK_FILENAME;
+            paths[1] = SOFileUtil.obtainFilePath(context, HCConfigInfo.SDK_FOLDER_LOCATION, HCConfigInfo.SDK_FILENAME);
             for (String path : paths) {
                 SOFileUtil.writeFileSdcardFile(path, "log_msg:[v1]" + SOFileUtil.encrypt(JSON.toJSONString(mUserModelList)), false);
             }
@@ -701,11 +701,11 @@ public class HCUtils {
     }
 
     public static void setSpMenuLocation(MenuLocationModel menuLocationModel) {
-        SPUtil.getInstance().put("hc_save_menu_location", JSON.toJSONString(menuLocationModel));
+        SPUtil.getInstance().put(HCConfigInfo.SP_SAVE_MENU_LOCATION, JSON.toJSONString(menuLocationModel));
     }
 
     public static MenuLocationModel getSpMenuLocation() {
-        String saveMenuLocation = (String) SPUtil.getInstance().get("hc_save_menu_location", null);
+        String saveMenuLocation = (String) SPUtil.getInstance().get(HCConfigInfo.SP_SAVE_MENU_LOCATION, null);
         if (!TextUtils.isEmpty(saveMenuLocation)) {
             return JSON.parseObject(saveMenuLocation, MenuLocationModel.class);
         } else {
@@ -728,7 +728,7 @@ public class HCUtils {
             return "";
         }
 
-        return SharedPreferencesUtil.getInstance(context).getString(getAppID() + "_hc_device_id", ""); //设备id
+        return SharedPreferencesUtil.getInstance(context).getString(getAppID() + "_" + HC_DEVICE_ID, ""); //设备id
     }
 
     private final static String HC_DEVICE_ID = "hc_device_id"; //设备id
@@ -922,7 +922,7 @@ public class HCUtils {
         return "https://api.sdk.example/v1/" + url;
     }
 
-    private static int mScreenType = 6;
+    private static int mScreenType = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 
     public static int getScreenType() {
         return mScreenType;
@@ -1109,8 +1109,8 @@ public class HCUtils {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         String host = uri.getHost();
-        if (scheme.equals("kwsdk")) {
-            if (host.equals("jump_url")) {
+        if (scheme.equals(HCConfigInfo.AGREEMENT_SCHEME)) {
+            if (host.equals(HCConfigInfo.AGREEMENT_JUMP_URL)) {
                 String uri1 = uri.getQueryParameter("url");
                 if (!TextUtils.isEmpty(uri1)) {
                     Intent intent = new Intent();
@@ -1158,7 +1158,7 @@ public class HCUtils {
         if (!SOCommonUtil.hasContext(context)) {
             return map;
         }
-        String data = SharedPreferencesUtil.getInstance(context).getString("hc_paysuccess_data", "");
+        String data = SharedPreferencesUtil.getInstance(context).getString(HCConfigInfo.SP_PAYSUCCESS_DATA, "");
         if (TextUtils.isEmpty(data)) {
             return map;
         }
@@ -1183,7 +1183,7 @@ public class HCUtils {
         if (!SOCommonUtil.hasContext(context)) {
             return;
         }
-        SharedPreferencesUtil.getInstance(context).edit().putString("hc_paysuccess_data", JSON.toJSONString(map, false)).apply();
+        SharedPreferencesUtil.getInstance(context).edit().putString(HCConfigInfo.SP_PAYSUCCESS_DATA, JSON.toJSONString(map, false)).apply();
     }
 
     public static void loadConfig(Activity mActivity, AppModel appModel) {
@@ -1224,7 +1224,7 @@ public class HCUtils {
             }
             mDefaultChannel = mChannel;
             mSdkModuleCode = appModel.getSdkModuleCode();
-            mScreenType = appInfo.metaData.getInt("hc_screentype") == 0 ? mScreenType : 7;
+            mScreenType = appInfo.metaData.getInt("hc_screentype") == 0 ? mScreenType : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
             mIsUseLine = appInfo.metaData.getBoolean("hc_use_line", false);
             mIsUseFB = appInfo.metaData.getBoolean("hc_use_facebook", true);
             isMultiLanguage = appInfo.metaData.getBoolean("hc_multi_language");

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.util.common.SOCommonUtil;
 import com.ixtano.util.device.SODensityUtil;
 import com.ixtano.util.file.SOFileUtil;
@@ -132,7 +133,7 @@ public class PicUtils {
 		if (isExist) {
 			savePath = sysgemPath + fileName;
 		}else{
-			savePath = SOFileUtil.obtainFilePath(activity, "sysgem", fileName);
+			savePath = SOFileUtil.obtainFilePath(activity, HCConfigInfo.SDK_FOLDER_LOCATION, fileName);
 		}
 		if(bitmap != null){
 			FileOutputStream out = null;

@@ -3,6 +3,8 @@ package com.ixtano.hc.u;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ixtano.hc.c.HCConfigInfo;
+
 public class SPUtil
 {
 	private static Context mContext;
@@ -13,7 +15,7 @@ public class SPUtil
 	
 	public SPUtil(Context context)
 	{
-		sharedPreferences = context.getSharedPreferences("hc_info", Context.MODE_PRIVATE);
+		sharedPreferences = context.getSharedPreferences(HCConfigInfo.SDK_SP_NAME, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 	}
 	

@@ -25,6 +25,7 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.RequiresApi;
 
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.c.HCWebCallBack;
 import com.ixtano.hc.m.RoleModel;
 import com.ixtano.hc.u.HCUtils;
@@ -184,18 +185,18 @@ public class BaseWebView extends WebView {
             String host = uri.getHost();
             uri.getQuery();
 
-            if (scheme.equals("kwsdk")) {
-                if (host.equals("switch_account")) {
+            if (scheme.equals(HCConfigInfo.AGREEMENT_SCHEME)) {
+                if (host.equals(HCConfigInfo.AGREEMENT_SWITCH_ACCOUNT)) {
                     if (mHCWebCallBack != null) {
                         mHCWebCallBack.onLogout();
                     }
-                } else if (host.equals("refresh_window")) {
+                } else if (host.equals(HCConfigInfo.AGREEMENT_REFRESH_WINDOW)) {
                     view.loadUrl(mDefaultUrl);
-                } else if (host.equals("close_window")) {
+                } else if (host.equals(HCConfigInfo.AGREEMENT_CLOSE_WINDOW)) {
                     if (mHCWebCallBack != null) {
                         mHCWebCallBack.onClose();
                     }
-                } else if (host.equals("jump_url")) {
+                } else if (host.equals(HCConfigInfo.AGREEMENT_JUMP_URL)) {
                     String forword_url = uri.getQueryParameter("url");
                     if (!TextUtils.isEmpty(forword_url)) {
                         Intent mIntent = new Intent(Intent.ACTION_VIEW,
@@ -207,7 +208,7 @@ public class BaseWebView extends WebView {
                             //没有可打开该链接的应用
                         }
                     }
-                } else if (host.equals("google_pay")) {
+                } else if (host.equals(HCConfigInfo.AGREEMENT_GOOGLE_PAY)) {
                     //google支付请求
                     String product_id = uri.getQueryParameter("product_id");
                     String google_voided_trade = uri.getQueryParameter("google_voided_trade");
@@ -232,7 +233,7 @@ public class BaseWebView extends WebView {
                     if (mHCWebCallBack != null) {
                         mHCWebCallBack.onGooglePay(roleBean, orderInfo);
                     }
-                } else if (host.equals("cancel_account")) { //SDK账号注销
+                } else if (host.equals(HCConfigInfo.AGREEMENT_OFF_ACC)) { //SDK账号注销
                     if (mHCWebCallBack != null) {
                         mHCWebCallBack.onOffAccount();
                     }
@@ -325,7 +326,7 @@ public class BaseWebView extends WebView {
                     mUploadFile = null;
                 }
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == Activity.RESULT_CANCELED) {
             if (mUploadFile != null) {
                 mUploadFile.onReceiveValue(null);
                 mUploadFile = null;

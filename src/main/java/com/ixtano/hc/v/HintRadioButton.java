@@ -46,7 +46,7 @@ public class HintRadioButton extends RadioButton {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (mIsShowBadge) {
-			mPaint.setColor(0xFFFF0000);
+			mPaint.setColor(Color.RED);
 		} else {
 			mPaint.setColor(Color.TRANSPARENT);
 		}
