@@ -44,14 +44,14 @@ public class PermissionsTest {
         assertArrayEquals(WANTED, asked.requestedPermissions);
         page.onRequestPermissionsResult(asked.requestCode, WANTED, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(page.isFinishing());
-        assertFalse(HCUtils.geJumpPermissions(app));
+        assertFalse(HCUtils.getJumpPermissions(app));
 
         // a denial closes the page too and is stored
         page = start();
         asked = shadowOf(page).getLastRequestedPermission();
         page.onRequestPermissionsResult(asked.requestCode, WANTED, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertTrue(page.isFinishing());
-        assertTrue(HCUtils.geJumpPermissions(app));
+        assertTrue(HCUtils.getJumpPermissions(app));
 
         // nothing missing: the page closes without asking
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);

@@ -49,8 +49,8 @@ public class BPActivity extends BaseActivity {
         paramsMap = (HashMap<String, String>) intent.getSerializableExtra("paramsMap");
         if (paramsMap != null){
             paramsMap.put("out_trade_no",mOutTradeNO);
-            SORequestParams sORequestParams = new SORequestParams(mUrl, paramsMap);
-            mUrl += (mUrl.contains("?") ? "&" : "?") + sORequestParams.getParamsStr();
+            SORequestParams requestParams = new SORequestParams(mUrl, paramsMap);
+            mUrl += (mUrl.contains("?") ? "&" : "?") + requestParams.getParamsStr();
         }
         SOLogUtil.d("HCSDK >>>>", "mUrl: "+ mUrl);
     }

@@ -63,7 +63,7 @@ public class BrowserActivity extends BaseActivity {
         paramsMap.put("app_id", HCUtils.getAppID());
         paramsMap.put("accesstoken", HCUtils.getAccesstoken());
 
-        String stringBuilder = "accesstoken=" +
+        String signSource = "accesstoken=" +
                 HCUtils.getAccesstoken() +
                 "&amount=" +
                 paramsMap.get("amount") +
@@ -71,12 +71,12 @@ public class BrowserActivity extends BaseActivity {
                 HCUtils.getAppID() +
                 "&timestamp=" +
                 paramsMap.get("timestamp");
-        String sign = SOStringUtil.Md5(stringBuilder);
+        String sign = SOStringUtil.Md5(signSource);
 
         paramsMap.put("sign", sign);
 
-        SORequestParams sORequestParams = new SORequestParams(mUrl, paramsMap);
-        mUrl += (mUrl.contains("?") ? "&" : "?") + sORequestParams.getParamsStr();
+        SORequestParams requestParams = new SORequestParams(mUrl, paramsMap);
+        mUrl += (mUrl.contains("?") ? "&" : "?") + requestParams.getParamsStr();
         mHcWv_browser.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         mHcWv_browser.getSettings().setJavaScriptEnabled(true);
         mHcWv_browser.getSettings().setDomStorageEnabled(true);

@@ -54,12 +54,12 @@ public class ImageNotifyActivity extends BaseActivity {
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         mIbClose.measure(widthMeasureSpec, heightMeasureSpec);
-        int width2 = mIbClose.getMeasuredWidth();
-        int height2 = mIbClose.getMeasuredHeight();
+        int closeButtonWidth = mIbClose.getMeasuredWidth();
+        int closeButtonHeight = mIbClose.getMeasuredHeight();
 
         // 图片超出屏幕时缩小，并给关闭按钮留出空间
-        layoutParams.width = width > screenSize.x ? screenSize.x - width2 * 2 - 80 : width;
-        layoutParams.height = height > screenSize.y ? screenSize.y - height2 * 2 - 80 : height;
+        layoutParams.width = width > screenSize.x ? screenSize.x - closeButtonWidth * 2 - 80 : width;
+        layoutParams.height = height > screenSize.y ? screenSize.y - closeButtonHeight * 2 - 80 : height;
         mIvContent.setScaleType(ImageView.ScaleType.FIT_XY);
 
         mCanClose = TextUtils.isEmpty(mAnnouncementModel.getCan_close()) || "1".equals(mAnnouncementModel.getCan_close());

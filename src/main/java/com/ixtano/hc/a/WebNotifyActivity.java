@@ -65,10 +65,10 @@ public class WebNotifyActivity extends BaseActivity {
 
         Point screenPoint = new Point();
         getWindowManager().getDefaultDisplay().getSize(screenPoint);
-        int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         // Measured with UNSPECIFIED specs to get the close button's natural size before layout.
-        mIbClose.measure(w, h);
+        mIbClose.measure(widthMeasureSpec, heightMeasureSpec);
         int measuredWidth = mIbClose.getMeasuredWidth();
         int measuredHeight = mIbClose.getMeasuredHeight();
         // Only a size larger than the screen is shrunk: screen 1080 px, button 100 px and width

@@ -320,8 +320,8 @@ public abstract class BSDK implements ISDK {
                 List<BallMenuModel> ballMenuModels = HCUtils.getMenuModelList();
                 RadioGroup radioGroup = setupMenuItem(activity, ballMenuModels);
 
-                int menuHeight = SODensityUtil.dip2px(activity, obtainShowIndex(ballMenuModels) * 38 + 69);
-                mBallIV.setMenuLayout(radioGroup, menuHeight); // 设置菜单
+                int menuWidth = SODensityUtil.dip2px(activity, obtainShowCount(ballMenuModels) * 38 + 69);
+                mBallIV.setMenuLayout(radioGroup, menuWidth); // 设置菜单
 
                 relativeLayout.addView(tipLayout);
                 relativeLayout.addView(mBallIV);
@@ -344,13 +344,13 @@ public abstract class BSDK implements ISDK {
                 final HintRadioButton mBtn = (HintRadioButton) LayoutInflater.from(activity).inflate(SOCommonUtil.getRes4Lay(activity, "hc_bubble_item"), null);
                 if (ballMenuEnity.getBadge() == 1) {
                     mBtn.isShowBadge(true);
-                    mBallIV.isShowBadge(++badgeCount);
+                    mBallIV.setBadgeCount(++badgeCount);
                 }
                 if (!TextUtils.isEmpty(ballMenuEnity.getIcon())) {
-                    Glide.with(activity).load(ballMenuEnity.getIcon()).into(new App2AppTarget(activity, mBtn, i));
+                    Glide.with(activity).load(ballMenuEnity.getIcon()).into(new MenuIconTarget(activity, mBtn, i));
                 }
                 mBtn.setText(ballMenuEnity.getMenu_name());
-                mBtn.setOnClickListener(MenuItemOnClickListen(activity, ballMenuEnity, mBtn));
+                mBtn.setOnClickListener(menuItemOnClickListener(activity, ballMenuEnity, mBtn));
                 RadioGroup.LayoutParams params1 = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
                 mBtn.setLayoutParams(params1);
                 radioGroup.addView(mBtn);
@@ -359,7 +359,7 @@ public abstract class BSDK implements ISDK {
         return radioGroup;
     }
 
-    private static int obtainShowIndex(List<BallMenuModel> ballMenuModels) {
+    private static int obtainShowCount(List<BallMenuModel> ballMenuModels) {
         int num = 0;
         for (int i = 0; i < ballMenuModels.size(); i++) {
             num += ballMenuModels.get(i).getIs_show() == 1 ? 1 : 0;
@@ -367,13 +367,13 @@ public abstract class BSDK implements ISDK {
         return num;
     }
 
-    private static class App2AppTarget implements Target<GlideDrawable> {
+    private static class MenuIconTarget implements Target<GlideDrawable> {
         final Activity activity;
-        final int finalI;
+        final int index;
         final HintRadioButton mBtn;
-        private App2AppTarget(Activity activity1, HintRadioButton button, int finalI1) {
-            activity = activity1;
-            finalI = finalI1;
+        private MenuIconTarget(Activity activity, HintRadioButton button, int index) {
+            this.activity = activity;
+            this.index = index;
             mBtn = button;
         }
 
@@ -409,9 +409,9 @@ public abstract class BSDK implements ISDK {
 
         @Override
         public void onLoadStarted(Drawable placeholder) { // 显示默认图标
-            Drawable d = activity.getResources().getDrawable(SOCommonUtil.getRes4Mip(activity, "hc_icon_bubble_" + (finalI % 5)));
-            d.setBounds(0, 0, 50, 50);
-            mBtn.setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
+            Drawable defaultIcon = activity.getResources().getDrawable(SOCommonUtil.getRes4Mip(activity, "hc_icon_bubble_" + (index % 5)));
+            defaultIcon.setBounds(0, 0, 50, 50);
+            mBtn.setCompoundDrawablesWithIntrinsicBounds(null, defaultIcon, null, null);
         }
 
         @Override
@@ -433,7 +433,7 @@ public abstract class BSDK implements ISDK {
     }
 
     // 菜单点击监听
-	private static View.OnClickListener MenuItemOnClickListen(final Activity activity, final BallMenuModel entity, final HintRadioButton button) {
+	private static View.OnClickListener menuItemOnClickListener(final Activity activity, final BallMenuModel entity, final HintRadioButton button) {
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -441,7 +441,7 @@ public abstract class BSDK implements ISDK {
 					button.isShowBadge(false);
 					badgeCount--;
 				}
-				mBallIV.isShowBadge(badgeCount);
+				mBallIV.setBadgeCount(badgeCount);
 				HCUtils.openUrl(activity, entity.getBase_url());
 			}
 		};
@@ -449,7 +449,7 @@ public abstract class BSDK implements ISDK {
 
     private void setupMenuItem(Activity activity, LinearLayout layout, BallMenuModel model, String idName) {
         HintRadioButton button = (HintRadioButton) layout.findViewById(SOCommonUtil.getRes4Id(activity, idName));
-        button.setOnClickListener(MenuItemOnClickListen(activity, model, button));
+        button.setOnClickListener(menuItemOnClickListener(activity, model, button));
         button.setVisibility(model.getIs_show() == 1 ? View.VISIBLE : View.GONE);
     }
 
@@ -575,7 +575,7 @@ public abstract class BSDK implements ISDK {
 
 	/**
 	 * 角色信息统计-创建角色
-	 * @param model RoleEntity
+	 * @param model RoleModel
 	 */
 	@Override
 	public void createRole(Activity activity, RoleModel model) {
@@ -591,7 +591,7 @@ public abstract class BSDK implements ISDK {
 			return;
 		}
 
-		if (verifyRole(model)) {
+		if (isRoleIncomplete(model)) {
             SOLogUtil.d("HCSDK >>>>", "createRole() RoleEntity parameter is not complete");
 			return;
 		}
@@ -620,7 +620,7 @@ public abstract class BSDK implements ISDK {
 
 	/**
 	 * 角色信息统计-登录游戏角色
-	 * @param model RoleEntity
+	 * @param model RoleModel
 	 */
 	@Override
 	public void loginRole(Activity activity, RoleModel model) {
@@ -636,7 +636,7 @@ public abstract class BSDK implements ISDK {
 			return;
 		}
 
-		if (verifyRole(model)) {
+		if (isRoleIncomplete(model)) {
             SOLogUtil.d("HCSDK >>>>", "loginRole() RoleEntity parameter is not complete");
 			return;
 		}
@@ -677,7 +677,7 @@ public abstract class BSDK implements ISDK {
 			return;
 		}
 
-		if (verifyRole(model)) {
+		if (isRoleIncomplete(model)) {
             SOLogUtil.d("HCSDK >>>>", "upgradeRole() RoleEntity parameter is not complete");
 			return;
 		}
@@ -713,7 +713,7 @@ public abstract class BSDK implements ISDK {
 	public void pay(final Activity activity, RoleModel roleModel, HashMap<String, String> paramsMap) {
         SOLogUtil.d("HCSDK >>>>", "BSDK pay()");
 
-		if (verifyRole(roleModel)) {
+		if (isRoleIncomplete(roleModel)) {
             SOToastUtil.showShort("pay() roleModel || params is null");
             SOLogUtil.d("HCSDK >>>>", "BSDK pay() roleModel || params is null");
 			return;
@@ -760,32 +760,32 @@ public abstract class BSDK implements ISDK {
                             SOToastUtil.showShort(SOCommonUtil.getRes4LocaleStr(activity, "hc_tip_server_error"));
                             return;
                         }
-                        HCJSONObject jj = new HCJSONObject(response[1]);
+                        HCJSONObject dataJson = new HCJSONObject(response[1]);
                         // 有url时打开BPActivity显示sdk自己的支付页面；没有url时根据'out_trade_no'走第三方SDK支付
-                        if (jj.has("url")) {
-                            String url = jj.getStringDef("url");
+                        if (dataJson.has("url")) {
+                            String url = dataJson.getStringDef("url");
                             mOutTradeNo = "";
-                            if (jj.has("out_trade_no")) {
-                                mOutTradeNo = jj.getStringDef("out_trade_no");
-                            } else if (jj.has("_out_trade_no")) {
-                                mOutTradeNo = jj.getStringDef("_out_trade_no");
+                            if (dataJson.has("out_trade_no")) {
+                                mOutTradeNo = dataJson.getStringDef("out_trade_no");
+                            } else if (dataJson.has("_out_trade_no")) {
+                                mOutTradeNo = dataJson.getStringDef("_out_trade_no");
                             }
                             Intent intent = new Intent(activity, BPActivity.class);
                             intent.putExtra("paramsMap", finalParamsMap);
                             intent.putExtra("out_trade_no", mOutTradeNo);
                             intent.putExtra("url", url);
                             activity.startActivity(intent);
-                        } else if (jj.has("out_trade_no")) {
-                            mOutTradeNo = jj.getStringDef("out_trade_no");
-                            HashMap<String, String> paramsMap = new HashMap<>();
-                            paramsMap.put("out_trade_no", mOutTradeNo);
-                            if (jj.has("third_result")) {
-                                paramsMap.put("third_result", jj.getStringDef("third_result"));
+                        } else if (dataJson.has("out_trade_no")) {
+                            mOutTradeNo = dataJson.getStringDef("out_trade_no");
+                            HashMap<String, String> thirdPayMap = new HashMap<>();
+                            thirdPayMap.put("out_trade_no", mOutTradeNo);
+                            if (dataJson.has("third_result")) {
+                                thirdPayMap.put("third_result", dataJson.getStringDef("third_result"));
                             }
-                            if (jj.has("coin_amount")) {
-                                paramsMap.put("coin_amount", jj.getStringDef("coin_amount"));
+                            if (dataJson.has("coin_amount")) {
+                                thirdPayMap.put("coin_amount", dataJson.getStringDef("coin_amount"));
                             }
-                            useThirdSDKPay(activity, paramsMap);
+                            useThirdSDKPay(activity, thirdPayMap);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -979,12 +979,12 @@ public abstract class BSDK implements ISDK {
 	@Override
 	public void loginSuccess() {
         UserModel userModel = HCUtils.getUserModel();
-        HashMap<String, Object> hashMap = new HashMap<>();
+        HashMap<String, Object> loginDataMap = new HashMap<>();
         if (userModel != null) {
-            hashMap.put("sign", userModel.getSign());
-            hashMap.put("openid", userModel.getOpenid());
-            hashMap.put("timestamp", userModel.getTimes());
-            hashMap.put("is_newuser", userModel.getIs_newuser());
+            loginDataMap.put("sign", userModel.getSign());
+            loginDataMap.put("openid", userModel.getOpenid());
+            loginDataMap.put("timestamp", userModel.getTimes());
+            loginDataMap.put("is_newuser", userModel.getIs_newuser());
             SOLogUtil.d("HCSDK >>>>", "sign: " + userModel.getSign());
             SOLogUtil.d("HCSDK >>>>", "openid: " + userModel.getOpenid());
             SOLogUtil.d("HCSDK >>>>", "timestamp: " + userModel.getTimes());
@@ -992,8 +992,8 @@ public abstract class BSDK implements ISDK {
         }
 
         HCUtils.setIsStart(true);
-        getInsideCallback().loginSuccess(hashMap);
-	    getCallback().loginSuccess(hashMap);
+        getInsideCallback().loginSuccess(loginDataMap);
+	    getCallback().loginSuccess(loginDataMap);
 	}
 
 	@Override
@@ -1155,9 +1155,9 @@ public abstract class BSDK implements ISDK {
 	@SuppressWarnings("unchecked")
 	public void handlerPaySuccessOrder() {
         SOLogUtil.d("HCSDK >>>>", "BSDK handlerPaySuccessOrder()");
-		HashMap<String, String> hashMap = HCUtils.getSendPaySuccessOrderNoList(mActivity);
-		if (hashMap.size() > 0) {
-			for (String key : hashMap.keySet()) {
+		HashMap<String, String> orderMap = HCUtils.getSendPaySuccessOrderNoList(mActivity);
+		if (orderMap.size() > 0) {
+			for (String key : orderMap.keySet()) {
 				HashMap<String, String> paramsMap = new HashMap<String, String>();
 				paramsMap.putAll(HCUtils.getCommonParams(mActivity));
 				if (mThirdLoginMaps != null && mThirdLoginMaps.size() > 0) {
@@ -1169,7 +1169,7 @@ public abstract class BSDK implements ISDK {
 					paramsMap.put("out_trade_no", key);
 				}
                 try {
-                    HashMap<String, String> map = JSON.parseObject(hashMap.get(key), new TypeReference<HashMap<String, String>>() {});
+                    HashMap<String, String> map = JSON.parseObject(orderMap.get(key), new TypeReference<HashMap<String, String>>() {});
                     paramsMap.putAll(map);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1178,14 +1178,14 @@ public abstract class BSDK implements ISDK {
                 SOLogUtil.d("HCSDK >>>>", "paramsMap: " + paramsMap.keySet());
 
                 String isQueryOrder = paramsMap.get("isQueryOrder");
-                boolean result = isQueryOrder.equals("true");
+                boolean queryOrder = isQueryOrder.equals("true");
 
 				boolean isCallback = false;
-				if (!TextUtils.isEmpty(mOutTradeNo) && mOutTradeNo.equals(key) && result) {
+				if (!TextUtils.isEmpty(mOutTradeNo) && mOutTradeNo.equals(key) && queryOrder) {
 					isCallback = true;
 				}
                 RequestModel request = new RequestModel(HCUtils.jointUrl(mHosts.get("send_pay_success")),
-                        paramsMap, THREAD_NAME_SEND_PAY_SUCCESS, System.currentTimeMillis(), 0, isCallback, result);
+                        paramsMap, THREAD_NAME_SEND_PAY_SUCCESS, System.currentTimeMillis(), 0, isCallback, queryOrder);
                 mRequestModels.add(request);
 			}
 	    }
@@ -1307,7 +1307,6 @@ public abstract class BSDK implements ISDK {
                     }
                 }
             });
-            return;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1381,7 +1380,7 @@ public abstract class BSDK implements ISDK {
         return true;
     }
 
-    private boolean verifyRole(RoleModel model) {
+    private boolean isRoleIncomplete(RoleModel model) {
         return model == null || TextUtils.isEmpty(model.getServerid()) || TextUtils.isEmpty(model.getServername()) ||
                 TextUtils.isEmpty(model.getRoleid()) || TextUtils.isEmpty(model.getRolename()) ||
                 TextUtils.isEmpty(model.getRolelevel()) || TextUtils.isEmpty(model.getViplevel()) ||
@@ -1418,7 +1417,7 @@ public abstract class BSDK implements ISDK {
 		}
 	}
 
-    private void showDialogBindIPhone() {
+    private void showDialogBindPhone() {
         Long timestamp = HCUtils.getNotRemindBindPhone(mActivity, HCUtils.getUserModel().getUsername());
         if (Math.abs((System.currentTimeMillis() - timestamp) / (1000 * 60 * 60 * 24)) < 7 && timestamp != 0) {
             return;
@@ -1438,9 +1437,6 @@ public abstract class BSDK implements ISDK {
                 String type = model.getType();
                 final String title = model.getTitle();
                 final String content = model.getContent();
-                model.getImage();
-                model.getWidth();
-                model.getHeight();
                 final String can_close = model.getCan_close();
                 final String url = model.getUrl();
                 if ("txt".equals(type)) {
@@ -1456,8 +1452,8 @@ public abstract class BSDK implements ISDK {
                             if (!TextUtils.isEmpty(url)) {
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_VIEW);
-                                Uri contect_url = Uri.parse(url);
-                                intent.setData(contect_url);
+                                Uri uri = Uri.parse(url);
+                                intent.setData(uri);
                                 mActivity.startActivity(intent);
                             }
                             if ("1".equals(can_close)) {
@@ -1493,7 +1489,7 @@ public abstract class BSDK implements ISDK {
                     break;
                 }
                 case USERCALLBACK_BIND_PHONE: {
-                    showDialogBindIPhone();
+                    showDialogBindPhone();
                     break;
                 }
                 case USERCALLBACK_ANNOUNCEMENT: {
@@ -1560,7 +1556,7 @@ public abstract class BSDK implements ISDK {
 						if (HCUtils.isIsStart() && !TextUtils.isEmpty(HCUtils.getAccesstoken()) && mConfig != null) {
                             SOLogUtil.d("HCSDK >>>>", "sendHeartbeat sending");
 							HashMap<String,String> paramsMap = new HashMap<>();
-                            paramsMap.putAll(HCUtils.getCommonParams((mActivity)));
+                            paramsMap.putAll(HCUtils.getCommonParams(mActivity));
                             paramsMap.put("app_id", HCUtils.getAppID());
                             paramsMap.put("accesstoken", HCUtils.getAccesstoken());
 							RequestModel request = new RequestModel(mConfig.getHeartbeat_url(), paramsMap, THREAD_NAME_LOGIN_ROLE, System.currentTimeMillis(), 0);

@@ -54,23 +54,20 @@ public class HCConfigInfo {
    public static final int TYPE_GETAPPSSDK = 3316;
    public static final int TYPE_MINSDK = 3300;
    public static final int TYPE_OHWSDK = 3317;
-   /**
-    * The NAMWE spelling is part of the constant names as they stand.
-    */
-   public static final String SDK_TYPE_NAMWE_FTNNSDK = "ftnn";
-   public static final String SDK_TYPE_NAMWE_HUAWEISDK = "huawei";
-   public static final String SDK_TYPE_NAMWE_LENOVOSDK = "lenovo";
-   public static final String SDK_TYPE_NAMWE_OPPOSDK = "oppo";
-   public static final String SDK_TYPE_NAMWE_VIVOSDK = "vivo";
-   public static final String SDK_TYPE_NAMWE_XIAOMISDK = "xiaomi";
-   public static final String SDK_TYPE_NAMWE_UCSDK = "uc";
-   public static final String SDK_TYPE_NAMWE_360SDK = "360";
-   public static final String SDK_TYPE_NAMWE_YSDK = "ysdk";
-   public static final String SDK_TYPE_NAMWE_BAIDUSDK = "baidu";
-   public static final String SDK_TYPE_NAMWE_MINSDK = "minsdk";
-   public static final String SDK_TYPE_NAMWE_PAPASDK = "papa";
-   public static final String SDK_TYPE_NAMWE_BLBLSDK = "blbl";
-   public static final String SDK_TYPE_NAMWE_ONESTORESDK = "onestore";
+   public static final String SDK_TYPE_NAME_FTNNSDK = "ftnn";
+   public static final String SDK_TYPE_NAME_HUAWEISDK = "huawei";
+   public static final String SDK_TYPE_NAME_LENOVOSDK = "lenovo";
+   public static final String SDK_TYPE_NAME_OPPOSDK = "oppo";
+   public static final String SDK_TYPE_NAME_VIVOSDK = "vivo";
+   public static final String SDK_TYPE_NAME_XIAOMISDK = "xiaomi";
+   public static final String SDK_TYPE_NAME_UCSDK = "uc";
+   public static final String SDK_TYPE_NAME_360SDK = "360";
+   public static final String SDK_TYPE_NAME_YSDK = "ysdk";
+   public static final String SDK_TYPE_NAME_BAIDUSDK = "baidu";
+   public static final String SDK_TYPE_NAME_MINSDK = "minsdk";
+   public static final String SDK_TYPE_NAME_PAPASDK = "papa";
+   public static final String SDK_TYPE_NAME_BLBLSDK = "blbl";
+   public static final String SDK_TYPE_NAME_ONESTORESDK = "onestore";
    public static final String SDK_DEVICE_ID = "monkey";
    public static final String SDK_SERVER_VERSION = "v1";
    public static final String SDK_ENCRYPT_VERSION = "v1";

@@ -97,7 +97,7 @@ public class HCBindIdentityDialog extends Dialog {
             UserServiceUtils.setUserService(mContext,hc_bind_identify_layout_service,hc_bind_identify_tv_service);
 
             if (mOnBindIdentityClickListener != null) {
-                TextView mTvBindPhoneConfirm = mLayout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_bind_identity_confirm"));
+                TextView mTvBindIdentityConfirm = mLayout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_bind_identity_confirm"));
                 EditText mEtName = mLayout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_et_bind_identity_name"));
                 EditText mEtCard = mLayout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_et_bind_identity_card"));
                 ImageView mJump = mLayout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_user_identity_jump"));
@@ -126,7 +126,7 @@ public class HCBindIdentityDialog extends Dialog {
                     });
                 }
 
-                PreventDoubleClick.setOnClickListener(mTvBindPhoneConfirm, new PreventDoubleClick.OnPreventDoubleClickListener() {
+                PreventDoubleClick.setOnClickListener(mTvBindIdentityConfirm, new PreventDoubleClick.OnPreventDoubleClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Both values are trimmed but never checked for emptiness, so the listener

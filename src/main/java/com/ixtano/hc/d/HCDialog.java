@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixtano.hc.u.HCUtils;
@@ -218,14 +217,13 @@ public class HCDialog extends Dialog {
             final HCDialog hcDialog = new HCDialog(mContext, SOCommonUtil.getRes4Sty(mContext, "HcDialog"));
             View mLayout = inflater.inflate(SOCommonUtil.getRes4Lay(mContext, "hc_layout_dialog"), null);
 
-            // The cast throws at runtime if the root is not a RelativeLayout. A missing root is
-            // tolerated by the null check below.
-            final View llDialogRoot = (RelativeLayout) mLayout.findViewById(SOCommonUtil.getRes4Id(mContext,"hc_layout_dialog_root"));
+            // A missing root is tolerated by the null check below.
+            final View dialogRoot = mLayout.findViewById(SOCommonUtil.getRes4Id(mContext,"hc_layout_dialog_root"));
 
             // When HCUtils.isARLang is true, the root is forced left-to-right so positions do not
             // mirror.
-            if (HCUtils.isARLang(mContext) && llDialogRoot != null){
-                llDialogRoot.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            if (HCUtils.isARLang(mContext) && dialogRoot != null){
+                dialogRoot.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             }
 
             // The default title comes from "hc_dialog_tip". setTitle(null) or setTitle("") falls

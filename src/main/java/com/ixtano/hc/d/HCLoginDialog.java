@@ -140,7 +140,7 @@ public class HCLoginDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     // A toast appears only on the taps for which the helper returns true.
-                    if (HCUtils.setDEVELOPER_COUNT()) {
+                    if (HCUtils.countDeveloperTap()) {
                         SOToastUtil.showShort("110");
                     }
                 }

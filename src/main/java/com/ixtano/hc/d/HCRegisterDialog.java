@@ -73,16 +73,16 @@ public class HCRegisterDialog extends Dialog {
         private EditText etPhoneNo;
         private EditText etPhoneCode;
         private TextView tvPhoneSendCode;
-        private EditText etPhoneRegisterPaw;
+        private EditText etPhoneRegisterPwd;
         private TextView tvPhoneRegister;
 
 
-        private int mXpRes_eye_close;
-        private int mXpRes_eye_open;
+        private int mHcRes_eye_close;
+        private int mHcRes_eye_open;
 
         private String registerType;
 
-        private boolean isShowPwd_Login=true;
+        private boolean isShowPwd=true;
 
         public Builder(Activity mActivity) {
             this.mActivity = mActivity;
@@ -120,9 +120,9 @@ public class HCRegisterDialog extends Dialog {
 
                     @Override
                     public void onFailed(final String msg) {
-                        String[] s = HCNetWorkUtils.getInstance().createRandomAccountFromLocal();
-                        etAccountUsername.setText(s[0]);
-                        etAccountPassword.setText(s[1]);
+                        String[] localAccount = HCNetWorkUtils.getInstance().createRandomAccountFromLocal();
+                        etAccountUsername.setText(localAccount[0]);
+                        etAccountPassword.setText(localAccount[1]);
                     }
                 });
             }
@@ -154,7 +154,7 @@ public class HCRegisterDialog extends Dialog {
             etPhoneNo = (EditText) view.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_et_register_phone"));
             etPhoneCode = (EditText) view.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_et_register_code"));
             tvPhoneSendCode = (TextView) view.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_tv_register_sendcode"));
-            etPhoneRegisterPaw = (EditText) view.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_et_register_phone_password"));
+            etPhoneRegisterPwd = (EditText) view.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_et_register_phone_password"));
             tvPhoneRegister = (TextView) view.findViewById(SOCommonUtil.getRes4Id(mActivity, "hc_tv_register_phone_register"));
 
             //添加的协议
@@ -184,8 +184,8 @@ public class HCRegisterDialog extends Dialog {
             }
             imgBack.setVisibility(View.VISIBLE);
 
-            mXpRes_eye_close = SOCommonUtil.getRes4Mip(mActivity, "hc_login_user_eye_close");
-            mXpRes_eye_open = SOCommonUtil.getRes4Mip(mActivity, "hc_login_user_eye_open");
+            mHcRes_eye_close = SOCommonUtil.getRes4Mip(mActivity, "hc_login_user_eye_close");
+            mHcRes_eye_open = SOCommonUtil.getRes4Mip(mActivity, "hc_login_user_eye_open");
 
             //选择要显示的注册界面
             chooseRegisterView(registerType);
@@ -203,7 +203,7 @@ public class HCRegisterDialog extends Dialog {
             //dialog消失之后停止计时并清空输入框
             dialog.setOnDismissListener(new OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialogInterface) {
                     if (null != timer) {
                         timer.stop();
                     }
@@ -217,7 +217,7 @@ public class HCRegisterDialog extends Dialog {
                     etAccountUsername.clearFocus();
                     etAccountPassword.clearFocus();
                     etPhoneNo.setText("");
-                    etPhoneRegisterPaw.setText("");
+                    etPhoneRegisterPwd.setText("");
                     etPhoneCode.setText("");
                 }
             });
@@ -225,21 +225,21 @@ public class HCRegisterDialog extends Dialog {
             //点击切换密码的显示和隐藏
             ibAccountShowPwd.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     int src;
                     int inputType;
                     // The flag starts true, so the first tap masks the password and shows the
                     // closed-eye icon; each tap after that alternates.
-                    if (isShowPwd_Login) {
-                        src = mXpRes_eye_close;
+                    if (isShowPwd) {
+                        src = mHcRes_eye_close;
                         inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
                     } else {
-                        src = mXpRes_eye_open;
+                        src = mHcRes_eye_open;
                         inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
                     }
                     ibAccountShowPwd.setImageResource(src);
                     etAccountPassword.setInputType(inputType);
-                    isShowPwd_Login = !isShowPwd_Login;
+                    isShowPwd = !isShowPwd;
                 }
             });
 
@@ -312,13 +312,13 @@ public class HCRegisterDialog extends Dialog {
                             SOToastUtil.showShort(mActivity.getString(SOCommonUtil.getRes4Str(mActivity, "hc_hint_code")));
                             return;
                         }
-                        if (TextUtils.isEmpty(etPhoneRegisterPaw.getText().toString())) {
+                        if (TextUtils.isEmpty(etPhoneRegisterPwd.getText().toString())) {
                             SOToastUtil.showShort(mActivity.getString(SOCommonUtil.getRes4Str(mActivity, "hc_hint_password")));
                             return;
                         }
                         // The phone number is trimmed, while the code and the password are passed
                         // exactly as typed.
-                        mOnRegisterDialogClickListener.registerPhone(dialog, etPhoneNo.getText().toString().trim(), etPhoneCode.getText().toString(), etPhoneRegisterPaw.getText().toString());
+                        mOnRegisterDialogClickListener.registerPhone(dialog, etPhoneNo.getText().toString().trim(), etPhoneCode.getText().toString(), etPhoneRegisterPwd.getText().toString());
                     }
                 });
 

@@ -68,8 +68,8 @@ public class HCWithImageDialog extends Dialog {
         private Context mContext;
         private String mConfirm, mCancel;
         private int mBtnState = BTN_STATE_CANCEL;
-        private DialogInterface.OnClickListener mPositiveButtsetOnClickListener;
-        private DialogInterface.OnClickListener mNegativeButtsetOnClickListener;
+        private DialogInterface.OnClickListener mPositiveButtonClickListener;
+        private DialogInterface.OnClickListener mNegativeButtonClickListener;
         private DialogInterface.OnClickListener mImageClickListener;
         private QuitModel mQuitModel;
         private boolean mCancelable = true;
@@ -94,12 +94,12 @@ public class HCWithImageDialog extends Dialog {
         }
 
         public Builder setPositiveButton(DialogInterface.OnClickListener listener) {
-            mPositiveButtsetOnClickListener = listener;
+            mPositiveButtonClickListener = listener;
             return this;
         }
 
         public Builder setNegativeButton(DialogInterface.OnClickListener listener) {
-            mNegativeButtsetOnClickListener = listener;
+            mNegativeButtonClickListener = listener;
             return this;
         }
 
@@ -119,7 +119,7 @@ public class HCWithImageDialog extends Dialog {
         public HCWithImageDialog create(final QuitModel quitModel) {
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            final HCWithImageDialog xsDialog = new HCWithImageDialog(mContext, SOCommonUtil.getRes4Sty(mContext, "HcDialog"));
+            final HCWithImageDialog dialog = new HCWithImageDialog(mContext, SOCommonUtil.getRes4Sty(mContext, "HcDialog"));
             View layout = inflater.inflate(SOCommonUtil.getRes4Lay(mContext, "hc_layout_dialog_image"), null);
             mQuitModel = quitModel;
             if (quitModel != null) {
@@ -171,22 +171,22 @@ public class HCWithImageDialog extends Dialog {
             }
             // Without a listener a button has no click handler, so tapping it neither calls back
             // nor dismisses. Listeners must dismiss the dialog themselves.
-            if (mPositiveButtsetOnClickListener != null) {
+            if (mPositiveButtonClickListener != null) {
                 ((Button) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_btn_dialog_confirm")))
                         .setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
-                                mPositiveButtsetOnClickListener.onClick(xsDialog, DialogInterface.BUTTON_POSITIVE);
+                                mPositiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                             }
                         });
             }
-            if (mNegativeButtsetOnClickListener != null) {
+            if (mNegativeButtonClickListener != null) {
                 ((Button) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_btn_dialog_cancel")))
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                mNegativeButtsetOnClickListener.onClick(xsDialog, DialogInterface.BUTTON_NEGATIVE);
+                                mNegativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                             }
                         });
             }
@@ -198,16 +198,16 @@ public class HCWithImageDialog extends Dialog {
                             public void onClick(View v) {
                                 // 3 is passed as which, so it cannot be confused with
                                 // BUTTON_POSITIVE (-1) or BUTTON_NEGATIVE (-2).
-                                mImageClickListener.onClick(xsDialog, BTN_STATE_IMAGE);
+                                mImageClickListener.onClick(dialog, BTN_STATE_IMAGE);
                             }
                         });
             }
-            xsDialog.setCancelable(mCancelable);
-            xsDialog.addContentView(layout, new ViewGroup.LayoutParams(
+            dialog.setCancelable(mCancelable);
+            dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            xsDialog.setContentView(layout);
-            SystemUiUtils.getInstance().hideSystemUi(xsDialog);
-            return xsDialog;
+            dialog.setContentView(layout);
+            SystemUiUtils.getInstance().hideSystemUi(dialog);
+            return dialog;
         }
     }
 }

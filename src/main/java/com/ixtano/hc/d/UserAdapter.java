@@ -62,14 +62,14 @@ public class UserAdapter extends BaseAdapter {
             // 复用的视图需要更新位置
             holder.mPosition = position;
         }
-        final UserModel ue = mUsers.get(position);
-        holder.mHcTv_userlist_name.setText(ue.getUsername());
+        final UserModel user = mUsers.get(position);
+        holder.mHcTv_userlist_name.setText(user.getUsername());
         // A fresh listener on each bind makes a tap select the model now at this position, even on
         // a reused view.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnUserChangeListener.selectAccount(ue);
+                mOnUserChangeListener.selectAccount(user);
             }
         });
         return convertView;

@@ -49,10 +49,10 @@ public class QuitModel extends BaseModel implements Parcelable{
 
     public static final Creator<QuitModel> CREATOR = new Creator<QuitModel>() {
         @Override public QuitModel createFromParcel(Parcel source) {
-            QuitModel str = new QuitModel();
-            str.image = source.readString();
-            str.url = source.readString();
-            return str;
+            QuitModel quitModel = new QuitModel();
+            quitModel.image = source.readString();
+            quitModel.url = source.readString();
+            return quitModel;
         }
 
         @Override public QuitModel[] newArray(int size) {

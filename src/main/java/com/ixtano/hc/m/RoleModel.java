@@ -79,28 +79,28 @@ public class RoleModel extends BaseModel implements Serializable {
         this.remainder = remainder;
     }
 
-    public void setRoleid(String s) {
-        roleid = s;
+    public void setRoleid(String roleid) {
+        this.roleid = roleid;
     }
 
-    public void setRolelevel(String s) {
-        rolelevel = s;
+    public void setRolelevel(String rolelevel) {
+        this.rolelevel = rolelevel;
     }
 
-    public void setRolename(String s) {
-        rolename = s;
+    public void setRolename(String rolename) {
+        this.rolename = rolename;
     }
 
-    public void setServerid(String s) {
-        serverid = s;
+    public void setServerid(String serverid) {
+        this.serverid = serverid;
     }
 
-    public void setServername(String s) {
-        servername = s;
+    public void setServername(String servername) {
+        this.servername = servername;
     }
 
-    public void setViplevel(String s) {
-        viplevel = s;
+    public void setViplevel(String viplevel) {
+        this.viplevel = viplevel;
     }
 
     public static class Builder {

@@ -156,16 +156,16 @@ public class HCDialogUtils{
             }
 
             @Override
-            public void oneKeyRegister(Dialog dialog, EditText accountType, EditText password) {
+            public void oneKeyRegister(Dialog dialog, EditText etUsername, EditText etPassword) {
                 // The register type is always "Register_account", whatever the two EditText
                 // arguments contain.
-                createRegisterAccount(activity, "Register_account", loginHandler).show();
+                createRegisterDialog(activity, "Register_account", loginHandler).show();
             }
 
             @Override
             public void register(String registerType) {
                 if (!mActivity.isFinishing()) {
-                    getInstance().createRegisterAccount(mActivity, registerType, loginHandler).show();
+                    getInstance().createRegisterDialog(mActivity, registerType, loginHandler).show();
                 }
             }
 
@@ -207,8 +207,8 @@ public class HCDialogUtils{
             }
 
             @Override
-            public void sendCode(Dialog dialog, String phone, Handler loginHandler) {
-                HCNetWorkUtils.getInstance().sendCode(mActivity, phone, loginHandler);
+            public void sendCode(Dialog dialog, String phone, Handler handler) {
+                HCNetWorkUtils.getInstance().sendCode(mActivity, phone, handler);
             }
 
             @Override
@@ -224,7 +224,7 @@ public class HCDialogUtils{
      * Each alert gets its own dialog with its message and isQuit; the previous one is dismissed.
      */
     public synchronized HCDialog createAntiAddictionDialog(Activity activity, String message, int isQuit, Handler handler) {
-        checkDialog(antiAddictionDialog);
+        dismissDialog(antiAddictionDialog);
         antiAddictionDialog = createAntiAddictionBuilder(activity, message, isQuit, handler).create();
         return antiAddictionDialog;
     }
@@ -234,7 +234,7 @@ public class HCDialogUtils{
      */
     public synchronized HCBindIdentityDialog createBindIdentityDialog(Activity activity, Handler handler) {
         // Built anew each time: the skip control follows the current login's force_identity.
-        checkDialog(hcBindIdentityDialog);
+        dismissDialog(hcBindIdentityDialog);
         hcBindIdentityDialog = createBindIdentityDialogBuilder(activity, handler).create();
         return hcBindIdentityDialog;
     }
@@ -259,8 +259,8 @@ public class HCDialogUtils{
         if (hcForgetDialog == null || hcForgetDialog.getOwnerActivity() != activity) {
             hcForgetDialog = new HCForgetDialog(activity, new HCForgetDialog.onForgetPwdDialogListener() {
                 @Override
-                public void onConfirm(Dialog dialog, String aaccount, String code, String pwd) {
-                    HCNetWorkUtils.getInstance().forgetForSetNewPwd(dialog, mActivity, aaccount, code, pwd, loginHandler);
+                public void onConfirm(Dialog dialog, String phone, String code, String pwd) {
+                    HCNetWorkUtils.getInstance().forgetForSetNewPwd(dialog, mActivity, phone, code, pwd, loginHandler);
 
                 }
 
@@ -272,8 +272,8 @@ public class HCDialogUtils{
                 }
 
                 @Override
-                public void onSendCode(String phone, Handler loginHandler) {
-                    HCNetWorkUtils.getInstance().sendCode(mActivity, phone, loginHandler);
+                public void onSendCode(String phone, Handler handler) {
+                    HCNetWorkUtils.getInstance().sendCode(mActivity, phone, handler);
                 }
             });
             hcForgetDialog.setOwnerActivity(activity);
@@ -307,7 +307,7 @@ public class HCDialogUtils{
     /**
      * @param registerType 注册账号类型
      */
-    public synchronized HCRegisterDialog createRegisterAccount(Activity activity, String registerType, Handler handler) {
+    public synchronized HCRegisterDialog createRegisterDialog(Activity activity, String registerType, Handler handler) {
         if (hcRegisterDialog == null || hcRegisterDialog.getOwnerActivity() != activity) {
             hcRegisterDialog = createRegisterDialogBuilder(activity, registerType, handler).create();
             hcRegisterDialog.setOwnerActivity(activity);
@@ -322,16 +322,16 @@ public class HCDialogUtils{
      * returning these same instances for the same activity.
      */
     public void releaseDialog() {
-        checkDialog(hcLoginDialog);
-        checkDialog(hcRegisterDialog);
-        checkDialog(hcForgetDialog);
-        checkDialog(hcBindPhoneDialog);
-        checkDialog(hcBindIdentityDialog);
-        checkDialog(protocolDialog);
-        checkDialog(mExitDialog);
+        dismissDialog(hcLoginDialog);
+        dismissDialog(hcRegisterDialog);
+        dismissDialog(hcForgetDialog);
+        dismissDialog(hcBindPhoneDialog);
+        dismissDialog(hcBindIdentityDialog);
+        dismissDialog(protocolDialog);
+        dismissDialog(mExitDialog);
     }
 
-    private void checkDialog(Dialog dialog) {
+    private void dismissDialog(Dialog dialog) {
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -341,7 +341,7 @@ public class HCDialogUtils{
      * The dialog is built once for each activity. The callback from the first call on it stays
      * wired to it, and callbacks passed later are ignored.
      */
-    public void showExitDialog(Activity activity, final HCDialogCallback hCDialogCallback) {
+    public void showExitDialog(Activity activity, final HCDialogCallback dialogCallback) {
         if (mExitDialog == null || mExitDialog.getOwnerActivity() != activity) {
             HCDialog.Builder builder = new HCDialog.Builder(activity);
             builder
@@ -355,13 +355,13 @@ public class HCDialogUtils{
                     // The dialog is dismissed before the callback runs, so the callback sees it
                     // already closed.
                     dialog.dismiss();
-                    hCDialogCallback.onConfirm(dialog);
+                    dialogCallback.onConfirm(dialog);
                 }
             });
             builder.setNegativeButton(new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    hCDialogCallback.onCancel(dialog);
+                    dialogCallback.onCancel(dialog);
                 }
             });
             mExitDialog = builder.create();

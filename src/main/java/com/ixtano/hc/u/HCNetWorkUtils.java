@@ -75,7 +75,7 @@ public class HCNetWorkUtils {
             }
 
             @Override
-            public void onHttpError(Throwable e, boolean b) {
+            public void onHttpError(Throwable e, boolean isOnCallback) {
                 SOToastUtil.showShort("makePayOrder onHttpError: " + e.getMessage());
             }
 
@@ -342,7 +342,7 @@ public class HCNetWorkUtils {
     /**
      * 手机绑定
      */
-    public void bindPhone(final Activity activity, final String phone, final String verifiyCode, final Handler handler, final Dialog dialog) {
+    public void bindPhone(final Activity activity, final String phone, final String verifyCode, final Handler handler, final Dialog dialog) {
         if (!SONetworkUtil.isNetworkAvailable(activity)) {
             SOToastUtil.showShort(SOCommonUtil.S(activity, "hc_tip_network"));
             return;
@@ -355,7 +355,7 @@ public class HCNetWorkUtils {
         paramsMap.put("accesstoken", HCUtils.getAccesstoken());
 
         paramsMap.put("phone", phone.trim());
-        paramsMap.put("verify_code", verifiyCode.trim());
+        paramsMap.put("verify_code", verifyCode.trim());
 
         String url = "https://api.sdkhost.example/v1/user/bind_phone";
         SORequestParams requestParams = new SORequestParams(url, paramsMap);
@@ -555,9 +555,9 @@ public class HCNetWorkUtils {
                     builder.setNegativeButton(new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface dialog2, int which) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             handler.sendEmptyMessage(15507);
-                            dialog2.dismiss();
+                            dialogInterface.dismiss();
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.dismiss();
                             }
@@ -690,9 +690,9 @@ public class HCNetWorkUtils {
                     builder.setNegativeButton(new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface dialog2, int which) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             handler.sendEmptyMessage(15507);
-                            dialog2.dismiss();
+                            dialogInterface.dismiss();
                             dialog.dismiss();
                         }
                     });
@@ -791,7 +791,7 @@ public class HCNetWorkUtils {
      * @param verifyCode
      * @param newPwd
      */
-    public void forgetForSetNewPwd(final Dialog progressDialog, final Activity activity, final String phone, final String verifyCode,
+    public void forgetForSetNewPwd(final Dialog forgetDialog, final Activity activity, final String phone, final String verifyCode,
                                    final String newPwd, final Handler handler) {
         if (!SONetworkUtil.isNetworkAvailable(activity)) {
             SOToastUtil.showShort(SOCommonUtil.S(activity, "hc_tip_network"));
@@ -833,8 +833,8 @@ public class HCNetWorkUtils {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (progressDialog != null && progressDialog.isShowing()) {
-                                progressDialog.dismiss();
+                            if (forgetDialog != null && forgetDialog.isShowing()) {
+                                forgetDialog.dismiss();
                             }
 
                             HCDialogUtils.getInstance().createLoginDialog(activity, handler, phone).show();
@@ -946,7 +946,7 @@ public class HCNetWorkUtils {
             }
 
             @Override
-            public void onHttpError(Throwable e, boolean b) {
+            public void onHttpError(Throwable e, boolean isOnCallback) {
                 SOLogUtil.d("HCSDK >>>>", "onHttpError() " + e.getMessage());
                 upgradeHandler.sendEmptyMessage(4002);
             }
@@ -1228,34 +1228,34 @@ public class HCNetWorkUtils {
 
                     if (jsobj.has("third_config")) {
                         try {
-                            JSONObject three_config = jsobj.getJSONObject("third_config");//含有第三方平台内容
-                            if (three_config != null) {
+                            JSONObject thirdConfig = jsobj.getJSONObject("third_config");//含有第三方平台内容
+                            if (thirdConfig != null) {
 
-                                if (three_config.has("adMob")) {
-                                    AdMobModel adMobModel = JSON.parseObject(three_config.getString("adMob"), AdMobModel.class);
+                                if (thirdConfig.has("adMob")) {
+                                    AdMobModel adMobModel = JSON.parseObject(thirdConfig.getString("adMob"), AdMobModel.class);
                                     Log.d("HCSDK >>>>", "adMobModel: " + adMobModel.toString());
                                     configModel.setAdMob(adMobModel);
                                 }
 
-                                if (three_config.has("audiencenetwork")) {
+                                if (thirdConfig.has("audiencenetwork")) {
                                     AudienceNetworkModel audienceNetworkModel = JSON.parseObject(
-                                            three_config.getString("audiencenetwork"), AudienceNetworkModel.class
+                                            thirdConfig.getString("audiencenetwork"), AudienceNetworkModel.class
                                     );
                                     Log.d("HCSDK >>>>", "audienceNetworkModel: " + audienceNetworkModel.toString());
                                     configModel.setAudienceNetworkModel(audienceNetworkModel);
                                 }
 
-                                if (three_config.has("ironSource")) {
-                                    IronSourceModel ironSourceModel = JSON.parseObject(three_config.getString("ironSource"), IronSourceModel.class);
+                                if (thirdConfig.has("ironSource")) {
+                                    IronSourceModel ironSourceModel = JSON.parseObject(thirdConfig.getString("ironSource"), IronSourceModel.class);
                                     Log.d("HCSDK >>>>", "ironSource: " + ironSourceModel.toString());
                                     configModel.setIronSourceModel(ironSourceModel);
                                 }
-                                if (three_config.has("third_login_sort")) {
-                                    List<String> loginway = JSON.parseArray(three_config.getString("third_login_sort"), String.class);
+                                if (thirdConfig.has("third_login_sort")) {
+                                    List<String> loginway = JSON.parseArray(thirdConfig.getString("third_login_sort"), String.class);
                                     configModel.setLoginWaySeq(loginway);
                                 }
-                                if (three_config.has("auto_guest_login")) {
-                                    int auto_guest_login = three_config.getInt("auto_guest_login");
+                                if (thirdConfig.has("auto_guest_login")) {
+                                    int auto_guest_login = thirdConfig.getInt("auto_guest_login");
 
                                     HCUtils.setIsAutoGuestLogin(auto_guest_login == 1);
                                 }

@@ -593,8 +593,8 @@ public class HCUtils {
         return oaid;
     }
 
-    public static void setOaid(String oaid1) {
-        oaid = oaid1;
+    public static void setOaid(String oaid) {
+        HCUtils.oaid = oaid;
     }
 
     public static Activity getActivity() {
@@ -608,15 +608,15 @@ public class HCUtils {
         }
         try {
             String sysgemPath = SOFileUtil.obtainFilePath(context, HCConfigInfo.SDK_FOLDER_LOCATION, HCConfigInfo.SDK_FILENAME);
-            String privailPath = context.getFilesDir() + File.separator + HCConfigInfo.SDK_FILENAME;
+            String privatePath = context.getFilesDir() + File.separator + HCConfigInfo.SDK_FILENAME;
             String content = "";
             if (SOFileUtil.isFileExist(sysgemPath)) {
                 content = SOFileUtil.readFileSdcardFile(sysgemPath);
-                if (!SOFileUtil.isFileExist(privailPath) && !TextUtils.isEmpty(content)) {
-                    SOFileUtil.writeFileSdcardFile(privailPath, content, false);
+                if (!SOFileUtil.isFileExist(privatePath) && !TextUtils.isEmpty(content)) {
+                    SOFileUtil.writeFileSdcardFile(privatePath, content, false);
                 }
-            } else if (SOFileUtil.isFileExist(privailPath)) {
-                content = SOFileUtil.readFileSdcardFile(privailPath);
+            } else if (SOFileUtil.isFileExist(privatePath)) {
+                content = SOFileUtil.readFileSdcardFile(privatePath);
                 if (!TextUtils.isEmpty(content)) {
                     SOFileUtil.writeFileSdcardFile(sysgemPath, content, false);
                 }
@@ -654,11 +654,11 @@ public class HCUtils {
         return mUserModelList;
     }
 
-    public static void setUserModelList(Context context, List<UserModel> lis) {
+    public static void setUserModelList(Context context, List<UserModel> userModels) {
         if (mUserModelList.size() > 0) {
             mUserModelList.clear();
         }
-        mUserModelList.addAll(lis);
+        mUserModelList.addAll(userModels);
 
         persistUserList(context);
     }
@@ -746,8 +746,8 @@ public class HCUtils {
         if (!SOCommonUtil.hasContext(context)) {
             return;
         }
-        String[] strings = getOsVersionInfo();
-        SharedPreferencesUtil.getInstance(context).edit().putString(getDevice_id(context) + "_" + strings[0] + "_" + strings[1], getDevice_id(context) + "_" + strings[0] + "_" + strings[1]).apply();
+        String[] osVersionInfo = getOsVersionInfo();
+        SharedPreferencesUtil.getInstance(context).edit().putString(getDevice_id(context) + "_" + osVersionInfo[0] + "_" + osVersionInfo[1], getDevice_id(context) + "_" + osVersionInfo[0] + "_" + osVersionInfo[1]).apply();
     }
 
     public static String getDeviceIdVersion(Context context) {
@@ -787,14 +787,14 @@ public class HCUtils {
         SharedPreferencesUtil.getInstance(context).edit().putBoolean(mAppId + "_" + hc_activate, true).apply();
     }
 
-    private static int DEVELOPER_COUNT = 1;
+    private static int developerTapCount = 1;
 
-    public static boolean setDEVELOPER_COUNT() {
-        if (DEVELOPER_COUNT < 5) {
-            DEVELOPER_COUNT++;
+    public static boolean countDeveloperTap() {
+        if (developerTapCount < 5) {
+            developerTapCount++;
             return false;
         } else {
-            DEVELOPER_COUNT = 1;
+            developerTapCount = 1;
             return true;
         }
     }
@@ -819,10 +819,10 @@ public class HCUtils {
     /**
      * 显示转圈圈
      *
-     * @param isCanCancle :转圈圈是否可以取消
+     * @param isCancelable :转圈圈是否可以取消
      * @param delay       :大于 0 时延迟取消
      */
-    public static void showProgress(final Context context, final boolean isCanCancle, final long delay) {
+    public static void showProgress(final Context context, final boolean isCancelable, final long delay) {
         try {
             if (mActivity != null) {
                 mActivity.runOnUiThread(new Runnable() {
@@ -831,7 +831,7 @@ public class HCUtils {
                         if (mHcProgressDialog == null) {
                             mHcProgressDialog = new HCProgressDialog(context);
                         }
-                        mHcProgressDialog.setCancelable(isCanCancle);
+                        mHcProgressDialog.setCancelable(isCancelable);
                         mHcProgressDialog.show();
 
                         if (delay > 0) {
@@ -875,7 +875,7 @@ public class HCUtils {
 
     private static final String HC_JUMP_PERMISSION = "hc_jump_permission"; //跳转应用权限设置
 
-    public static boolean geJumpPermissions(Context context) {
+    public static boolean getJumpPermissions(Context context) {
         if (!SOCommonUtil.hasContext(context)) {
             return false;
         }
@@ -1080,20 +1080,20 @@ public class HCUtils {
                 }
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                HashMap<String, String> bhmap = getCommonParams(context);
+                HashMap<String, String> serviceParams = getCommonParams(context);
                 if (!TextUtils.isEmpty(getAccesstoken())) {
-                    bhmap.put("accesstoken", getAccesstoken());
+                    serviceParams.put("accesstoken", getAccesstoken());
                 }
                 if (!getConfigModel().getService_url().contains("app_id")) { //链接中没有app_id时传入app_id
-                    bhmap.put("app_id", getAppID());
+                    serviceParams.put("app_id", getAppID());
                 }
                 if (map != null && map.size() > 0) {
                     for (String key :
                             map.keySet()) {
-                        bhmap.put(key, map.get(key));
+                        serviceParams.put(key, map.get(key));
                     }
                 }
-                SORequestParams params = new SORequestParams(getConfigModel().getService_url(), bhmap);
+                SORequestParams params = new SORequestParams(getConfigModel().getService_url(), serviceParams);
                 Uri uri = Uri.parse(params.getUrl()
                         + "&" + params.getParamsStr());
                 intent.setData(uri);
@@ -1111,19 +1111,19 @@ public class HCUtils {
         String host = uri.getHost();
         if (scheme.equals(HCConfigInfo.AGREEMENT_SCHEME)) {
             if (host.equals(HCConfigInfo.AGREEMENT_JUMP_URL)) {
-                String uri1 = uri.getQueryParameter("url");
-                if (!TextUtils.isEmpty(uri1)) {
+                String jumpUrl = uri.getQueryParameter("url");
+                if (!TextUtils.isEmpty(jumpUrl)) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri contentUrl = Uri.parse(uri1);
+                    Uri contentUrl = Uri.parse(jumpUrl);
                     intent.setData(contentUrl);
                     activity.startActivity(intent);
                 }
             }
         } else {
-            Intent i = new Intent(activity, BrowserActivity.class);
-            i.putExtra("url", url);
-            activity.startActivity(i);
+            Intent intent = new Intent(activity, BrowserActivity.class);
+            intent.putExtra("url", url);
+            activity.startActivity(intent);
         }
     }
 
@@ -1249,8 +1249,8 @@ public class HCUtils {
         mPercent = percent;
     }
 
-    public static void setSwitchBallLocation(int t) {
-        mLocation = t;
+    public static void setSwitchBallLocation(int location) {
+        mLocation = location;
     }
 
     public static int getSwitchBallLocation() {
@@ -1328,8 +1328,8 @@ public class HCUtils {
     public static boolean isTranslucentOrFloating() {    // 判断当前窗口是否透明或浮动
         boolean result = false;
         try {
-            int[] R$styleable_Window = (int[]) Class.forName("com.android.internal.R$styleable").getField("Window").get(null);
-            final TypedArray ta = mActivity.obtainStyledAttributes(R$styleable_Window);
+            int[] windowStyleable = (int[]) Class.forName("com.android.internal.R$styleable").getField("Window").get(null);
+            final TypedArray ta = mActivity.obtainStyledAttributes(windowStyleable);
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
             result = (boolean) m.invoke(null, ta);

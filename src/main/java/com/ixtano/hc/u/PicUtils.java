@@ -36,9 +36,9 @@ public class PicUtils {
 		DisplayMetrics dm = new DisplayMetrics();
 		context.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int width = SODensityUtil.dip2px(context, 390);
-		int heigth = SODensityUtil.dip2px(context, 270);
+		int height = SODensityUtil.dip2px(context, 270);
 		View view = LayoutInflater.from(context).inflate(SOCommonUtil.getRes4Lay(context, "hc_layout_saveaccount"), null);
-		layoutView(context,view, width,heigth);
+		layoutView(context,view, width,height);
 		TextView tv_userName = (TextView) view.findViewById(SOCommonUtil.getRes4Id(context, "hc_et_saveaccount_username"));
 		TextView tv_password = (TextView) view.findViewById(SOCommonUtil.getRes4Id(context, "hc_et_saveaccount_password"));
 		tv_userName.setText(userName);
@@ -83,17 +83,14 @@ public class PicUtils {
 		}
 	}
 	
-	private void layoutView(Activity activity,View view,int width,int heigth){
-        int screenWidth = width;
-        int screenHeight = heigth;
-
+	private void layoutView(Activity activity,View view,int width,int height){
         // 按照指定的宽度，高度以及左上角位置布局一个View
         // int left, int top, int right, int bottom
-        view.layout(0, 0, screenWidth, screenHeight);
+        view.layout(0, 0, width, height);
         // 预定义常量，值为1073741824，int measureSpec,表示精确度为EXACTLY
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
         // 预定义常量，值为-2147483648，int measureSpec,表示精确度为AT_MOST
-        int heightSpec = View.MeasureSpec.makeMeasureSpec(screenHeight, View.MeasureSpec.AT_MOST);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST);
         // 调用measure方法对视图的宽高进行测量，调用measure方法后才能调用getMeasuredWidth
         view.measure(widthSpec, heightSpec);
         // 按照指定的宽度，高度以及左上角位置布局一个View，
@@ -102,15 +99,15 @@ public class PicUtils {
 	}
 	
 	public Bitmap getHttpBitmap(String url){
-		URL url2;
+		URL imageUrl;
 		Bitmap bitmap = null;
 		try {
-			url2 = new URL(url);
+			imageUrl = new URL(url);
 			URLConnection conn = null;
 			if (url.contains("http")) {
-				conn = (HttpURLConnection) url2.openConnection();				
+				conn = (HttpURLConnection) imageUrl.openConnection();				
 			}else if (url.contains("https")) {
-				conn = (HttpsURLConnection) url2.openConnection();
+				conn = (HttpsURLConnection) imageUrl.openConnection();
 			}
 			conn.setConnectTimeout(6000);//设置超时
 			conn.setDoInput(true);
@@ -127,11 +124,11 @@ public class PicUtils {
 	public void screenCapture(Activity activity,String userName,String password){
 		Bitmap bitmap=captureScreen(activity,userName,password);
 		String fileName =  userName + "_" + activity.getPackageName()+".png";
-		String sysgemPath = SOFileUtil.getSDPath(activity, false) + File.separator + Environment.DIRECTORY_DCIM+File.separator+ "Camera" +File.separator;
+		String cameraPath = SOFileUtil.getSDPath(activity, false) + File.separator + Environment.DIRECTORY_DCIM+File.separator+ "Camera" +File.separator;
 		String savePath = "";        		
-		boolean isExist = SOFileUtil.isFolderExist(sysgemPath);
+		boolean isExist = SOFileUtil.isFolderExist(cameraPath);
 		if (isExist) {
-			savePath = sysgemPath + fileName;
+			savePath = cameraPath + fileName;
 		}else{
 			savePath = SOFileUtil.obtainFilePath(activity, HCConfigInfo.SDK_FOLDER_LOCATION, fileName);
 		}

@@ -40,61 +40,61 @@ public class SPUtil
 		mContext = context;
 	}
 	
-	public Object get(String paramString, Object paramObject)
+	public Object get(String key, Object defaultValue)
 	{
-		Object object = null;
-		if ((paramObject instanceof String))
+		Object value = null;
+		if (defaultValue instanceof String)
 		{
-			object = sharedPreferences.getString(paramString, (String)paramObject);
+			value = sharedPreferences.getString(key, (String)defaultValue);
 		}
-		else if ((paramObject instanceof Integer))
+		else if (defaultValue instanceof Integer)
 		{
-			object = sharedPreferences.getInt(paramString, (Integer)paramObject);
+			value = sharedPreferences.getInt(key, (Integer)defaultValue);
 		}
-		else if ((paramObject instanceof Boolean))
+		else if (defaultValue instanceof Boolean)
 		{
-			object = sharedPreferences.getBoolean(paramString, (Boolean)paramObject);
+			value = sharedPreferences.getBoolean(key, (Boolean)defaultValue);
 		}
-		else if ((paramObject instanceof Float))
+		else if (defaultValue instanceof Float)
 		{
-			object = sharedPreferences.getFloat(paramString, (Float)paramObject);
+			value = sharedPreferences.getFloat(key, (Float)defaultValue);
 		}
-		else if ((paramObject instanceof Long))
+		else if (defaultValue instanceof Long)
 		{
-			object = sharedPreferences.getLong(paramString, (Long)paramObject);
+			value = sharedPreferences.getLong(key, (Long)defaultValue);
 		}
 		else
 		{
-			object = sharedPreferences.getString(paramString,null);
+			value = sharedPreferences.getString(key,null);
 		}
-		return object;
+		return value;
 	}
 	
-	public void put(String paramString, Object paramObject)
+	public void put(String key, Object value)
 	{
-		if ((paramObject instanceof String))
+		if (value instanceof String)
 		{
-			editor.putString(paramString, (String)paramObject);
+			editor.putString(key, (String)value);
 		}
-		else if ((paramObject instanceof Integer))
+		else if (value instanceof Integer)
 		{
-			editor.putInt(paramString, (Integer)paramObject);
+			editor.putInt(key, (Integer)value);
 		}
-		else if ((paramObject instanceof Boolean))
+		else if (value instanceof Boolean)
 		{
-			editor.putBoolean(paramString, (Boolean)paramObject);
+			editor.putBoolean(key, (Boolean)value);
 		}
-		else if ((paramObject instanceof Float))
+		else if (value instanceof Float)
 		{
-			editor.putFloat(paramString, (Float)paramObject);
+			editor.putFloat(key, (Float)value);
 		}
-		else if ((paramObject instanceof Long))
+		else if (value instanceof Long)
 		{
-			editor.putLong(paramString, (Long)paramObject);
+			editor.putLong(key, (Long)value);
 		}
 		else
 		{
-			editor.putString(paramString, paramObject == null ? null : paramObject.toString());
+			editor.putString(key, value == null ? null : value.toString());
 		}
 		editor.apply();
 	}

@@ -36,7 +36,7 @@ import java.util.HashMap;
 public class BaseWebView extends WebView {
     private static final String TAG = BaseWebView.class.getName();
 
-    private static final int FILE_CHOOSER_RESULT_CODE = 0x6F;
+    private static final int FILE_CHOOSER_REQUEST_CODE = 0x6F;
     private String mDefaultUrl;
 
     private HCWebCallBack mHCWebCallBack;
@@ -149,14 +149,14 @@ public class BaseWebView extends WebView {
         });
         setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
                 mUploadFileList = filePathCallback;
 
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("*/*");
                 if (mHCWebCallBack != null) {
-                    mHCWebCallBack.onOpenFileChooser(Intent.createChooser(intent, "Image Chooser"), FILE_CHOOSER_RESULT_CODE);
+                    mHCWebCallBack.onOpenFileChooser(Intent.createChooser(intent, "Image Chooser"), FILE_CHOOSER_REQUEST_CODE);
                 }
                 return true;
             }
@@ -167,7 +167,7 @@ public class BaseWebView extends WebView {
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("*/*");
                 if (mHCWebCallBack != null) {
-                    mHCWebCallBack.onOpenFileChooser(Intent.createChooser(intent, "Image Chooser"), FILE_CHOOSER_RESULT_CODE);
+                    mHCWebCallBack.onOpenFileChooser(Intent.createChooser(intent, "Image Chooser"), FILE_CHOOSER_REQUEST_CODE);
                 }
             }
         });
@@ -183,7 +183,6 @@ public class BaseWebView extends WebView {
             String scheme = uri.getScheme();
             String path = uri.getPath();
             String host = uri.getHost();
-            uri.getQuery();
 
             if (scheme.equals(HCConfigInfo.AGREEMENT_SCHEME)) {
                 if (host.equals(HCConfigInfo.AGREEMENT_SWITCH_ACCOUNT)) {
@@ -197,10 +196,10 @@ public class BaseWebView extends WebView {
                         mHCWebCallBack.onClose();
                     }
                 } else if (host.equals(HCConfigInfo.AGREEMENT_JUMP_URL)) {
-                    String forword_url = uri.getQueryParameter("url");
-                    if (!TextUtils.isEmpty(forword_url)) {
+                    String jumpUrl = uri.getQueryParameter("url");
+                    if (!TextUtils.isEmpty(jumpUrl)) {
                         Intent mIntent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(forword_url));
+                                Uri.parse(jumpUrl));
                         mIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                         try {
                             mContext.startActivity(mIntent);
@@ -255,7 +254,7 @@ public class BaseWebView extends WebView {
 
     @TargetApi(21)
     private void onActivityResultAboveL(int requestCode, int resultCode, Intent intent) {
-        if (requestCode != FILE_CHOOSER_RESULT_CODE || mUploadFileList == null)
+        if (requestCode != FILE_CHOOSER_REQUEST_CODE || mUploadFileList == null)
             return;
         Uri[] results = null;
         if (resultCode == Activity.RESULT_OK) {
@@ -315,7 +314,7 @@ public class BaseWebView extends WebView {
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == FILE_CHOOSER_RESULT_CODE) {
+            if (requestCode == FILE_CHOOSER_REQUEST_CODE) {
                 if (null == mUploadFile && mUploadFileList == null)
                     return;
                 Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();

@@ -289,7 +289,7 @@ public class MenuBallImageView extends ImageView {
     /**
      * Only stores the count. It shows on the next onDraw, as a red dot when above 0.
      */
-    public void isShowBadge(int count) {
+    public void setBadgeCount(int count) {
         this.mBadgeCount = count;
     }
 
@@ -404,11 +404,11 @@ public class MenuBallImageView extends ImageView {
     }
 
     /**
-     * oMenuLayoutWidth is used only while the menu's measured width is 0.
+     * menuLayoutWidth is used only while the menu's measured width is 0.
      */
-    public void setMenuLayout(LinearLayout oMenuLayout, int oMenuLayoutWidth) {
-        mMenuLayout = oMenuLayout;
-        mMenuLayoutWidth = oMenuLayoutWidth;
+    public void setMenuLayout(LinearLayout menuLayout, int menuLayoutWidth) {
+        mMenuLayout = menuLayout;
+        mMenuLayoutWidth = menuLayoutWidth;
         // Tapping the menu layout itself closes the popup.
         mMenuLayout.setOnClickListener(new OnClickListener() {
             @Override

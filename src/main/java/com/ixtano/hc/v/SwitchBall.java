@@ -186,7 +186,7 @@ public class SwitchBall extends ImageView {
     /**
      * To switch accounts
      */
-    private void swithAccount(){
+    private void switchAccount(){
         Log.d(TAG, "switch account");
         // This is only reached through onBallClick, which has already checked the listener for
         // null.
@@ -207,7 +207,7 @@ public class SwitchBall extends ImageView {
                      if(x < (mScreenWidth - mBallWidthSize + mBallHeightSize)){
                          ghostViewHandler.sendEmptyMessageDelayed(0,0);
                      }else{
-                         swithAccount();//switch accounts
+                         switchAccount();//switch accounts
                      }
                  }else{//the left
                      // This mirrors the right-side rule, with the inner strip taken from the
@@ -215,7 +215,7 @@ public class SwitchBall extends ImageView {
                      if(x > (mBallWidthSize - mBallHeightSize)){
                          ghostViewHandler.sendEmptyMessageDelayed(0,0);
                      }else{
-                         swithAccount();//switch accounts
+                         switchAccount();//switch accounts
                      }
                  }
              }

@@ -24,19 +24,19 @@ public class QUICKSDKApplication extends HCApplication {
 		// Pick the channel SDK application class by the configured SDK type
 		switch (HCUtils.getSDKType()) {
 			case 3316:
-				thirdSdk = TFactory.getClass("com.ixtano.tsdk.getapps.GETAPPSApplication");
+				thirdSdk = TFactory.newInstance("com.ixtano.tsdk.getapps.GETAPPSApplication");
 				break;
 			case 3314:
-				thirdSdk = TFactory.getClass("com.ixtano.tsdk.onestore.ONESSDKApplication");
+				thirdSdk = TFactory.newInstance("com.ixtano.tsdk.onestore.ONESSDKApplication");
 				break;
 			case 3315:
-				thirdSdk = TFactory.getClass("com.ixtano.tsdk.samsung.SAMSUNGSDKApplication");
+				thirdSdk = TFactory.newInstance("com.ixtano.tsdk.samsung.SAMSUNGSDKApplication");
 				break;
 			case 3302:
-				thirdSdk = TFactory.getClass("com.ixtano.tsdk.osdk.OSDKApplication");
+				thirdSdk = TFactory.newInstance("com.ixtano.tsdk.osdk.OSDKApplication");
 				break;
 			case 3317:
-				thirdSdk = TFactory.getClass("com.ixtano.tsdk.ohwsdk.OHWSDKApplication");
+				thirdSdk = TFactory.newInstance("com.ixtano.tsdk.ohwsdk.OHWSDKApplication");
 				break;
 
 		}

@@ -39,7 +39,7 @@ public class AdMobPkgConfig {
      */
     public AdMobPkgConfig() {
         try {
-            thirdSdk = TFactory.getClass(ADMOB_SDK);
+            thirdSdk = TFactory.newInstance(ADMOB_SDK);
         } catch (Exception e) {
         }
     }

@@ -34,11 +34,11 @@ public class IronSourcePkgConfig {
     private static Object thirdSdk;
 
     /**
-     * Nothing is caught here, unlike the AdMob wrapper. An exception from TFactory.getClass leaves
+     * Nothing is caught here, unlike the AdMob wrapper. An exception from TFactory.newInstance leaves
      * getInstance without an instance, so the next getInstance call tries again.
      */
     public IronSourcePkgConfig() {
-        thirdSdk = TFactory.getClass(IS_SDK);
+        thirdSdk = TFactory.newInstance(IS_SDK);
     }
 
     /**
