@@ -1,4 +1,4 @@
-// Stand-in for the LINE SDK's LineAccessToken. Minified name: d() = getTokenString.
+// Stand-in for the LINE SDK's LineAccessToken.
 package com.linecorp.linesdk;
 
 public class LineAccessToken {
@@ -8,7 +8,7 @@ public class LineAccessToken {
         this.tokenString = tokenString;
     }
 
-    public String d() {
+    public String getTokenString() {
         return tokenString;
     }
 }

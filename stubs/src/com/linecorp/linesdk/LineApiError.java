@@ -1,4 +1,4 @@
-// Stand-in for the LINE SDK's LineApiError. Minified name: e() = getMessage.
+// Stand-in for the LINE SDK's LineApiError.
 package com.linecorp.linesdk;
 
 public class LineApiError {
@@ -8,7 +8,7 @@ public class LineApiError {
         this.message = message;
     }
 
-    public String e() {
+    public String getMessage() {
         return message;
     }
 

@@ -1,5 +1,4 @@
-// Stand-in for the LINE SDK's LineApiResponse. Minified names: h() = isSuccess,
-// e() = getResponseData (null when it failed).
+// Stand-in for the LINE SDK's LineApiResponse: getResponseData() is null when it failed.
 package com.linecorp.linesdk;
 
 public class LineApiResponse<R> {
@@ -9,11 +8,11 @@ public class LineApiResponse<R> {
         this.responseData = responseData;
     }
 
-    public boolean h() {
+    public boolean isSuccess() {
         return responseData != null;
     }
 
-    public R e() {
+    public R getResponseData() {
         return responseData;
     }
 }

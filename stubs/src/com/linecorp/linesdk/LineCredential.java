@@ -1,4 +1,4 @@
-// Stand-in for the LINE SDK's LineCredential. Minified name: a() = getAccessToken.
+// Stand-in for the LINE SDK's LineCredential.
 package com.linecorp.linesdk;
 
 public class LineCredential {
@@ -8,7 +8,7 @@ public class LineCredential {
         this.accessToken = accessToken;
     }
 
-    public LineAccessToken a() {
+    public LineAccessToken getAccessToken() {
         return accessToken;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the LINE SDK's LineProfile. Minified names: d() = getUserId, a() = getDisplayName.
+// Stand-in for the LINE SDK's LineProfile.
 package com.linecorp.linesdk;
 
 public class LineProfile {
@@ -10,11 +10,11 @@ public class LineProfile {
         this.displayName = displayName;
     }
 
-    public String d() {
+    public String getUserId() {
         return userId;
     }
 
-    public String a() {
+    public String getDisplayName() {
         return displayName;
     }
 }

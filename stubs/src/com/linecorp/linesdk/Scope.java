@@ -1,8 +1,8 @@
-// Stand-in for the LINE SDK's Scope: c is the profile scope, the one the code asks for.
+// Stand-in for the LINE SDK's Scope: PROFILE is the one scope the code asks for.
 package com.linecorp.linesdk;
 
 public class Scope {
-    public static final Scope c = new Scope();
+    public static final Scope PROFILE = new Scope();
 
     private Scope() {
     }

@@ -1,5 +1,4 @@
 // Stand-in for Google Play Billing's AcknowledgePurchaseParams: the purchase token to act on.
-// b() = newBuilder(); Builder.b(token) = setPurchaseToken(token); Builder.a() = build().
 package com.android.billingclient.api;
 
 public class AcknowledgePurchaseParams {
@@ -13,10 +12,6 @@ public class AcknowledgePurchaseParams {
         return new Builder();
     }
 
-    public static Builder b() {
-        return newBuilder();
-    }
-
     public static class Builder {
         private String purchaseToken;
 
@@ -25,16 +20,8 @@ public class AcknowledgePurchaseParams {
             return this;
         }
 
-        public Builder b(String purchaseToken) {
-            return setPurchaseToken(purchaseToken);
-        }
-
         public AcknowledgePurchaseParams build() {
             return new AcknowledgePurchaseParams(purchaseToken);
-        }
-
-        public AcknowledgePurchaseParams a() {
-            return build();
         }
     }
 }

@@ -6,10 +6,7 @@
 //   the app is killed in the flow): the purchase waits, unconsumed, for queryPurchasesAsync;
 //   BillingClient.failNextQuery(code, message) makes the next queryProductDetailsAsync answer that error.
 // A purchase that went through stays owned until it is consumed. Every listener answers on the main
-// thread. Minified names: m() = newBuilder, k() = isReady, e() = endConnection, w() = startConnection,
-// n() = queryProductDetailsAsync, q() = queryPurchasesAsync, l() = launchBillingFlow,
-// a() = acknowledgePurchase, b() = consumeAsync; Builder d() = enablePendingPurchases,
-// g() = setListener, a() = build.
+// thread.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -75,24 +72,12 @@ public class BillingClient {
         return new Builder(context);
     }
 
-    public static Builder m(Context context) {
-        return newBuilder(context);
-    }
-
     public boolean isReady() {
         return ready;
     }
 
-    public boolean k() {
-        return isReady();
-    }
-
     public void endConnection() {
         ready = false;
-    }
-
-    public void e() {
-        endConnection();
     }
 
     public void startConnection(final BillingClientStateListener stateListener) {
@@ -100,10 +85,6 @@ public class BillingClient {
             ready = true;
             stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
         });
-    }
-
-    public void w(BillingClientStateListener stateListener) {
-        startConnection(stateListener);
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, final ProductDetailsResponseListener detailsListener) {
@@ -122,10 +103,6 @@ public class BillingClient {
         post(() -> detailsListener.onProductDetailsResponse(answer, found));
     }
 
-    public void n(QueryProductDetailsParams params, ProductDetailsResponseListener detailsListener) {
-        queryProductDetailsAsync(params, detailsListener);
-    }
-
     public void queryPurchasesAsync(QueryPurchasesParams params, final PurchasesResponseListener purchasesListener) {
         final List<Purchase> found = new ArrayList<>();
         synchronized (BillingClient.class) {
@@ -136,10 +113,6 @@ public class BillingClient {
             }
         }
         post(() -> purchasesListener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), found));
-    }
-
-    public void q(QueryPurchasesParams params, QueryPurchasesResponseListener purchasesListener) {
-        queryPurchasesAsync(params, purchasesListener);
     }
 
     /** Buys the first product of the flow: paid only after payNextPurchase(), else USER_CANCELED. */
@@ -169,20 +142,12 @@ public class BillingClient {
         return result(BillingResponseCode.OK, "");
     }
 
-    public BillingResult l(Activity activity, BillingFlowParams params) {
-        return launchBillingFlow(activity, params);
-    }
-
     public void consumeAsync(final ConsumeParams params, final ConsumeResponseListener consumeListener) {
         final int code;
         synchronized (BillingClient.class) {
             code = sOwned.remove(withToken(params.purchaseToken)) ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
         }
         post(() -> consumeListener.onConsumeResponse(result(code, ""), params.purchaseToken));
-    }
-
-    public void b(ConsumeParams params, ConsumeResponseListener consumeListener) {
-        consumeAsync(params, consumeListener);
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener ackListener) {
@@ -195,10 +160,6 @@ public class BillingClient {
             code = purchase != null ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
         }
         post(() -> ackListener.onAcknowledgePurchaseResponse(result(code, "")));
-    }
-
-    public void a(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener ackListener) {
-        acknowledgePurchase(params, ackListener);
     }
 
     private static Purchase owned(String productId) {
@@ -239,25 +200,13 @@ public class BillingClient {
             return this;
         }
 
-        public Builder d() {
-            return enablePendingPurchases();
-        }
-
         public Builder setListener(PurchasesUpdatedListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public Builder g(PurchasesUpdatedListener listener) {
-            return setListener(listener);
-        }
-
         public BillingClient build() {
             return new BillingClient(context, listener);
-        }
-
-        public BillingClient a() {
-            return build();
         }
     }
 }

@@ -1,8 +1,4 @@
 // Stand-in for Google Play Billing's BillingFlowParams: what launchBillingFlow buys, for whom.
-// a() = newBuilder(); Builder.e(list) = setProductDetailsParamsList, .c(id) = setObfuscatedAccountId,
-// .d(id) = setObfuscatedProfileId, .b(flag) = setIsOfferPersonalized, .a() = build();
-// ProductDetailsParams.a() = newBuilder(); its Builder.c(details) = setProductDetails,
-// .b(token) = setOfferToken, .a() = build().
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -23,10 +19,6 @@ public class BillingFlowParams {
         return new Builder();
     }
 
-    public static Builder a() {
-        return newBuilder();
-    }
-
     public static class Builder {
         private List<ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
         private String obfuscatedAccountId;
@@ -37,17 +29,9 @@ public class BillingFlowParams {
             return this;
         }
 
-        public Builder e(List<ProductDetailsParams> productDetailsParamsList) {
-            return setProductDetailsParamsList(productDetailsParamsList);
-        }
-
         public Builder setObfuscatedAccountId(String obfuscatedAccountId) {
             this.obfuscatedAccountId = obfuscatedAccountId;
             return this;
-        }
-
-        public Builder c(String obfuscatedAccountId) {
-            return setObfuscatedAccountId(obfuscatedAccountId);
         }
 
         public Builder setObfuscatedProfileId(String obfuscatedProfileId) {
@@ -55,25 +39,13 @@ public class BillingFlowParams {
             return this;
         }
 
-        public Builder d(String obfuscatedProfileId) {
-            return setObfuscatedProfileId(obfuscatedProfileId);
-        }
-
         // Personalized pricing changes nothing here.
         public Builder setIsOfferPersonalized(boolean isOfferPersonalized) {
             return this;
         }
 
-        public Builder b(boolean isOfferPersonalized) {
-            return setIsOfferPersonalized(isOfferPersonalized);
-        }
-
         public BillingFlowParams build() {
             return new BillingFlowParams(this);
-        }
-
-        public BillingFlowParams a() {
-            return build();
         }
     }
 
@@ -88,10 +60,6 @@ public class BillingFlowParams {
             return new Builder();
         }
 
-        public static Builder a() {
-            return newBuilder();
-        }
-
         public static class Builder {
             private ProductDetails productDetails;
 
@@ -100,25 +68,13 @@ public class BillingFlowParams {
                 return this;
             }
 
-            public Builder c(ProductDetails productDetails) {
-                return setProductDetails(productDetails);
-            }
-
             // One offer per subscription here, so the token only has to be given.
             public Builder setOfferToken(String offerToken) {
                 return this;
             }
 
-            public Builder b(String offerToken) {
-                return setOfferToken(offerToken);
-            }
-
             public ProductDetailsParams build() {
                 return new ProductDetailsParams(productDetails);
-            }
-
-            public ProductDetailsParams a() {
-                return build();
             }
         }
     }

@@ -1,5 +1,4 @@
 // Stand-in for Google Play Billing's BillingResult: a response code and a debug message.
-// b() and a() are the minified names of getResponseCode() and getDebugMessage().
 package com.android.billingclient.api;
 
 public class BillingResult {
@@ -17,13 +16,5 @@ public class BillingResult {
 
     public String getDebugMessage() {
         return debugMessage;
-    }
-
-    public int b() {
-        return getResponseCode();
-    }
-
-    public String a() {
-        return getDebugMessage();
     }
 }

@@ -1,5 +1,4 @@
 // Stand-in for Google Play Billing's ConsumeParams: the purchase token to act on.
-// b() = newBuilder(); Builder.b(token) = setPurchaseToken(token); Builder.a() = build().
 package com.android.billingclient.api;
 
 public class ConsumeParams {
@@ -13,10 +12,6 @@ public class ConsumeParams {
         return new Builder();
     }
 
-    public static Builder b() {
-        return newBuilder();
-    }
-
     public static class Builder {
         private String purchaseToken;
 
@@ -25,16 +20,8 @@ public class ConsumeParams {
             return this;
         }
 
-        public Builder b(String purchaseToken) {
-            return setPurchaseToken(purchaseToken);
-        }
-
         public ConsumeParams build() {
             return new ConsumeParams(purchaseToken);
-        }
-
-        public ConsumeParams a() {
-            return build();
         }
     }
 }

@@ -1,10 +1,6 @@
 // Stand-in for Google Play Billing's ProductDetails: a product a test added with
 // BillingClient.addTestProduct. An "inapp" product has a one-time offer; a "subs" product has one
 // offer with one paid pricing phase. The stand-in knows no title, description or billing period.
-// Minified names: d() = getProductId, e() = getProductType, g() = getTitle, a() = getDescription,
-// c() = getOneTimePurchaseOfferDetails, f() = getSubscriptionOfferDetails; in the nested classes
-// a()/c() = getFormattedPrice, b()/d() = getPriceAmountMicros, c()/e() = getPriceCurrencyCode,
-// b() = getBillingPeriod, e() = getOfferToken, f() = getPricingPhases, a() = getPricingPhaseList.
 package com.android.billingclient.api;
 
 import java.util.Collections;
@@ -37,36 +33,20 @@ public class ProductDetails {
         return productType;
     }
 
+    public String getTitle() {
+        return null;
+    }
+
+    public String getDescription() {
+        return null;
+    }
+
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
         return oneTimePurchaseOfferDetails;
     }
 
     public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
         return subscriptionOfferDetails;
-    }
-
-    public String d() {
-        return getProductId();
-    }
-
-    public String e() {
-        return getProductType();
-    }
-
-    public String g() {
-        return null;
-    }
-
-    public String a() {
-        return null;
-    }
-
-    public OneTimePurchaseOfferDetails c() {
-        return getOneTimePurchaseOfferDetails();
-    }
-
-    public List<SubscriptionOfferDetails> f() {
-        return getSubscriptionOfferDetails();
     }
 
     public static class OneTimePurchaseOfferDetails {
@@ -80,24 +60,16 @@ public class ProductDetails {
             this.priceCurrencyCode = priceCurrencyCode;
         }
 
+        public String getFormattedPrice() {
+            return formattedPrice;
+        }
+
         public long getPriceAmountMicros() {
             return priceAmountMicros;
         }
 
         public String getPriceCurrencyCode() {
             return priceCurrencyCode;
-        }
-
-        public String a() {
-            return formattedPrice;
-        }
-
-        public long b() {
-            return getPriceAmountMicros();
-        }
-
-        public String c() {
-            return getPriceCurrencyCode();
         }
     }
 
@@ -117,14 +89,6 @@ public class ProductDetails {
         public PricingPhases getPricingPhases() {
             return pricingPhases;
         }
-
-        public String e() {
-            return getOfferToken();
-        }
-
-        public PricingPhases f() {
-            return getPricingPhases();
-        }
     }
 
     public static class PricingPhases {
@@ -136,10 +100,6 @@ public class ProductDetails {
 
         public List<PricingPhase> getPricingPhaseList() {
             return pricingPhaseList;
-        }
-
-        public List<PricingPhase> a() {
-            return getPricingPhaseList();
         }
     }
 
@@ -154,28 +114,20 @@ public class ProductDetails {
             this.priceCurrencyCode = priceCurrencyCode;
         }
 
+        public String getBillingPeriod() {
+            return null;
+        }
+
+        public String getFormattedPrice() {
+            return formattedPrice;
+        }
+
         public long getPriceAmountMicros() {
             return priceAmountMicros;
         }
 
         public String getPriceCurrencyCode() {
             return priceCurrencyCode;
-        }
-
-        public String b() {
-            return null;
-        }
-
-        public String c() {
-            return formattedPrice;
-        }
-
-        public long d() {
-            return getPriceAmountMicros();
-        }
-
-        public String e() {
-            return getPriceCurrencyCode();
         }
     }
 }

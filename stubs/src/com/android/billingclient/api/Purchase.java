@@ -1,9 +1,7 @@
 // Stand-in for Google Play Billing's Purchase: one purchase the stand-in BillingClient let through
 // (only after a test's BillingClient.payNextPurchase()). It carries an order id, a purchase token,
 // its JSON (originalJson, with "productId" and the ids given to the billing flow) and a signature
-// that is not a real one. Minified names: c() = getOrderId, d() = getOriginalJson,
-// e() = getPackageName, g() = getProducts, h() = getPurchaseState, i() = getPurchaseTime,
-// j() = getPurchaseToken, l() = getSignature, m() = getSkus, n() = isAcknowledged.
+// that is not a real one.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -80,45 +78,5 @@ public class Purchase {
 
     public boolean isAcknowledged() {
         return acknowledged;
-    }
-
-    public String c() {
-        return getOrderId();
-    }
-
-    public String d() {
-        return getOriginalJson();
-    }
-
-    public String e() {
-        return getPackageName();
-    }
-
-    public List<String> g() {
-        return getProducts();
-    }
-
-    public int h() {
-        return getPurchaseState();
-    }
-
-    public long i() {
-        return getPurchaseTime();
-    }
-
-    public String j() {
-        return getPurchaseToken();
-    }
-
-    public String l() {
-        return getSignature();
-    }
-
-    public ArrayList<String> m() {
-        return getSkus();
-    }
-
-    public boolean n() {
-        return isAcknowledged();
     }
 }

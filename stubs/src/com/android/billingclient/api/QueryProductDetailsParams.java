@@ -1,6 +1,4 @@
 // Stand-in for Google Play Billing's QueryProductDetailsParams: the products (id and type) to look up.
-// a() = newBuilder(); Builder.b(list) = setProductList(list); Builder.a() = build();
-// Product.a() = newBuilder(); Product.Builder.b(id) = setProductId, .c(type) = setProductType, .a() = build().
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -17,10 +15,6 @@ public class QueryProductDetailsParams {
         return new Builder();
     }
 
-    public static Builder a() {
-        return newBuilder();
-    }
-
     public static class Builder {
         private List<Product> productList = new ArrayList<>();
 
@@ -29,16 +23,8 @@ public class QueryProductDetailsParams {
             return this;
         }
 
-        public Builder b(List<Product> productList) {
-            return setProductList(productList);
-        }
-
         public QueryProductDetailsParams build() {
             return new QueryProductDetailsParams(productList);
-        }
-
-        public QueryProductDetailsParams a() {
-            return build();
         }
     }
 
@@ -55,10 +41,6 @@ public class QueryProductDetailsParams {
             return new Builder();
         }
 
-        public static Builder a() {
-            return newBuilder();
-        }
-
         public static class Builder {
             private String productId;
             private String productType;
@@ -68,25 +50,13 @@ public class QueryProductDetailsParams {
                 return this;
             }
 
-            public Builder b(String productId) {
-                return setProductId(productId);
-            }
-
             public Builder setProductType(String productType) {
                 this.productType = productType;
                 return this;
             }
 
-            public Builder c(String productType) {
-                return setProductType(productType);
-            }
-
             public Product build() {
                 return new Product(productId, productType);
-            }
-
-            public Product a() {
-                return build();
             }
         }
     }

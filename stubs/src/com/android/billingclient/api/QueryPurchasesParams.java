@@ -1,5 +1,4 @@
 // Stand-in for Google Play Billing's QueryPurchasesParams: the product type to look up.
-// a() = newBuilder(); Builder.b(type) = setProductType(type); Builder.a() = build().
 package com.android.billingclient.api;
 
 public class QueryPurchasesParams {
@@ -13,10 +12,6 @@ public class QueryPurchasesParams {
         return new Builder();
     }
 
-    public static Builder a() {
-        return newBuilder();
-    }
-
     public static class Builder {
         private String productType;
 
@@ -25,16 +20,8 @@ public class QueryPurchasesParams {
             return this;
         }
 
-        public Builder b(String productType) {
-            return setProductType(productType);
-        }
-
         public QueryPurchasesParams build() {
             return new QueryPurchasesParams(productType);
-        }
-
-        public QueryPurchasesParams a() {
-            return build();
         }
     }
 }

@@ -1,9 +1,9 @@
 // Stand-in for the LINE SDK's LineLoginApi. No LINE account exists here: a login is cancelled
 // unless a test's own call LineLoginApi.setTestAccount(userId, displayName, accessToken) has set the
-// account it returns. The code starts b(...) (the minified getLoginIntent) for result; that Intent
-// carries the answer, so a test hands it back as the result data (e.g. ShadowActivity.receiveResult
+// account it returns. The code starts getLoginIntent(...) for result; that Intent carries the
+// answer, so a test hands it back as the result data (e.g. ShadowActivity.receiveResult
 // (intent, RESULT_OK, intent)) and getLoginResultFromIntent(data) reads it. A successful login is
-// kept as the session of lineapi.LineApiClient until its logout().
+// kept as the session of LineApiClient until its logout().
 package com.linecorp.linesdk.auth;
 
 import android.content.Context;
@@ -14,8 +14,7 @@ import com.linecorp.linesdk.LineApiError;
 import com.linecorp.linesdk.LineApiResponseCode;
 import com.linecorp.linesdk.LineCredential;
 import com.linecorp.linesdk.LineProfile;
-
-import lineapi.LineApiClient;
+import com.linecorp.linesdk.api.LineApiClient;
 
 public class LineLoginApi {
     private static String[] sTestAccount;
@@ -26,7 +25,7 @@ public class LineLoginApi {
         LineApiClient.keepSession(null, null);
     }
 
-    public static synchronized Intent b(Context context, String channelId, LineAuthenticationParams params) {
+    public static synchronized Intent getLoginIntent(Context context, String channelId, LineAuthenticationParams params) {
         Intent intent = new Intent("com.linecorp.linesdk.auth.LOGIN");
         if (sTestAccount != null) {
             intent.putExtra("userId", sTestAccount[0]);

@@ -1,5 +1,4 @@
-// Stand-in for the LINE SDK's LineLoginResult. Minified names: k() = getResponseCode,
-// i() = getLineProfile, g() = getLineCredential, e() = getErrorData.
+// Stand-in for the LINE SDK's LineLoginResult.
 package com.linecorp.linesdk.auth;
 
 import com.linecorp.linesdk.LineApiError;
@@ -20,19 +19,19 @@ public class LineLoginResult {
         this.errorData = errorData;
     }
 
-    public LineApiResponseCode k() {
+    public LineApiResponseCode getResponseCode() {
         return responseCode;
     }
 
-    public LineProfile i() {
+    public LineProfile getLineProfile() {
         return lineProfile;
     }
 
-    public LineCredential g() {
+    public LineCredential getLineCredential() {
         return lineCredential;
     }
 
-    public LineApiError e() {
+    public LineApiError getErrorData() {
         return errorData;
     }
 }

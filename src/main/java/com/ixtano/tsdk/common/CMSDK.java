@@ -56,14 +56,14 @@ public class CMSDK {
     /**
      * 系统回调 读取intent中的消息类型
      * @param act
-     * @param savedInstanceState
+     * @param intent
      */
-    public void onCreate(Activity act, Intent savedInstanceState) {
+    public void onCreate(Activity act, Intent intent) {
         SOLogUtil.d("HCSDK >>>>", "CMSDK onCreate()");
         // Only the "type" and "open_id" extras are read. A null Intent is ignored.
-        if (savedInstanceState != null) {
-            String type = savedInstanceState.getStringExtra("type");
-            String id = savedInstanceState.getStringExtra("open_id");
+        if (intent != null) {
+            String type = intent.getStringExtra("type");
+            String id = intent.getStringExtra("open_id");
             setLocalMessage(type, id);
         }
     }

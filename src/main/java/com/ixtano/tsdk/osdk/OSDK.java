@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -116,13 +117,13 @@ public class OSDK extends BSDK {
             SOLogUtil.d("HCSDK >>>>", "onAdComplete ActivateCutDayCount: " + ActivateCutDayCount);
             if (ActivateCutDayCount != -1) {
                 SPUtil.getInstance().put(HCUtils.getAppID() + "_" + DateUtils.dateStrDay(System.currentTimeMillis()), ActivateCutDayCount + 1);
-                int i = ActivateCutDayCount + 1;
+                int adCount = ActivateCutDayCount + 1;
                 // Milestones are reported once each, because the counter only grows. On the
                 // activation day the 1st, 5th and 10th completed ads report 1, 5 and 10, and the
                 // 11th and later report nothing.
-                if (i == 1 || i == 5 || i == 10) {
-                    AppsFlyerUtils.getInstance().reportAFAdActivateCutDayCount(mActivity, i);
-                    AnalyticsUtils.getInstance().reportGAAdActivateCutDayCount(mActivity, i);
+                if (adCount == 1 || adCount == 5 || adCount == 10) {
+                    AppsFlyerUtils.getInstance().reportAFAdActivateCutDayCount(mActivity, adCount);
+                    AnalyticsUtils.getInstance().reportGAAdActivateCutDayCount(mActivity, adCount);
                 }
             }
         }
@@ -157,12 +158,12 @@ public class OSDK extends BSDK {
                         ORepayModel mORePayModel = new ORepayModel();
                         mORePayModel.setIs_open(0);
                         Utils.getInstance().setRepayModel(mORePayModel);
-                        mOSDKHandler.sendEmptyMessage(40);
+                        mOSDKHandler.sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                     }
 
                     @Override
                     public void onSuccess() {
-                        mOSDKHandler.sendEmptyMessage(40);
+                        mOSDKHandler.sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                     }
                 });
             } else {
@@ -223,7 +224,7 @@ public class OSDK extends BSDK {
                             // Message 40 is sent only when no user is logged in yet, so binding
                             // from a logged-in account does not repeat it.
                             if (HCUtils.getUserModel() == null) {
-                                Utils.getHandler().sendEmptyMessage(40);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                             }
                             CMDialogUtils.getInstance().dismissAccUpgradeDialog();
                             CMDialogUtils.getInstance().dismissOutAccUpgradeDialog(true);
@@ -241,7 +242,7 @@ public class OSDK extends BSDK {
                         @Override
                         public void onSuccess() {
                             if (HCUtils.getUserModel() == null) {
-                                Utils.getHandler().sendEmptyMessage(40);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                             }
                             CMDialogUtils.getInstance().dismissAccUpgradeDialog();
                             CMDialogUtils.getInstance().dismissOutAccUpgradeDialog(true);
@@ -259,7 +260,7 @@ public class OSDK extends BSDK {
                         @Override
                         public void onSuccess() {
                             if (HCUtils.getUserModel() == null) {
-                                Utils.getHandler().sendEmptyMessage(40);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                             }
                             CMDialogUtils.getInstance().dismissAccUpgradeDialog();
                             CMDialogUtils.getInstance().dismissOutAccUpgradeDialog(true);
@@ -276,7 +277,7 @@ public class OSDK extends BSDK {
             if (HCUtils.isLoadOverseaAdsId()) {
                 upgrade(mActivity);
             } else {
-                mOSDKHandler.sendEmptyMessageDelayed(39, 200L);
+                mOSDKHandler.sendEmptyMessageDelayed(CMHandler.UPGRADE, 200L);
             }
         }
     });
@@ -313,9 +314,9 @@ public class OSDK extends BSDK {
     /**
      * Clearing the repay model makes onLoginSuccess fetch the repay config again for this attempt.
      */
-    private void loginCheck(Activity activity, boolean isIsFirstLogin) {
+    private void loginCheck(Activity activity, boolean isDefaultGuestLogin) {
         Utils.getInstance().setRepayModel(null);
-        mIsDefaultGuestLogin = isIsFirstLogin;
+        mIsDefaultGuestLogin = isDefaultGuestLogin;
         isShowLoginDialog = true;
         checkConfigData(activity);
     }
@@ -339,7 +340,7 @@ public class OSDK extends BSDK {
 
                             @Override
                             public void onSuccess() {
-                                Utils.getHandler().sendEmptyMessage(40);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                             }
                         });
             } else {
@@ -694,7 +695,7 @@ public class OSDK extends BSDK {
 
                                     @Override
                                     public void onSuccess() {
-                                        Utils.getHandler().sendEmptyMessage(40);
+                                        Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                                     }
                                 });
                     } else {
@@ -719,9 +720,9 @@ public class OSDK extends BSDK {
         if (CMDialogUtils.mOXiPuLoginDialog == null) {
             CMDialogUtils.mOXiPuLoginDialog = new OXiPuLoginDialog(activity, new OLoginUserCallBack() {
                 @Override
-                public void onLogin(String userName, String userID) {
+                public void onLogin(String userName, String password) {
                     NetWorkUtils.getInstance().doOverseaLogin(mActivity,
-                            userName, userID, null,
+                            userName, password, null,
                             new ONetWorkCallBack() {
                                 @Override
                                 public void onFailure(String error) {
@@ -730,7 +731,7 @@ public class OSDK extends BSDK {
 
                                 @Override
                                 public void onSuccess() {
-                                    Utils.getHandler().sendEmptyMessage(40);
+                                    Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                                 }
                             });
                 }
@@ -778,7 +779,7 @@ public class OSDK extends BSDK {
 
                                             @Override
                                             public void onSuccess() {
-                                                Utils.getHandler().sendEmptyMessage(40);
+                                                Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                                             }
                                         });
                             } else {
@@ -801,7 +802,7 @@ public class OSDK extends BSDK {
                             break;
                         case "email":
                             NetWorkUtils.getInstance().reportLoginStartEvent(mActivity, "email");
-                            showPlatformALoginDialog(activity);
+                            showPlatformLoginDialog(activity);
                             break;
                         case "developer":
                             new ODevelopDialog(activity).show();
@@ -829,13 +830,13 @@ public class OSDK extends BSDK {
         CMDialogUtils.mOForgotPawDialog = new OForgotPawDialog(activity, new OTitleBackCallback() {
             @Override
             public void onCancel() {
-                showPlatformALoginDialog(activity);
+                showPlatformLoginDialog(activity);
             }
         });
         CMDialogUtils.mOForgotPawDialog.show();
     }
 
-    private void showPlatformALoginDialog(final Activity activity) {
+    private void showPlatformLoginDialog(final Activity activity) {
         if (CMDialogUtils.mOPlatformLoginDialog == null) {
             CMDialogUtils.mOPlatformLoginDialog = new OPlatformLoginDialog(activity, new OPlatformCallback() {
 
@@ -890,11 +891,11 @@ public class OSDK extends BSDK {
         } else if (HCUtils.getAppID().equals("285c7626ffadf524083ce000cc74869a") || HCUtils.isIsAutoGuestLogin()) {
             // The default of true means a fresh install starts with guest login. loginSuccess
             // stores false, so this switches to the normal login flow.
-            boolean isIsStartLogin = (boolean) SPUtil
+            boolean isFirstLogin = (boolean) SPUtil
                     .getInstance()
                     .get("osdk_first_login",
                             true);
-            loginCheck(activity, isIsStartLogin);
+            loginCheck(activity, isFirstLogin);
         } else {
             loginCheck(activity, false);
         }
@@ -916,7 +917,7 @@ public class OSDK extends BSDK {
         }
         AppsFlyerUtils.getInstance().reportAFLogin(mActivity);
         AnalyticsUtils.getInstance().reportGALogin(mActivity);
-        Utils.getHandler().sendEmptyMessage(40);
+        Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
     }
 
     public void sendBSDKLoginSuccess() {
@@ -949,7 +950,7 @@ public class OSDK extends BSDK {
         if (HCUtils.isLoadOverseaAdsId()) {
             HCNetWorkUtils.getInstance().upgrade(mActivity, upgradeHandler);
         } else {
-            mOSDKHandler.sendEmptyMessageDelayed(39, 200L);
+            mOSDKHandler.sendEmptyMessageDelayed(CMHandler.UPGRADE, 200L);
         }
     }
 
@@ -1097,8 +1098,8 @@ public class OSDK extends BSDK {
     }
 
     @Override
-    public void sendPaySuccess(final Activity activity, HashMap<String, String> payMap, String shipType, boolean isDisposablePay) {
-        super.sendPaySuccess(activity, payMap, shipType, isDisposablePay);
+    public void sendPaySuccess(final Activity activity, HashMap<String, String> payMap, String out_trade_no, boolean isQueryOrder) {
+        super.sendPaySuccess(activity, payMap, out_trade_no, isQueryOrder);
     }
 
     @Override
@@ -1210,9 +1211,9 @@ public class OSDK extends BSDK {
     }
 
     @Override
-    public void sendLoginUID(Activity activity, HashMap<String, String> resultMap, int requestCode) {
+    public void sendLoginUID(Activity activity, HashMap<String, String> resultMap, int type) {
         SOLogUtil.d("HCSDK >>>>", "OSDK sendLoginUID()");
-        super.sendLoginUID(activity, resultMap, requestCode);
+        super.sendLoginUID(activity, resultMap, type);
     }
 
     @Override
@@ -1256,7 +1257,7 @@ public class OSDK extends BSDK {
         // only the latest caller receives results or failures.
         OSDK.oSkuDetailsCallBack = oSkuDetailsCallBack;
         // Without an explicit type, the query uses in-app products.
-        GoogleManager.getInstance().queryProductListDetails(skuIdList, "inapp");
+        GoogleManager.getInstance().queryProductListDetails(skuIdList, BillingClient.ProductType.INAPP);
     }
 
     public void querySkuListDetails(List<String> skuIdList, String type, HCOSkuDetailsCallBack oSkuDetailsCallBack) {
@@ -1271,34 +1272,34 @@ public class OSDK extends BSDK {
         }
     }
 
-    public void querySkuDetailsResponse(List<ProductDetails> SkuDetailsList) {
+    public void querySkuDetailsResponse(List<ProductDetails> productDetailsList) {
         // If no callback is registered, the results are dropped.
         if (oSkuDetailsCallBack != null) {
             List<OSkuDetails> resultList = new ArrayList<>();
-            for (ProductDetails skuDetails : SkuDetailsList) {
+            for (ProductDetails skuDetails : productDetailsList) {
                 OSkuDetails mOSkuDetails = new OSkuDetails();
-                mOSkuDetails.setProductId(skuDetails.d());
-                mOSkuDetails.setProductType(skuDetails.e());//inapp: 商品；subs: 订阅
-                mOSkuDetails.setTitle(skuDetails.g());
-                mOSkuDetails.setDescription(skuDetails.a());
-                if (skuDetails.e().equals("subs")) {
+                mOSkuDetails.setProductId(skuDetails.getProductId());
+                mOSkuDetails.setProductType(skuDetails.getProductType());//inapp: 商品；subs: 订阅
+                mOSkuDetails.setTitle(skuDetails.getTitle());
+                mOSkuDetails.setDescription(skuDetails.getDescription());
+                if (skuDetails.getProductType().equals(BillingClient.ProductType.SUBS)) {
                     try {
-                        // Only the first subscription offer is read. A phase whose d() is 0 or
-                        // less fills the free period. Any other phase overwrites the price fields,
-                        // so with several paid phases the last one wins. Example: phases with d()
-                        // of 0 then 4990000 give a free period from the first phase and
-                        // price_amount_micros "4990000" from the second.
-                        for (ProductDetails.PricingPhase mPricingPhase : ((ProductDetails.SubscriptionOfferDetails) skuDetails.f().get(0)).f().a()) {
-                            if (mPricingPhase.d() <= 0) {
-                                mOSkuDetails.setFreePeriod(mPricingPhase.b());
+                        // Only the first subscription offer is read. A phase whose
+                        // getPriceAmountMicros() is 0 or less fills the free period. Any other phase
+                        // overwrites the price fields, so with several paid phases the last one wins.
+                        // Example: phases with getPriceAmountMicros() of 0 then 4990000 give a free
+                        // period from the first phase and price_amount_micros "4990000" from the second.
+                        for (ProductDetails.PricingPhase mPricingPhase : skuDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()) {
+                            if (mPricingPhase.getPriceAmountMicros() <= 0) {
+                                mOSkuDetails.setFreePeriod(mPricingPhase.getBillingPeriod());
                             } else {
-                                mOSkuDetails.setPrice_amount_micros(mPricingPhase.d() + "");
-                                mOSkuDetails.setPrice(mPricingPhase.c());
+                                mOSkuDetails.setPrice_amount_micros(mPricingPhase.getPriceAmountMicros() + "");
+                                mOSkuDetails.setPrice(mPricingPhase.getFormattedPrice());
                             }
                             // The currency code is taken from the first phase that has one and is
                             // never overwritten by later phases.
                             if (TextUtils.isEmpty(mOSkuDetails.getPrice_currency_code())) {
-                                mOSkuDetails.setPrice_currency_code(mPricingPhase.e());
+                                mOSkuDetails.setPrice_currency_code(mPricingPhase.getPriceCurrencyCode());
                             }
                             if (TextUtils.isEmpty(mOSkuDetails.getPrice())) {
                                 mOSkuDetails.setPrice_amount_micros(mOSkuDetails.getPrice_amount_micros());
@@ -1308,9 +1309,9 @@ public class OSDK extends BSDK {
                         SOLogUtil.d("HCSDK >>>>", "OSDK querySkuDetailsResponse subs Exception: " + e.getMessage());
                     }
                 } else {
-                    mOSkuDetails.setPrice(skuDetails.c().a());
-                    mOSkuDetails.setPrice_amount_micros(skuDetails.c().b() + "");
-                    mOSkuDetails.setPrice_currency_code(skuDetails.c().c());
+                    mOSkuDetails.setPrice(skuDetails.getOneTimePurchaseOfferDetails().getFormattedPrice());
+                    mOSkuDetails.setPrice_amount_micros(skuDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros() + "");
+                    mOSkuDetails.setPrice_currency_code(skuDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
                 }
                 resultList.add(mOSkuDetails);
             }
@@ -1392,9 +1393,9 @@ public class OSDK extends BSDK {
         }
     }
 
-    public void shareLine(String uri, String title, String content) {
+    public void shareLine(String path, String content, String type) {
         try {
-            LineManager.getInstance().shareLine(mActivity, uri, title, content);
+            LineManager.getInstance().shareLine(mActivity, path, content, type);
         } catch (Exception e) {
             e.printStackTrace();
             SOLogUtil.d("HCSDK >>>>", "OSDK line share onError: " + e.getMessage());

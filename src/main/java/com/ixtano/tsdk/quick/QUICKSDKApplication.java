@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.multidex.MultiDex;
 
 import com.ixtano.hc.a.HCApplication;
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.base.TFactory;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.util.log.SOLogUtil;
@@ -23,20 +24,20 @@ public class QUICKSDKApplication extends HCApplication {
 		HCUtils.initSDKType(this);
 		// Pick the channel SDK application class by the configured SDK type
 		switch (HCUtils.getSDKType()) {
-			case 3316:
-				thirdSdk = TFactory.newInstance("com.ixtano.tsdk.getapps.GETAPPSApplication");
+			case HCConfigInfo.TYPE_GETAPPSSDK:
+				thirdSdk = TFactory.newInstance(HCConfigInfo.GETAPPSSDK_APP);
 				break;
-			case 3314:
-				thirdSdk = TFactory.newInstance("com.ixtano.tsdk.onestore.ONESSDKApplication");
+			case HCConfigInfo.TYPE_ONESTORESDK:
+				thirdSdk = TFactory.newInstance(HCConfigInfo.ONESTORESDK_APP);
 				break;
-			case 3315:
-				thirdSdk = TFactory.newInstance("com.ixtano.tsdk.samsung.SAMSUNGSDKApplication");
+			case HCConfigInfo.TYPE_SAMSUNGSDK:
+				thirdSdk = TFactory.newInstance(HCConfigInfo.SAMSUNGSDK_APP);
 				break;
-			case 3302:
-				thirdSdk = TFactory.newInstance("com.ixtano.tsdk.osdk.OSDKApplication");
+			case HCConfigInfo.TYPE_OSDK:
+				thirdSdk = TFactory.newInstance(HCConfigInfo.OSDK_APP);
 				break;
-			case 3317:
-				thirdSdk = TFactory.newInstance("com.ixtano.tsdk.ohwsdk.OHWSDKApplication");
+			case HCConfigInfo.TYPE_OHWSDK:
+				thirdSdk = TFactory.newInstance(HCConfigInfo.OHWSDK_APP);
 				break;
 
 		}

@@ -9,7 +9,7 @@ public interface OLoginUserCallBack {
      * 点击登录
      *
      * @param userName 用户名
-     * @param userID   密码
+     * @param password 密码
      */
-    void onLogin(String userName, String userID);
+    void onLogin(String userName, String password);
 }

@@ -18,6 +18,7 @@ import com.ixtano.hc.u.SystemUiUtils;
 import com.ixtano.tsdk.common.callback.OAccUpgradeCallback;
 import com.ixtano.tsdk.common.callback.ONetWorkCallBack;
 import com.ixtano.tsdk.common.callback.OTitleBackCallback;
+import com.ixtano.tsdk.common.handler.CMHandler;
 import com.ixtano.tsdk.common.utils.CountDownTimerUtils;
 import com.ixtano.tsdk.common.utils.NetWorkUtils;
 import com.ixtano.tsdk.common.utils.Utils;
@@ -88,13 +89,13 @@ public class OAccUpgradeDialog extends Dialog {
      * and the icon is half the row height. For a width of 864 this gives 691 x 110 with a 55 px
      * icon.
      */
-    private LinearLayout getMenuLayout(int width, int height, int lbr, int lir, int int_txt_color , String text_str){
+    private LinearLayout getMenuLayout(int width, int height, int backgroundRes, int iconRes, int textColor, String title){
         LinearLayout linearLayout = new LinearLayout(mActivity);
         Utils.getInstance().setScaleLayout(linearLayout);
 
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER);
-        linearLayout.setBackground(Utils.getInstance().setRippleDrawable(mActivity, lbr));
+        linearLayout.setBackground(Utils.getInstance().setRippleDrawable(mActivity, backgroundRes));
         int line_width = (int) (width * 0.8);
         int line_height = (int) (line_width * 0.16);
         LinearLayout.LayoutParams line_linearLayoutParams = new LinearLayout.LayoutParams(line_width, line_height);
@@ -108,7 +109,7 @@ public class OAccUpgradeDialog extends Dialog {
         //大小设定为布局大小的一半
         int img = line_height / 2;
         LinearLayout.LayoutParams imageViewParams = new LinearLayout.LayoutParams(img, img);
-        imageView.setBackgroundResource(lir);
+        imageView.setBackgroundResource(iconRes);
         // In this language the gap between icon and text goes on the left side of the icon.
         // Otherwise it goes on the right.
         if (HCUtils.isARLang(mActivity)) {
@@ -118,9 +119,9 @@ public class OAccUpgradeDialog extends Dialog {
         }
 
         TextView textView = new TextView(mActivity);
-        textView.setText(text_str);
+        textView.setText(title);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SODensityUtil.fromPxWidth(mActivity, 22));
-        textView.setTextColor(int_txt_color);
+        textView.setTextColor(textColor);
         textView.setGravity(Gravity.CENTER);
 
         linearLayout.addView(imageView, imageViewParams);
@@ -323,18 +324,18 @@ public class OAccUpgradeDialog extends Dialog {
         int emailLayoutWidth = (int) (layoutWidth * 0.85);
         // This value is used as the height of the input rows and buttons. With a layout width of
         // 864 it gives 864 * 0.8 * 0.18 = 124.
-        int emailBindLayoutWidth = (int) (layoutWidth * 0.8 * 0.18);
+        int emailRowHeight = (int) (layoutWidth * 0.8 * 0.18);
 
         EditIconOrClearLayout emailLayout = new EditIconOrClearLayout(mActivity);
         emailLayout.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity,"o_bg_oversea_platform_edit_bg"));
 
-        LinearLayout.LayoutParams emailLayout_layoutParams = new LinearLayout.LayoutParams(emailLayoutWidth, emailBindLayoutWidth);
+        LinearLayout.LayoutParams emailLayout_layoutParams = new LinearLayout.LayoutParams(emailLayoutWidth, emailRowHeight);
         emailLayout_layoutParams.topMargin = layoutHeight / 14;
         emailLayout.setLayoutParams(emailLayout_layoutParams);
         emailLayout.setIcon(SOCommonUtil.getRes4Mip(mActivity,"o_icon_email"))
                 .setHint(SOCommonUtil.getRes4LocaleStr(mActivity,"o_input_email_hint"))
                 .setIsShowClear(true)
-                .setHeight(emailBindLayoutWidth)
+                .setHeight(emailRowHeight)
                 .build();
         mEmailBindLayout.addView(emailLayout);
 
@@ -349,14 +350,14 @@ public class OAccUpgradeDialog extends Dialog {
         EditIconOrClearLayout pawLayout = new EditIconOrClearLayout(mActivity);
         pawLayout.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity,"o_bg_oversea_platform_edit_bg"));
 
-        LinearLayout.LayoutParams pawLayout_LayoutParams = new LinearLayout.LayoutParams(emailLayoutWidth, emailBindLayoutWidth);
+        LinearLayout.LayoutParams pawLayout_LayoutParams = new LinearLayout.LayoutParams(emailLayoutWidth, emailRowHeight);
         pawLayout_LayoutParams.topMargin = layoutHeight / 20;
         pawLayout.setLayoutParams(pawLayout_LayoutParams);
         pawLayout.setIcon(SOCommonUtil.getRes4Mip(mActivity,"o_icon_paw"))
                 .setHint(SOCommonUtil.getRes4LocaleStr(mActivity,"o_input_paw_hint"))
                 .setIsShowClear(true)
                 .setShowPawMode(true)
-                .setHeight(emailBindLayoutWidth)
+                .setHeight(emailRowHeight)
                 .build();
         mEmailBindLayout.addView(pawLayout);
 
@@ -370,9 +371,9 @@ public class OAccUpgradeDialog extends Dialog {
         Utils.getInstance().setScaleLayout(bind_textView);
         // The confirm button below reuses this same params object, so any change here also resizes
         // that button.
-        LinearLayout.LayoutParams textViewParams1 = new LinearLayout.LayoutParams(emailLayoutWidth, emailBindLayoutWidth);
-        textViewParams1.topMargin = layoutHeight / 7;
-        bind_textView.setLayoutParams(textViewParams1);
+        LinearLayout.LayoutParams bindButtonParams = new LinearLayout.LayoutParams(emailLayoutWidth, emailRowHeight);
+        bindButtonParams.topMargin = layoutHeight / 7;
+        bind_textView.setLayoutParams(bindButtonParams);
 
         bind_textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -464,7 +465,7 @@ public class OAccUpgradeDialog extends Dialog {
         confirm_textView.setTextColor(Color.parseColor("#FFFFFF"));
         confirm_textView.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity,"o_bg_oversea_but"));
 
-        confirm_textView.setLayoutParams(textViewParams1);
+        confirm_textView.setLayoutParams(bindButtonParams);
         confirm_textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -480,7 +481,7 @@ public class OAccUpgradeDialog extends Dialog {
                         // The message is sent only when the dialog was opened before a completed
                         // login. The callback comes next, and dismiss comes last.
                         if (!mIsLoginSuccess) {
-                            Utils.getHandler().sendEmptyMessage(40);
+                            Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                         }
                         if (mOAccUpgradeCallback != null) {
                             mOAccUpgradeCallback.onSuccess();
@@ -573,7 +574,7 @@ public class OAccUpgradeDialog extends Dialog {
                                 @Override
                                 public void onClick(View view) {
                                     HCUtils.clickSleep(view,2000L);
-                                    Utils.getHandler().sendEmptyMessage(70);
+                                    Utils.getHandler().sendEmptyMessage(CMHandler.BIND_GOOGLE_ACC);
                                 }
                             });
 
@@ -591,7 +592,7 @@ public class OAccUpgradeDialog extends Dialog {
                                 @Override
                                 public void onClick(View view) {
                                     HCUtils.clickSleep(view,2000L);
-                                    Utils.getHandler().sendEmptyMessage(71);
+                                    Utils.getHandler().sendEmptyMessage(CMHandler.BIND_FACEBOOK_ACC);
                                 }
                             });
 
@@ -608,7 +609,7 @@ public class OAccUpgradeDialog extends Dialog {
                                 @Override
                                 public void onClick(View view) {
                                     HCUtils.clickSleep(view,2000L);
-                                    Utils.getHandler().sendEmptyMessage(72);
+                                    Utils.getHandler().sendEmptyMessage(CMHandler.BIND_LINE_ACC);
                                 }
                             });
 
@@ -626,7 +627,7 @@ public class OAccUpgradeDialog extends Dialog {
                                 @Override
                                 public void onClick(View view) {
                                     HCUtils.clickSleep(view,2000L);
-                                    Utils.getHandler().sendEmptyMessage(73);
+                                    Utils.getHandler().sendEmptyMessage(CMHandler.BIND_OHW_ACC);
                                 }
                             });
 

@@ -87,8 +87,8 @@ public class OBindHintDialog extends Dialog {
         mContentLayout.addView(title, titleNP);
 
         LinearLayout uidLayout = new LinearLayout(mActivity);
-        LinearLayout.LayoutParams variLP = new LinearLayout.LayoutParams(itemW, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mContentLayout.addView(uidLayout,variLP);
+        LinearLayout.LayoutParams uidLayoutNP = new LinearLayout.LayoutParams(itemW, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mContentLayout.addView(uidLayout,uidLayoutNP);
         TextView uidTv = new TextView(mActivity);
         uidTv.setIncludeFontPadding(false);
         uidTv.setText("UID: ");
@@ -129,18 +129,18 @@ public class OBindHintDialog extends Dialog {
         mContentLayout.addView(mHint, mHintNP);
 
 
-        TextView fastly_login_btn = new TextView(mActivity);
-        fastly_login_btn.setGravity(Gravity.CENTER);
-        fastly_login_btn.setText(SOCommonUtil.getRes4LocaleStr(mActivity,"o_guest_bind"));
-        fastly_login_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, SODensityUtil.fromPxWidth(mActivity,22));
-        fastly_login_btn.setTextColor(Color.parseColor("#FFFFFF"));
-        int gLoginBackRes = SOCommonUtil.getRes4Dra(mActivity,"o_bg_oversea_but");
-        fastly_login_btn.setBackground(Utils.getInstance().setRippleDrawable(mActivity,gLoginBackRes));
-        Utils.getInstance().setScaleLayout(fastly_login_btn);
-        LinearLayout.LayoutParams f_lLoginBtnNP = new LinearLayout.LayoutParams(itemW, gameEdtH);
-        mContentLayout.addView(fastly_login_btn, f_lLoginBtnNP);
+        TextView bindBtn = new TextView(mActivity);
+        bindBtn.setGravity(Gravity.CENTER);
+        bindBtn.setText(SOCommonUtil.getRes4LocaleStr(mActivity,"o_guest_bind"));
+        bindBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, SODensityUtil.fromPxWidth(mActivity,22));
+        bindBtn.setTextColor(Color.parseColor("#FFFFFF"));
+        int bindBtnBgRes = SOCommonUtil.getRes4Dra(mActivity,"o_bg_oversea_but");
+        bindBtn.setBackground(Utils.getInstance().setRippleDrawable(mActivity,bindBtnBgRes));
+        Utils.getInstance().setScaleLayout(bindBtn);
+        LinearLayout.LayoutParams bindBtnNP = new LinearLayout.LayoutParams(itemW, gameEdtH);
+        mContentLayout.addView(bindBtn, bindBtnNP);
 
-        fastly_login_btn.setOnClickListener(new View.OnClickListener() {
+        bindBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The callback always runs after this dialog has been dismissed.
@@ -213,8 +213,7 @@ public class OBindHintDialog extends Dialog {
         // System UI is hidden before the dialog is shown. Any exception is only logged, so a
         // failed show leaves no dialog and raises no error.
         try{
-            SystemUiUtils SystemUiUtils = com.ixtano.hc.u.SystemUiUtils.getInstance();
-            SystemUiUtils.hideSystemUi(OBindHintDialog.this);
+            SystemUiUtils.getInstance().hideSystemUi(this);
             super.show();
         }catch (Exception e){
             Log.d("HCSDK >>>>","show OGuestBindHintDialog"+e.getMessage());

@@ -232,8 +232,7 @@ public class OChangePawDialog extends Dialog {
         // System UI is hidden before the dialog is shown. Any exception is only logged, so a
         // failed show leaves no dialog and raises no error.
         try{
-            SystemUiUtils SystemUiUtils = com.ixtano.hc.u.SystemUiUtils.getInstance();
-            SystemUiUtils.hideSystemUi(OChangePawDialog.this);
+            SystemUiUtils.getInstance().hideSystemUi(this);
             super.show();
         }catch (Exception e){
             Log.d("HCSDK >>>>","show OChangePawDialog"+e.getMessage());

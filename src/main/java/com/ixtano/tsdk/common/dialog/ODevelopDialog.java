@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.d.HCDialog;
 import com.ixtano.hc.m.UserModel;
 import com.ixtano.hc.u.HCUtils;
@@ -159,7 +160,7 @@ public class ODevelopDialog extends Dialog {
             mCommonParams.putAll(HCUtils.getCommonParams(mActivity));
             // Put after the common params, so these two keys replace any same-named entries from
             // getCommonParams.
-            mCommonParams.put("api","https://api.example/v1/");
+            mCommonParams.put("api",HCConfigInfo.SERVER_URL);
             mCommonParams.put("app_id",HCUtils.getAppID());
             for (UserModel model : HCUtils.getUserModelList()) {
                 mOpenIds.add(model.getOpenid());

@@ -100,10 +100,10 @@ public class OForgotPawDialog extends Dialog {
         final EditIconOrClearLayout emailEdit = new EditIconOrClearLayout(mActivity);
         emailEdit.setBackgroundResource(SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_platform_edit_bg"));
         emailEdit.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams guestLayoutParams = new LinearLayout.LayoutParams(width, height);
+        LinearLayout.LayoutParams emailLayoutParams = new LinearLayout.LayoutParams(width, height);
         // With rootHeight 918, this margin is 91.
-        guestLayoutParams.topMargin = rootHeight / 10;
-        emailEdit.setLayoutParams(guestLayoutParams);
+        emailLayoutParams.topMargin = rootHeight / 10;
+        emailEdit.setLayoutParams(emailLayoutParams);
         emailEdit.setHint(SOCommonUtil.getRes4LocaleStr(mActivity, "o_input_email_hint"))
                 .setIsShowClear(true)
                 .setHeight(height)
@@ -129,12 +129,12 @@ public class OForgotPawDialog extends Dialog {
                 .setMaxLength(4)//最多输入四个字符
                 .build();
         authLayout.addView(authCodeEdit);
-        View view = new View(mActivity);
-        view.setBackgroundColor(Color.parseColor("#D6D6D6"));
-        LinearLayout.LayoutParams viewLayoutParams = new LinearLayout.LayoutParams(SODensityUtil.fromPxWidth(mActivity, 1), height / 2);
-        viewLayoutParams.setMargins(SODensityUtil.fromPxWidth(mActivity, 10), 0, SODensityUtil.fromPxWidth(mActivity, 10), 0);
-        view.setLayoutParams(viewLayoutParams);
-        authLayout.addView(view);
+        View divider = new View(mActivity);
+        divider.setBackgroundColor(Color.parseColor("#D6D6D6"));
+        LinearLayout.LayoutParams dividerLayoutParams = new LinearLayout.LayoutParams(SODensityUtil.fromPxWidth(mActivity, 1), height / 2);
+        dividerLayoutParams.setMargins(SODensityUtil.fromPxWidth(mActivity, 10), 0, SODensityUtil.fromPxWidth(mActivity, 10), 0);
+        divider.setLayoutParams(dividerLayoutParams);
+        authLayout.addView(divider);
         final ImageView authImg = new ImageView(mActivity);
         LinearLayout.LayoutParams imgLayoutParams = new LinearLayout.LayoutParams(0, height / 2, 1);
         authImg.setLayoutParams(imgLayoutParams);
@@ -219,18 +219,18 @@ public class OForgotPawDialog extends Dialog {
         hintTextView.setLayoutParams(new LinearLayout.LayoutParams(width, 0, 1));
         mEmailCodeLayout.addView(hintTextView);
         //Next step
-        TextView nextButEmaile = new TextView(mActivity);
-        nextButEmaile.setGravity(Gravity.CENTER);
-        nextButEmaile.setText(SOCommonUtil.getRes4LocaleStr(mActivity, "o_next"));
-        nextButEmaile.setTextSize(TypedValue.COMPLEX_UNIT_PX, SODensityUtil.fromPxWidth(mActivity, 24));
-        nextButEmaile.setTextColor(Color.parseColor("#FFFFFF"));
-        nextButEmaile.setBackground(Utils.getInstance().setRippleDrawable(mActivity,
+        TextView nextButEmail = new TextView(mActivity);
+        nextButEmail.setGravity(Gravity.CENTER);
+        nextButEmail.setText(SOCommonUtil.getRes4LocaleStr(mActivity, "o_next"));
+        nextButEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, SODensityUtil.fromPxWidth(mActivity, 24));
+        nextButEmail.setTextColor(Color.parseColor("#FFFFFF"));
+        nextButEmail.setBackground(Utils.getInstance().setRippleDrawable(mActivity,
                 SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_but")));
-        Utils.getInstance().setScaleLayout(nextButEmaile);
+        Utils.getInstance().setScaleLayout(nextButEmail);
         // This shares one LayoutParams object with the first Next button. Changing it changes both
         // buttons.
-        nextButEmaile.setLayoutParams(nextButLayoutParams);
-        nextButEmaile.setOnClickListener(new View.OnClickListener() {
+        nextButEmail.setLayoutParams(nextButLayoutParams);
+        nextButEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //Verify email success
@@ -263,7 +263,7 @@ public class OForgotPawDialog extends Dialog {
                 });
             }
         });
-        mEmailCodeLayout.addView(nextButEmaile);
+        mEmailCodeLayout.addView(nextButEmail);
         //Send verification code
         mSendCodeHint = new TextView(mActivity);
         mSendCodeHint.setGravity(Gravity.CENTER);
@@ -272,10 +272,10 @@ public class OForgotPawDialog extends Dialog {
         mSendCodeHint.setTextColor(Color.parseColor("#878787"));
         mSendCodeHint.setPadding(SODensityUtil.fromPxWidth(mActivity, 20), SODensityUtil.fromPxWidth(mActivity, 20),
                 SODensityUtil.fromPxWidth(mActivity, 20), SODensityUtil.fromPxWidth(mActivity, 20));
-        LinearLayout.LayoutParams finishParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams sendCodeHintParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // With rootHeight 918, both margins are 22 (918/40, truncated).
-        finishParams.topMargin = finishParams.bottomMargin = rootHeight / 40;
-        mSendCodeHint.setLayoutParams(finishParams);
+        sendCodeHintParams.topMargin = sendCodeHintParams.bottomMargin = rootHeight / 40;
+        mSendCodeHint.setLayoutParams(sendCodeHintParams);
         mEmailCodeLayout.addView(mSendCodeHint);
         //Send verification code click event
         mSendCodeHint.setOnClickListener(new View.OnClickListener() {

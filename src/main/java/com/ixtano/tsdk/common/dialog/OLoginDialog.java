@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.SystemUiUtils;
 import com.ixtano.tsdk.common.callback.OLoginCallBack;
@@ -94,11 +95,11 @@ public class OLoginDialog extends Dialog {
         // Buttons are 0.8 of the panel width. Their top margin is 1/40 of the panel height.
         int menuWidth = (int) (width * 0.8);
 
-        RelativeLayout mLayout = new RelativeLayout(mActivity);
-        LinearLayout.LayoutParams loginFBParams = new LinearLayout.LayoutParams(menuWidth, (int) (menuWidth * 0.19));
-        loginFBParams.topMargin = (height/40);
-        mLayout.setLayoutParams(loginFBParams);
-        Utils.getInstance().setScaleLayout(mLayout);
+        RelativeLayout menuLayout = new RelativeLayout(mActivity);
+        LinearLayout.LayoutParams menuParams = new LinearLayout.LayoutParams(menuWidth, (int) (menuWidth * 0.19));
+        menuParams.topMargin = (height/40);
+        menuLayout.setLayoutParams(menuParams);
+        Utils.getInstance().setScaleLayout(menuLayout);
 
         LinearLayout lLayout = new LinearLayout(mActivity);
 
@@ -132,7 +133,7 @@ public class OLoginDialog extends Dialog {
         lLayout.addView(icon, iconParams);
         lLayout.addView(mName);
 
-        mLayout.addView(lLayout);
+        menuLayout.addView(lLayout);
 
         String method = Utils.getInstance().getLastTimeLoginAccount();
         // The badge appears only on the button whose menuType equals the stored last login method.
@@ -162,9 +163,9 @@ public class OLoginDialog extends Dialog {
             }
             lastTimeLogin.setLayoutParams(lastTimeLoginParams);
 
-            mLayout.addView(lastTimeLogin);
+            menuLayout.addView(lastTimeLogin);
         }
-        return mLayout;
+        return menuLayout;
     }
 
     private View initView() {
@@ -228,10 +229,10 @@ public class OLoginDialog extends Dialog {
 
         if (Utils.getInstance().isMoreLogin()) {
 
-            RelativeLayout mFacebookLogin = getMenuLayout(layoutWidth, layoutHeight, getRes4Dra(mActivity, "o_bg_oversea_login_more_but"), getRes4Mip(mActivity, "o_icon_more"), Color.parseColor("#FFFFFF"), getRes4LocaleStr(mActivity, "o_more_login"), "more_login");
+            RelativeLayout moreLoginLayout = getMenuLayout(layoutWidth, layoutHeight, getRes4Dra(mActivity, "o_bg_oversea_login_more_but"), getRes4Mip(mActivity, "o_icon_more"), Color.parseColor("#FFFFFF"), getRes4LocaleStr(mActivity, "o_more_login"), "more_login");
             // Hides the main panel and shows the more panel. mMoreLayout is created later in this
             // method, so it is checked for null at click time.
-            mFacebookLogin.setOnClickListener(new View.OnClickListener() {
+            moreLoginLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (mMoreLayout != null) {
@@ -242,7 +243,7 @@ public class OLoginDialog extends Dialog {
                     }
                 }
             });
-            mLayout.addView(mFacebookLogin);
+            mLayout.addView(moreLoginLayout);
         }
         //添加客服中心
         LinearLayout serviceLayout = new LinearLayout(mActivity);
@@ -313,7 +314,7 @@ public class OLoginDialog extends Dialog {
      * shows facebook, line and email, and the more panel shows guest. A name with no matching case
      * still takes a slot but adds no button.
      */
-    private void runInitSeqLogin(LinearLayout mLayout, boolean isInitData) {
+    private void runInitSeqLogin(LinearLayout panelLayout, boolean isInitData) {
         int index = 0;
 
         List<String> loginSeq = Utils.getInstance().getLoginSequence();
@@ -345,7 +346,7 @@ public class OLoginDialog extends Dialog {
                                 mLoginCallBack.onAbroadLogin("facebook", mFacebookLogin);
                             }
                         });
-                        mLayout.addView(mFacebookLogin);
+                        panelLayout.addView(mFacebookLogin);
 
                         break;
                     case "google":
@@ -359,7 +360,7 @@ public class OLoginDialog extends Dialog {
                                 mLoginCallBack.onAbroadLogin("google", mGoogleLogin);
                             }
                         });
-                        mLayout.addView(mGoogleLogin);
+                        panelLayout.addView(mGoogleLogin);
                         break;
                     case "line":
                         int colorLine = Color.parseColor("#FFFFFF");
@@ -372,7 +373,7 @@ public class OLoginDialog extends Dialog {
                                 mLoginCallBack.onAbroadLogin("line", mLineLogin);
                             }
                         });
-                        mLayout.addView(mLineLogin);
+                        panelLayout.addView(mLineLogin);
                         break;
                     case "email":
                         int colorPlatform = Color.parseColor("#FFFFFF");
@@ -388,14 +389,14 @@ public class OLoginDialog extends Dialog {
                                 mLoginCallBack.onAbroadLogin("email", mPlatformLogin);
                             }
                         });
-                        mLayout.addView(mPlatformLogin);
+                        panelLayout.addView(mPlatformLogin);
                         break;
                     case "guest":
                         int colorGuest = Color.parseColor("#FFFFFF");
                         int resGuest;
 
-                        // SDK type 3317 gives the guest button the more-login background.
-                        if (HCUtils.getSDKType() == 3317) {
+                        // SDK type TYPE_OHWSDK gives the guest button the more-login background.
+                        if (HCUtils.getSDKType() == HCConfigInfo.TYPE_OHWSDK) {
                             resGuest = getRes4Dra(mActivity, "o_bg_oversea_login_more_but");
                         } else {
                             resGuest = getRes4Dra(mActivity, "o_bg_oversea_login_guest_but");
@@ -410,7 +411,7 @@ public class OLoginDialog extends Dialog {
                                 mLoginCallBack.onAbroadLogin("guest", guest_login);
                             }
                         });
-                        mLayout.addView(guest_login);
+                        panelLayout.addView(guest_login);
                         break;
                     case "huawei":
                         int colorHuawei = Color.parseColor("#000000");
@@ -423,7 +424,7 @@ public class OLoginDialog extends Dialog {
                                 mLoginCallBack.onAbroadLogin("huawei", mHuaweiLogin);
                             }
                         });
-                        mLayout.addView(mHuaweiLogin);
+                        panelLayout.addView(mHuaweiLogin);
                         break;
                 }
             }

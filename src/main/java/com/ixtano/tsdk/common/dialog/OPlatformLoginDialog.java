@@ -131,7 +131,7 @@ public class OPlatformLoginDialog extends Dialog {
         LinearLayout rLayout = new LinearLayout(mActivity);
         rLayout.setOrientation(LinearLayout.HORIZONTAL);
         rLayout.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams keepPawParam = new LinearLayout.LayoutParams((int) ((int) (width * 0.85)), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams keepPawParam = new LinearLayout.LayoutParams((int) (width * 0.85), LinearLayout.LayoutParams.WRAP_CONTENT);
         rLayout.setLayoutParams(keepPawParam);
 
         mCheckBox = new ImageView(mActivity);
@@ -178,8 +178,8 @@ public class OPlatformLoginDialog extends Dialog {
         forgotPawText.setGravity(Gravity.RIGHT);
         // Padding enlarges the tap area vertically. Right padding is 0 so the text lines up with
         // the right edge of the fields.
-        int cP = SODensityUtil.dip2px(mActivity, 15);
-        forgotPawText.setPadding(cP, cP, 0, cP);
+        int tapPadding = SODensityUtil.dip2px(mActivity, 15);
+        forgotPawText.setPadding(tapPadding, tapPadding, 0, tapPadding);
         LinearLayout.LayoutParams forgotPawParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         forgotPawParams.weight = 2;
         forgotPawText.setLayoutParams(forgotPawParams);
@@ -195,10 +195,10 @@ public class OPlatformLoginDialog extends Dialog {
         mPlatformLoginLayout.addView(rLayout);
 
         LinearLayout iLayout = new LinearLayout(mActivity);
-        LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams((int) ((int) (width * 0.85)), (int) ((width * 0.8 * 0.18)));
+        LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams((int) (width * 0.85), (int) ((width * 0.8 * 0.18)));
         // height/24, e.g. 918/24 = 38 px. The resend hint on the confirm panel reuses this value
         // as its top and bottom margin.
-        layoutParam.topMargin = (int) (height / 24);
+        layoutParam.topMargin = height / 24;
         iLayout.setLayoutParams(layoutParam);
 
         TextView registerText = new TextView(mActivity);
@@ -373,7 +373,7 @@ public class OPlatformLoginDialog extends Dialog {
         int nextId = SOCommonUtil.getRes4Dra(mActivity, "o_bg_oversea_but");
         nextPageText.setBackground(Utils.getInstance().setRippleDrawable(mActivity, nextId));
         Utils.getInstance().setScaleLayout(nextPageText);
-        LinearLayout.LayoutParams nextPageParams = new LinearLayout.LayoutParams((int) ((int) (width * 0.85)), (int) ((width * 0.8 * 0.18)));
+        LinearLayout.LayoutParams nextPageParams = new LinearLayout.LayoutParams((int) (width * 0.85), (int) ((width * 0.8 * 0.18)));
         nextPageText.setLayoutParams(nextPageParams);
         mPlatformRegisterLayout.addView(nextPageText);
         nextPageText.setOnClickListener(new View.OnClickListener() {
@@ -427,17 +427,17 @@ public class OPlatformLoginDialog extends Dialog {
             }
         }).build());
 
-        TextView mConfirmHint = new TextView(mActivity);
-        mConfirmHint.setText(SOCommonUtil.getRes4LocaleStr(mActivity, "o_confirm_register_hint"));
-        mConfirmHint.setTextSize(TypedValue.COMPLEX_UNIT_PX, SODensityUtil.fromPxWidth(mActivity, 22));
-        mConfirmHint.setTextColor(Color.parseColor("#000000"));
-        mConfirmHint.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams((int) ((int) (width * 0.85)), 0);
+        TextView confirmHint = new TextView(mActivity);
+        confirmHint.setText(SOCommonUtil.getRes4LocaleStr(mActivity, "o_confirm_register_hint"));
+        confirmHint.setTextSize(TypedValue.COMPLEX_UNIT_PX, SODensityUtil.fromPxWidth(mActivity, 22));
+        confirmHint.setTextColor(Color.parseColor("#000000"));
+        confirmHint.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams((int) (width * 0.85), 0);
         // Zero height with weight 1 makes the hint take all spare vertical space. This pushes the
         // button and the resend hint to the bottom of the panel.
         hintParams.weight = 1;
-        mConfirmHint.setLayoutParams(hintParams);
-        mPlatformConfirmLayout.addView(mConfirmHint);
+        confirmHint.setLayoutParams(hintParams);
+        mPlatformConfirmLayout.addView(confirmHint);
 
         TextView nextConfirmPage = new TextView(mActivity);
         nextConfirmPage.setGravity(Gravity.CENTER);

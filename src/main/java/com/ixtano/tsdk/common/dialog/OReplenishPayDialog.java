@@ -17,6 +17,7 @@ import com.ixtano.hc.m.RoleModel;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.SystemUiUtils;
 import com.ixtano.hc.v.RoundWebView;
+import com.ixtano.tsdk.common.handler.CMHandler;
 import com.ixtano.tsdk.common.utils.Utils;
 import com.ixtano.util.common.SOCommonUtil;
 import com.ixtano.util.device.SODensityUtil;
@@ -97,10 +98,10 @@ public class OReplenishPayDialog extends Dialog {
             @Override
             public void onClose() {
                 // The dialog is dismissed first. Then the repay model's is_open flag is set to 0
-                // and message 40 is posted to the shared handler.
+                // and CMHandler.LOGIN_SUCCESS is posted to the shared handler.
                 dismiss();
                 Utils.getInstance().getRepayModel().setIs_open(0);
-                Utils.getHandler().sendEmptyMessage(40);
+                Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
             }
 
             @Override

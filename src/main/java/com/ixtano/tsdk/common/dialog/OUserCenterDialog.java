@@ -22,6 +22,7 @@ import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.SystemUiUtils;
 import com.ixtano.tsdk.common.adapter.OUserCenterMenuAdapter;
 import com.ixtano.tsdk.common.callback.OTitleBackCallback;
+import com.ixtano.tsdk.common.handler.CMHandler;
 import com.ixtano.tsdk.common.manager.OFloatMenuManager;
 import com.ixtano.tsdk.common.model.OUserCenterMenuModel;
 import com.ixtano.tsdk.common.utils.CMDialogUtils;
@@ -397,7 +398,7 @@ public class OUserCenterDialog extends Dialog {
                             // Dismissed before the logout message is posted to the shared handler.
                             dismiss();
                             // 通知处理登出
-                            Utils.getHandler().sendEmptyMessage(42);
+                            Utils.getHandler().sendEmptyMessage(CMHandler.LOGOUT);
                             break;
                     }
                 }

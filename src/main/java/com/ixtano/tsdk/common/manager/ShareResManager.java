@@ -42,8 +42,8 @@ public class ShareResManager {
      * plus ".provider", which must match the declared provider. The cursor is closed on both
      * paths.
      */
-    public static Uri getVideoContentUri(Activity activity, File imageFile) {
-        String filePath = imageFile.getAbsolutePath();
+    public static Uri getVideoContentUri(Activity activity, File videoFile) {
+        String filePath = videoFile.getAbsolutePath();
         Cursor cursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Video.Media._ID}, MediaStore.Video.Media.DATA + "=? ",
                 new String[]{filePath}, null);
@@ -60,7 +60,7 @@ public class ShareResManager {
             values.put(MediaStore.Video.Media.DATA, filePath);
             Uri uri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             if (uri == null) {
-                Uri fileUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", imageFile);
+                Uri fileUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", videoFile);
                 return fileUri;
             } else {
                 return uri;

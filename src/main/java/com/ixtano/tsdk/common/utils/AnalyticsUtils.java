@@ -97,16 +97,16 @@ public class AnalyticsUtils {
      * Firebase激活后广告累计播放天数上报
      *
      * @param context
-     * @param cradx
+     * @param dayCount
      */
-    public void reportGAAdActivateCutDayCount(Activity context, int cradx) {
+    public void reportGAAdActivateCutDayCount(Activity context, int dayCount) {
         String eventKey;
-        // Pads a one-digit count to two digits: cradx 3 gives ads03_D0 and cradx 12 gives
-        // ads12_D0. A negative cradx also takes this branch, so -1 gives ads0-1_D0.
-        if (cradx < 10) {
-            eventKey = "ads0" + cradx + "_D0";
+        // Pads a one-digit count to two digits: dayCount 3 gives ads03_D0 and dayCount 12 gives
+        // ads12_D0. A negative dayCount also takes this branch, so -1 gives ads0-1_D0.
+        if (dayCount < 10) {
+            eventKey = "ads0" + dayCount + "_D0";
         } else {
-            eventKey = "ads" + cradx + "_D0";
+            eventKey = "ads" + dayCount + "_D0";
         }
 
         try {
@@ -229,15 +229,15 @@ public class AnalyticsUtils {
      * Firebase次留
      *
      * @param context
-     * @param cradx   累计登录天数
+     * @param diffDays   累计登录天数
      */
-    public void reportGANextDayLogin(Activity context, int cradx) {
+    public void reportGANextDayLogin(Activity context, int diffDays) {
         try {
             Bundle bundle = new Bundle();
             bundle.putAll(getReportParams(context));
             bundle.putString(FirebaseAnalytics.Param.METHOD, HCUtils.getAccountType());
-            // The event number is one more than cradx: cradx 1 gives retention_day2.
-            String event = "retention_day" + (cradx + 1);
+            // The event number is one more than diffDays: diffDays 1 gives retention_day2.
+            String event = "retention_day" + (diffDays + 1);
 
             mFirebaseAnalytics.logEvent(event, bundle);
             Log.d("HCSDK >>>>", "reportGANextDayLogin() event: " + event + " bundle: " + bundle.toString());

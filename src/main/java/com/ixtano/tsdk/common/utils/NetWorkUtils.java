@@ -68,7 +68,7 @@ public class NetWorkUtils {
                 }
 
                 @Override
-                public void onHttpError(Throwable throwable, boolean b) {
+                public void onHttpError(Throwable throwable, boolean isOnCallback) {
                     if (netWorkCallBack != null)
                         netWorkCallBack.onFailure("bindPlatform onHttpError: " + throwable.getMessage());
                 }
@@ -149,7 +149,7 @@ public class NetWorkUtils {
                     }
 
                     @Override
-                    public void onHttpError(Throwable throwable, boolean b) {
+                    public void onHttpError(Throwable throwable, boolean isOnCallback) {
                         if (netWorkCallBack != null)
                             netWorkCallBack.onFailure("changePassword onHttpError: " + throwable.getMessage());
                     }
@@ -175,7 +175,7 @@ public class NetWorkUtils {
                                 } catch (Exception e) {
                                     Log.e("HCSDK >>>>", "set email change paw info exception: " + e.getMessage());
                                 }
-                                Utils.getHandler().sendEmptyMessage(60);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.CHANGE_PAW_SUCCESS);
                                 if (netWorkCallBack != null)
                                     netWorkCallBack.onSuccess();
                                 SOToastUtil.showShort(result[0]);
@@ -221,7 +221,7 @@ public class NetWorkUtils {
                 }
 
                 @Override
-                public void onHttpError(Throwable throwable, boolean b) {
+                public void onHttpError(Throwable throwable, boolean isOnCallback) {
                     if (netWorkCallBack != null)
                         netWorkCallBack.onFailure("checkResetPaw onHttpError: " + throwable.getMessage());
                 }
@@ -279,7 +279,7 @@ public class NetWorkUtils {
                 }
 
                 @Override
-                public void onHttpError(Throwable throwable, boolean b) {
+                public void onHttpError(Throwable throwable, boolean isOnCallback) {
                     if (netWorkCallBack != null)
                         netWorkCallBack.onFailure("doGuestBindThirdAccount onHttpError: " + throwable.getMessage());
                 }
@@ -349,7 +349,7 @@ public class NetWorkUtils {
             }
 
             @Override
-            public void onHttpError(Throwable throwable, boolean b) {
+            public void onHttpError(Throwable throwable, boolean isOnCallback) {
                 if (netWorkCallBack != null)
                     netWorkCallBack.onFailure("doOverseaLogin onHttpError: " + throwable.getMessage());
             }
@@ -434,7 +434,7 @@ public class NetWorkUtils {
                 }
 
                 @Override
-                public void onHttpError(Throwable throwable, boolean b) {
+                public void onHttpError(Throwable throwable, boolean isOnCallback) {
                     if (netWorkCallBack != null)
                         netWorkCallBack.onFailure("doRegisterOverseaAccount onHttpError: " + throwable.getMessage());
                 }
@@ -477,7 +477,7 @@ public class NetWorkUtils {
                                 CMSDK.getInstance().mLoginMap.put("third_type", userModel.getAccount_type());
                                 CMSDK.getInstance().mLoginMap.put("third_ext", "{\"accesstoken\":\"" + userModel.getAccesstoken() + "\"}");
                                 guestSave(activity, userName, password);
-                                mCMHandler.sendEmptyMessage(40);
+                                mCMHandler.sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                             }
                         }
                     } catch (Exception e) {
@@ -520,7 +520,7 @@ public class NetWorkUtils {
                 }
 
                 @Override
-                public void onHttpError(Throwable throwable, boolean b) {
+                public void onHttpError(Throwable throwable, boolean isOnCallback) {
                     if (netWorkCallBack != null)
                         netWorkCallBack.onFailure("emailLogin onHttpError: " + throwable.getMessage());
                 }
@@ -572,7 +572,7 @@ public class NetWorkUtils {
                                 CMSDK.getInstance().mLoginMap.put("third_type", userModel.getAccount_type());
                                 CMSDK.getInstance().mLoginMap.put("third_email", email);
                                 CMSDK.getInstance().mLoginMap.put("third_ext", "{\"accesstoken\":\"" + userModel.getAccesstoken() + "\"}");
-                                Utils.getHandler().sendEmptyMessage(40);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                                 if (netWorkCallBack != null)
                                     netWorkCallBack.onSuccess();
                             }
@@ -616,7 +616,7 @@ public class NetWorkUtils {
                 }
 
                 @Override
-                public void onHttpError(Throwable throwable, boolean b) {
+                public void onHttpError(Throwable throwable, boolean isOnCallback) {
                     if (netWorkCallBack != null)
                         netWorkCallBack.onFailure("emailRegister onHttpError: " + throwable.getMessage());
                 }
@@ -663,7 +663,7 @@ public class NetWorkUtils {
                                 CMSDK.getInstance().mLoginMap.put("third_openid", userModel.getOpenid());
                                 CMSDK.getInstance().mLoginMap.put("third_type", userModel.getAccount_type());
                                 CMSDK.getInstance().mLoginMap.put("third_ext", "{\"accesstoken\":\"" + userModel.getAccesstoken() + "\"}");
-                                Utils.getHandler().sendEmptyMessage(40);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.LOGIN_SUCCESS);
                                 if (netWorkCallBack != null)
                                     netWorkCallBack.onSuccess();
                             }
@@ -700,7 +700,7 @@ public class NetWorkUtils {
             }
 
             @Override
-            public void onHttpError(Throwable throwable, boolean b) {
+            public void onHttpError(Throwable throwable, boolean isOnCallback) {
                 Log.e("HCSDK >>>>", "guestDelete onHttpError: " + throwable.getMessage());
             }
 
@@ -728,7 +728,7 @@ public class NetWorkUtils {
             }
 
             @Override
-            public void onHttpError(Throwable throwable, boolean b) {
+            public void onHttpError(Throwable throwable, boolean isOnCallback) {
                 Log.e("HCSDK >>>>", "guestGet onHttpError: " + throwable.getMessage());
                 if (guestAccCallback != null) guestAccCallback.onQuery(null);
             }
@@ -776,7 +776,7 @@ public class NetWorkUtils {
             }
 
             @Override
-            public void onHttpError(Throwable throwable, boolean b) {
+            public void onHttpError(Throwable throwable, boolean isOnCallback) {
                 Log.e("HCSDK >>>>", "guestSave onHttpError: " + throwable.getMessage());
             }
 
@@ -804,7 +804,7 @@ public class NetWorkUtils {
             }
 
             @Override
-            public void onHttpError(Throwable throwable, boolean b) {
+            public void onHttpError(Throwable throwable, boolean isOnCallback) {
                 if (netWorkCallBack != null)
                     netWorkCallBack.onFailure("queryRePayConfig onHttpError: " + throwable.getMessage());
             }
@@ -849,7 +849,7 @@ public class NetWorkUtils {
             }
 
             @Override
-            public void onHttpError(Throwable throwable, boolean b) {
+            public void onHttpError(Throwable throwable, boolean isOnCallback) {
                 if (netWorkCallBack != null)
                     netWorkCallBack.onFailure("queryRePayConfig onHttpError: " + throwable.getMessage());
             }
@@ -900,7 +900,7 @@ public class NetWorkUtils {
             }
 
             @Override
-            public void onHttpError(Throwable throwable, boolean b) {
+            public void onHttpError(Throwable throwable, boolean isOnCallback) {
                 Log.e("HCSDK >>>>", "queryWebOrder onHttpError: " + throwable.getMessage());
             }
 
@@ -957,7 +957,7 @@ public class NetWorkUtils {
             }
 
             @Override
-            public void onHttpError(Throwable throwable, boolean b) {
+            public void onHttpError(Throwable throwable, boolean isOnCallback) {
                 Log.e("HCSDK >>>>", "reportLocaleTrade onHttpError: " + throwable.getMessage());
             }
 
@@ -985,7 +985,7 @@ public class NetWorkUtils {
             }
 
             @Override
-            public void onHttpError(Throwable throwable, boolean b) {
+            public void onHttpError(Throwable throwable, boolean isOnCallback) {
                 Log.e("HCSDK >>>>", "reportLoginScreenEvent onHttpError: " + throwable.getMessage());
             }
 
@@ -1014,7 +1014,7 @@ public class NetWorkUtils {
             }
 
             @Override
-            public void onHttpError(Throwable throwable, boolean b) {
+            public void onHttpError(Throwable throwable, boolean isOnCallback) {
                 Log.e("HCSDK >>>>", "reportLoginStartEvent onHttpError: " + throwable.getMessage());
             }
 
@@ -1043,7 +1043,7 @@ public class NetWorkUtils {
             }
 
             @Override
-            public void onHttpError(Throwable throwable, boolean b) {
+            public void onHttpError(Throwable throwable, boolean isOnCallback) {
                 Log.e("HCSDK >>>>", "reportLoginSuccessEvent onHttpError: " + throwable.getMessage());
             }
 
@@ -1073,7 +1073,7 @@ public class NetWorkUtils {
             }
 
             @Override
-            public void onHttpError(Throwable throwable, boolean b) {
+            public void onHttpError(Throwable throwable, boolean isOnCallback) {
                 Log.e("HCSDK >>>>", "reportWebOrder onHttpError: " + throwable.getMessage());
             }
 
@@ -1109,7 +1109,7 @@ public class NetWorkUtils {
                     }
 
                     @Override
-                    public void onHttpError(Throwable throwable, boolean b) {
+                    public void onHttpError(Throwable throwable, boolean isOnCallback) {
                         if (netWorkCallBack != null)
                             netWorkCallBack.onFailure("resetPaw onHttpError: " + throwable.getMessage());
                     }
@@ -1175,7 +1175,7 @@ public class NetWorkUtils {
                     }
 
                     @Override
-                    public void onHttpError(Throwable throwable, boolean b) {
+                    public void onHttpError(Throwable throwable, boolean isOnCallback) {
                         if (netWorkCallBack != null)
                             netWorkCallBack.onFailure("sendEmailActivateCode onHttpError: " + throwable.getMessage());
                     }
@@ -1239,7 +1239,7 @@ public class NetWorkUtils {
                 }
 
                 @Override
-                public void onHttpError(Throwable throwable, boolean b) {
+                public void onHttpError(Throwable throwable, boolean isOnCallback) {
                     if (netWorkCallBack != null)
                         netWorkCallBack.onFailure("sendEmailBindPlatform onHttpError: " + throwable.getMessage());
                 }
@@ -1297,7 +1297,7 @@ public class NetWorkUtils {
                         }
 
                         @Override
-                        public void onHttpError(Throwable throwable, boolean b) {
+                        public void onHttpError(Throwable throwable, boolean isOnCallback) {
                             if (netWorkCallBack != null)
                                 netWorkCallBack.onFailure("sendEmailResetPaw onHttpError: " + throwable.getMessage());
                         }
@@ -1359,7 +1359,7 @@ public class NetWorkUtils {
             }
 
             @Override
-            public void onHttpError(Throwable throwable, boolean b) {
+            public void onHttpError(Throwable throwable, boolean isOnCallback) {
                 Log.e("HCSDK >>>>", "uploadFirebaseToken onHttpError: " + throwable.getMessage());
             }
 

@@ -33,6 +33,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.m.UserModel;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.SPUtil;
@@ -58,18 +59,6 @@ import org.json.JSONObject;
 
 public class Utils {
 
-    /**
-     * Accessors for the cached FCM token; initFireBaseTokenID's completion callback fills it, and
-     * it stays null until a fetch has succeeded.
-     */
-    static String getCachedFirebaseToken() {
-        return mFirebaseMessageToken;
-    }
-
-    static void setCachedFirebaseToken(String mFirebaseMessageToken) {
-        Utils.mFirebaseMessageToken = mFirebaseMessageToken;
-    }
-
     private static Utils mInstance;
     private static CMHandler mHandler;
     private static int mShowMenu1;
@@ -79,7 +68,7 @@ public class Utils {
     private static ORepayModel mRepayModel;
     private static OQueryDeviceModel mOQueryDeviceModel;
     private static String mFirebaseMessageToken;
-    private static List<String> mOLoginTypeViewModels = new ArrayList<>();
+    private static List<String> mLoginTypes = new ArrayList<>();
 
     /**
      * The instance is created lazily on first use. All state lives in static fields, so every
@@ -185,8 +174,8 @@ public class Utils {
         mMoreLayout.addView(moreLoginTitleView);
 
         // Buttons appear in the order that initViewData built the list.
-        for (String ol : mOLoginTypeViewModels) {
-            switch (ol) {
+        for (String loginType : mLoginTypes) {
+            switch (loginType) {
                 case "email":
                     RelativeLayout platformLay = getMenuLayout(activity, mW, mH, SOCommonUtil
                                     .getRes4Dra(activity,
@@ -258,27 +247,27 @@ public class Utils {
      * The entry order sets the button order.
      */
     private static void initViewData() {
-        if (mOLoginTypeViewModels.size() > 0) {
-            mOLoginTypeViewModels.clear();
+        if (mLoginTypes.size() > 0) {
+            mLoginTypes.clear();
         }
         if (HCUtils.isIsUseLine()) {
-            mOLoginTypeViewModels.add("line");
-            mOLoginTypeViewModels.add("google");
+            mLoginTypes.add("line");
+            mLoginTypes.add("google");
             if (HCUtils.isIsUseFB()) {
-                mOLoginTypeViewModels.add("facebook");
+                mLoginTypes.add("facebook");
             }
-            mOLoginTypeViewModels.add("email");
-            mOLoginTypeViewModels.add("more_login");
-            mOLoginTypeViewModels.add("guest");
+            mLoginTypes.add("email");
+            mLoginTypes.add("more_login");
+            mLoginTypes.add("guest");
         } else {
             if (HCUtils.isIsUseFB()) {
-                mOLoginTypeViewModels.add("facebook");
+                mLoginTypes.add("facebook");
             }
-            mOLoginTypeViewModels.add("google");
-            mOLoginTypeViewModels.add("email");
-            mOLoginTypeViewModels.add("more_login");
+            mLoginTypes.add("google");
+            mLoginTypes.add("email");
+            mLoginTypes.add("more_login");
 
-            mOLoginTypeViewModels.add("guest");
+            mLoginTypes.add("guest");
         }
     }
 
@@ -413,12 +402,12 @@ public class Utils {
     }
 
     /**
-     * Only types 1 and 6 are next-day reports.
+     * Only intervals 1 and 6 are next-day reports.
      */
-    public boolean isNextDayReport(int mType) {
-        SOLogUtil.d("HCSDK >>>>", "isNextDayReport: " + mType);
+    public boolean isNextDayReport(int diffDays) {
+        SOLogUtil.d("HCSDK >>>>", "isNextDayReport: " + diffDays);
 
-        if (mType == 1 || mType == 6) {
+        if (diffDays == 1 || diffDays == 6) {
             return true;
         }
         return false;
@@ -494,12 +483,12 @@ public class Utils {
         try {
             String mPath;
             if (isTgPackage(mActivity)) {
-                mPath = SOFileUtil.obtainFilePath(mActivity, "sysgem", "qq_o_acc.info");
+                mPath = SOFileUtil.obtainFilePath(mActivity, HCConfigInfo.SDK_FOLDER_LOCATION, "qq_o_acc.info");
             } else {
                 if (isONEStorePackage(mActivity)) {
-                    mPath = SOFileUtil.obtainFilePath(mActivity, "sysgem", "qq_os_acc.info");
+                    mPath = SOFileUtil.obtainFilePath(mActivity, HCConfigInfo.SDK_FOLDER_LOCATION, "qq_os_acc.info");
                 } else {
-                    mPath = SOFileUtil.obtainFilePath(mActivity, "sysgem", "qq_tw_acc.info");
+                    mPath = SOFileUtil.obtainFilePath(mActivity, HCConfigInfo.SDK_FOLDER_LOCATION, "qq_tw_acc.info");
                 }
             }
 
@@ -525,9 +514,9 @@ public class Utils {
                 }));
                 Iterator<UserModel> iterator = userModels.iterator();
                 while (iterator.hasNext()) {
-                    UserModel mUserModel2 = iterator.next();
-                    for (UserModel mUserModel : HCUtils.getUserModelList()) {
-                        if (mUserModel2.getOpenid().equals(mUserModel.getOpenid())) {
+                    UserModel storedUser = iterator.next();
+                    for (UserModel memoryUser : HCUtils.getUserModelList()) {
+                        if (storedUser.getOpenid().equals(memoryUser.getOpenid())) {
                             iterator.remove();
                             break;
                         }
@@ -588,15 +577,15 @@ public class Utils {
             if (isTgPackage(context)) {
                 fileArray = new String[]{
                         context.getFilesDir() + File.separator + "qq_o_acc.info",
-                        SOFileUtil.obtainFilePath(context, "sysgem", "qq_o_acc.info")};
+                        SOFileUtil.obtainFilePath(context, HCConfigInfo.SDK_FOLDER_LOCATION, "qq_o_acc.info")};
             } else if (isONEStorePackage(context)) {
                 fileArray = new String[]{
                         context.getFilesDir() + File.separator + "qq_os_acc.info",
-                        SOFileUtil.obtainFilePath(context, "sysgem", "qq_os_acc.info")};
+                        SOFileUtil.obtainFilePath(context, HCConfigInfo.SDK_FOLDER_LOCATION, "qq_os_acc.info")};
             } else {
                 fileArray = new String[]{
                         context.getFilesDir() + File.separator + "qq_tw_acc.info",
-                        SOFileUtil.obtainFilePath(context, "sysgem", "qq_tw_acc.info")};
+                        SOFileUtil.obtainFilePath(context, HCConfigInfo.SDK_FOLDER_LOCATION, "qq_tw_acc.info")};
             }
             if (fileArray != null) {
                 for (String fileStr : fileArray) {
@@ -768,14 +757,14 @@ public class Utils {
         List<String> seq = new ArrayList<>();// default seq
 
         switch (HCUtils.getSDKType()) {
-            case 3302:
+            case HCConfigInfo.TYPE_OSDK:
                 seq.add("facebook");
                 seq.add("google");
                 seq.add("email");
                 seq.add("guest");
                 seq.add("line");
                 break;
-            case 3317:
+            case HCConfigInfo.TYPE_OHWSDK:
                 seq.add("huawei");
                 seq.add("google");
                 seq.add("facebook");
@@ -805,13 +794,13 @@ public class Utils {
         List<String> seq = new ArrayList<>();// default seq
 
         switch (HCUtils.getSDKType()) {
-            case 3302:
+            case HCConfigInfo.TYPE_OSDK:
                 seq.add("facebook");
                 seq.add("google");
                 seq.add("email");
                 seq.add("line");
                 break;
-            case 3317:
+            case HCConfigInfo.TYPE_OHWSDK:
                 seq.add("huawei");
                 seq.add("facebook");
                 seq.add("email");
@@ -826,11 +815,11 @@ public class Utils {
             if (HCUtils.getConfigModel().getLoginWaySeq() != null) {
                 if (HCUtils.getConfigModel().getLoginWaySeq().size() > 0) {
                     seq.clear();
-                    for (String str : HCUtils.getConfigModel().getLoginWaySeq()) {
-                        if (str.equals("guest")) {
+                    for (String loginWay : HCUtils.getConfigModel().getLoginWaySeq()) {
+                        if (loginWay.equals("guest")) {
                             continue;
                         } else {
-                            seq.add(str);
+                            seq.add(loginWay);
                         }
                     }
                 }
@@ -874,13 +863,13 @@ public class Utils {
         SOLogUtil.d("HCSDK >>>>", "OSDK read account size: " + HCUtils.getUserModelList().size() + " info: " + readAccounts.toString());
         Iterator<UserModel> mListIterator = readAccounts.iterator();
         while (mListIterator.hasNext()) {
-            UserModel mUserModel2 = mListIterator.next();
-            for (UserModel mUserModel : HCUtils.getUserModelList()) {
-                if (mUserModel2 != null && mUserModel != null
-                        && !TextUtils.isEmpty(mUserModel2.getOpenid())
-                        && !TextUtils.isEmpty(mUserModel.getOpenid())) {
-                    if (mUserModel2.getOpenid().equalsIgnoreCase(mUserModel.getOpenid())) {
-                        SOLogUtil.d("HCSDK >>>>", "OSDK account repeat need remove :" + mUserModel2.getOpenid());
+            UserModel storedUser = mListIterator.next();
+            for (UserModel memoryUser : HCUtils.getUserModelList()) {
+                if (storedUser != null && memoryUser != null
+                        && !TextUtils.isEmpty(storedUser.getOpenid())
+                        && !TextUtils.isEmpty(memoryUser.getOpenid())) {
+                    if (storedUser.getOpenid().equalsIgnoreCase(memoryUser.getOpenid())) {
+                        SOLogUtil.d("HCSDK >>>>", "OSDK account repeat need remove :" + storedUser.getOpenid());
                         mListIterator.remove();
                         break;
                     }
@@ -909,10 +898,10 @@ public class Utils {
 
                         // Get new FCM registration token
                         String token = task.getResult();
-                        Utils.setCachedFirebaseToken(token);
+                        mFirebaseMessageToken = token;
                         NetWorkUtils.getInstance()
-                                .uploadFirebaseToken(HCUtils.getActivity(), Utils.getCachedFirebaseToken());
-                        SOLogUtil.d("HCSDK >>>>", "initFireBaseTokenID: " + Utils.getCachedFirebaseToken());
+                                .uploadFirebaseToken(HCUtils.getActivity(), mFirebaseMessageToken);
+                        SOLogUtil.d("HCSDK >>>>", "initFireBaseTokenID: " + mFirebaseMessageToken);
                     }
                 });
     }
@@ -1035,7 +1024,7 @@ public class Utils {
         return mOQueryDeviceModel;
     }
 
-    public void setOQueryDeviceModel(OQueryDeviceModel OQueryDeviceModel) {
-        this.mOQueryDeviceModel = OQueryDeviceModel;
+    public void setOQueryDeviceModel(OQueryDeviceModel queryDeviceModel) {
+        this.mOQueryDeviceModel = queryDeviceModel;
     }
 }

@@ -79,14 +79,14 @@ public class UserCenterMenuView extends RelativeLayout {
                     && OFloatMenuManager.getInstance().getMenuView().isShowRedDot()
                     && OFloatMenuManager.getInstance().getMessageTypeList().contains(HCUtils.getUserModel().getOpenid()
                     + mOUserCenterMenuModel.getEvent())) {
-                TextView view = new TextView(mContext);
-                LayoutParams layoutParams2 = new LayoutParams(SODensityUtil.fromPxWidth(mContext, 15), SODensityUtil.fromPxWidth(mContext, 15));
-                layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                layoutParams2.topMargin = SODensityUtil.fromPxWidth(mContext, 10);
-                layoutParams2.rightMargin = SODensityUtil.fromPxWidth(mContext, 10);
-                view.setBackgroundResource(SOCommonUtil.getRes4Dra(mContext, "o_bg_menu_red_dot"));
+                TextView redDot = new TextView(mContext);
+                LayoutParams redDotParams = new LayoutParams(SODensityUtil.fromPxWidth(mContext, 15), SODensityUtil.fromPxWidth(mContext, 15));
+                redDotParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                redDotParams.topMargin = SODensityUtil.fromPxWidth(mContext, 10);
+                redDotParams.rightMargin = SODensityUtil.fromPxWidth(mContext, 10);
+                redDot.setBackgroundResource(SOCommonUtil.getRes4Dra(mContext, "o_bg_menu_red_dot"));
                 // Added after the root, so it is drawn on top of it.
-                addView(view, layoutParams2);
+                addView(redDot, redDotParams);
             }
         } catch ( Exception e) {
 

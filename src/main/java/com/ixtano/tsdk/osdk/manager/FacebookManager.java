@@ -18,6 +18,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.tsdk.common.CMSDK;
 import com.ixtano.tsdk.common.callback.ONetWorkCallBack;
@@ -58,8 +59,8 @@ public class FacebookManager {
      * The login callback is registered once here; each login's outcome arrives through
      * onActivityResult, so the host activity has to forward its results.
      */
-    public void initFacebookLogin(Activity mActivity) {
-        this.mActivity = mActivity;
+    public void initFacebookLogin(Activity activity) {
+        this.mActivity = activity;
         try {
             mCallbackManager = CallbackManager.Factory.create();
             LoginManager.getInstance().registerCallback(mCallbackManager, new FacebookCallback<LoginResult>() {
@@ -210,7 +211,7 @@ public class FacebookManager {
         if (mIsBindAccount) {
             NetWorkUtils.getInstance().doGuestBindThirdAccount(mActivity, CMSDK.getInstance().mLoginMap, mNetWorkCallBack);
         } else {
-            OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, 3302);
+            OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, HCConfigInfo.TYPE_OSDK);
         }
     }
 }

@@ -33,12 +33,13 @@ import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
-import com.android.billingclient.api.QueryPurchasesResponseListener;
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.m.PayReportModel;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.ThreadManager;
@@ -81,7 +82,7 @@ public class GoogleCredentialManager {
 
     private boolean mIsQueryProductID, mIsQueryProductDetailsList, mIsQueryCachePurchase;
     private boolean mIsPayHandler, isShowGPErrorCodeMsg;
-    private String mProduct_Type = "inapp";
+    private String mProduct_Type = BillingClient.ProductType.INAPP;
     private String mOut_orderNo;
     private List<ProductDetails> mProductDetails = new ArrayList<>();
     private List<QueryProductDetailsParams.Product> mProductIdList = new ArrayList<>();
@@ -230,7 +231,7 @@ public class GoogleCredentialManager {
             if (mIsBindAccount) {
                 NetWorkUtils.getInstance().doGuestBindThirdAccount(mActivity, CMSDK.getInstance().mLoginMap, mNetWorkCallBack);
             } else {
-                OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, 3302);
+                OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, HCConfigInfo.TYPE_OSDK);
             }
         } else {
             if (mIsBindAccount) {
@@ -248,11 +249,11 @@ public class GoogleCredentialManager {
         SOLogUtil.d(TAG, "initGooglePay()");
         try {
             if (mBillingClient == null) {
-                mBillingClient = BillingClient.m(mActivity)
-                        .d()
-                        .g(mPurchasesUpdatedListener).a();
+                mBillingClient = BillingClient.newBuilder(mActivity)
+                        .enablePendingPurchases()
+                        .setListener(mPurchasesUpdatedListener).build();
             }
-            if (mBillingClient.k()) {
+            if (mBillingClient.isReady()) {
                 if (mIsQueryProductID) {
                     queryProductDetails();
                 }
@@ -261,7 +262,7 @@ public class GoogleCredentialManager {
                 }
             } else {
                 mConnectCount = 0;
-                mBillingClient.w(mBillingClientStateListener);
+                mBillingClient.startConnection(mBillingClientStateListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -272,9 +273,9 @@ public class GoogleCredentialManager {
     private BillingClientStateListener mBillingClientStateListener = new BillingClientStateListener() {
         @Override
         public void onBillingSetupFinished(BillingResult billingResult) {
-            SOLogUtil.d(TAG, "onBillingSetupFinished: " + billingResult.b());
+            SOLogUtil.d(TAG, "onBillingSetupFinished: " + billingResult.getResponseCode());
             //The BillingClient is ready. You can query purchases here.
-            if (billingResult.b() == 0) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 SOLogUtil.d(TAG, "The BillingClient is ready");
                 if (mIsQueryProductID) {
                     queryProductDetails();
@@ -300,7 +301,7 @@ public class GoogleCredentialManager {
                 return;
             }
             mConnectCount++;
-            mBillingClient.w(this);
+            mBillingClient.startConnection(this);
         }
     };
 
@@ -309,11 +310,11 @@ public class GoogleCredentialManager {
         try {
             if (checkGooglePayInit()) {
                 QueryProductDetailsParams queryProductDetailsParams =
-                        QueryProductDetailsParams.a().b(mProductIdList).a();
-                mBillingClient.n(queryProductDetailsParams, new ProductDetailsResponseListener() {
+                        QueryProductDetailsParams.newBuilder().setProductList(mProductIdList).build();
+                mBillingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
                     @Override
                     public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> productDetailsList) {
-                        if (billingResult.b() == 0 && productDetailsList != null) {
+                        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && productDetailsList != null) {
                             SOLogUtil.d(TAG, "Find product details: " + JSON.toJSONString(productDetailsList));
                             if (productDetailsList.size() <= 0) {
                                 if (isShowGPErrorCodeMsg) {
@@ -341,15 +342,15 @@ public class GoogleCredentialManager {
                                 }
                             }
                         } else {
-                            SOLogUtil.e(TAG, "Google pay query failed: " + billingResult.a());
+                            SOLogUtil.e(TAG, "Google pay query failed: " + billingResult.getDebugMessage());
                             if (mIsQueryProductDetailsList) {
                                 mIsQueryProductDetailsList = false;
-                                OSDK.getInstance().querySkuDetailsFailed(SOCommonUtil.getRes4LocaleStr(mActivity, "o_google_query_product_exception") + "(" + billingResult.b() + ")");
+                                OSDK.getInstance().querySkuDetailsFailed(SOCommonUtil.getRes4LocaleStr(mActivity, "o_google_query_product_exception") + "(" + billingResult.getResponseCode() + ")");
                             } else {
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        String error = SOCommonUtil.getRes4LocaleStr(mActivity, "o_google_query_product_exception") + "(" + billingResult.b() + ")";
+                                        String error = SOCommonUtil.getRes4LocaleStr(mActivity, "o_google_query_product_exception") + "(" + billingResult.getResponseCode() + ")";
                                         SOToastUtil.showShort(error);
                                         OSDK.getInstance().payFailure(error);
                                     }
@@ -383,10 +384,10 @@ public class GoogleCredentialManager {
     public void googlePay(String product_id, String product_type, String out_orderNo) {
         SOLogUtil.d(TAG, "googlePay()");
         mProductIdList.clear();
-        if (!TextUtils.isEmpty(product_type) && (product_type.equals("inapp") || product_type.equals("subs"))) {
+        if (!TextUtils.isEmpty(product_type) && (product_type.equals(BillingClient.ProductType.INAPP) || product_type.equals(BillingClient.ProductType.SUBS))) {
             mProduct_Type = product_type;
         }
-        mProductIdList.add(QueryProductDetailsParams.Product.a().b(product_id).c(mProduct_Type).a());
+        mProductIdList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(product_id).setProductType(mProduct_Type).build());
         mOut_orderNo = out_orderNo;
 
         mIsQueryProductID = true;
@@ -416,27 +417,27 @@ public class GoogleCredentialManager {
                     for (ProductDetails productDetails : mProductDetails) {
                         long priceAmount = 0;
                         String amountCurrency = "";
-                        if (productDetails.e().equals("subs")) {
+                        if (productDetails.getProductType().equals(BillingClient.ProductType.SUBS)) {
                             productDetailsParamsList.add(
-                                    BillingFlowParams.ProductDetailsParams.a()
-                                            .c(productDetails)
-                                            .b(productDetails.f().get(0).e())
-                                            .a()
+                                    BillingFlowParams.ProductDetailsParams.newBuilder()
+                                            .setProductDetails(productDetails)
+                                            .setOfferToken(productDetails.getSubscriptionOfferDetails().get(0).getOfferToken())
+                                            .build()
                             );
-                            for (ProductDetails.PricingPhase pricingPhase : productDetails.f().get(0).f().a()) {
-                                if (pricingPhase.d() > 0) {
-                                    priceAmount = pricingPhase.d();
-                                    amountCurrency = pricingPhase.e();
+                            for (ProductDetails.PricingPhase pricingPhase : productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()) {
+                                if (pricingPhase.getPriceAmountMicros() > 0) {
+                                    priceAmount = pricingPhase.getPriceAmountMicros();
+                                    amountCurrency = pricingPhase.getPriceCurrencyCode();
                                 }
                             }
                         } else {
                             productDetailsParamsList.add(
-                                    BillingFlowParams.ProductDetailsParams.a()
-                                            .c(productDetails)
-                                            .a()
+                                    BillingFlowParams.ProductDetailsParams.newBuilder()
+                                            .setProductDetails(productDetails)
+                                            .build()
                             );
-                            priceAmount = productDetails.c().b();
-                            amountCurrency = productDetails.c().c();
+                            priceAmount = productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros();
+                            amountCurrency = productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
                         }
                         NetWorkUtils.getInstance().reportLocaleTrade(
                                 mActivity,
@@ -444,13 +445,13 @@ public class GoogleCredentialManager {
                                 priceAmount,
                                 amountCurrency);
                     }
-                    BillingFlowParams billingFlowParams = BillingFlowParams.a()
-                            .e(productDetailsParamsList)
-                            .c(HCUtils.getUserModel().getOpenid())
-                            .d(mOut_orderNo)
-                            .b(true)
-                            .a();
-                    mBillingClient.l(mActivity, billingFlowParams);
+                    BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                            .setProductDetailsParamsList(productDetailsParamsList)
+                            .setObfuscatedAccountId(HCUtils.getUserModel().getOpenid())
+                            .setObfuscatedProfileId(mOut_orderNo)
+                            .setIsOfferPersonalized(true)
+                            .build();
+                    mBillingClient.launchBillingFlow(mActivity, billingFlowParams);
                 } catch (Exception e) {
                     e.printStackTrace();
                     SOLogUtil.e(TAG, "Google initiated payment exception: " + e.getMessage());
@@ -470,11 +471,11 @@ public class GoogleCredentialManager {
             initGooglePay();
             return false;
         }
-        if (mBillingClient.k()) {
+        if (mBillingClient.isReady()) {
             return true;
         } else {
             mConnectCount = 0;
-            mBillingClient.w(mBillingClientStateListener);
+            mBillingClient.startConnection(mBillingClientStateListener);
             return false;
         }
     }
@@ -482,32 +483,32 @@ public class GoogleCredentialManager {
     private final PurchasesUpdatedListener mPurchasesUpdatedListener = new PurchasesUpdatedListener() {
         @Override
         public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases) {
-            SOLogUtil.d(TAG, "onPurchasesUpdated(): " + billingResult.b());
+            SOLogUtil.d(TAG, "onPurchasesUpdated(): " + billingResult.getResponseCode());
             try {
                 for (Purchase purchase : purchases) {
                     reportGooglePurchase(setReportGoogleParam(purchase),
-                            billingResult.b() + " ; " + billingResult.a());
+                            billingResult.getResponseCode() + " ; " + billingResult.getDebugMessage());
                 }
             } catch (Exception e) {
             }
-            if (billingResult.b() == 0
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
                     && purchases != null) {
                 for (Purchase purchase : purchases) {
                     handlePurchase(purchase);
                 }
-            } else if (billingResult.b() == 1) {
+            } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                 // Handle an error caused by a user cancelling the purchase flow.
                 OSDK.getInstance().payCancel();
-            } else if (billingResult.b() == 7) {
+            } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
                 queryPurchasesAsync();
             } else {
                 // Handle any other error codes.
                 OSDK.getInstance().payFailure(
                         SOCommonUtil.getRes4LocaleStr(mActivity, "o_google_pay_error")
                                 + " code:"
-                                + billingResult.b()
+                                + billingResult.getResponseCode()
                                 + " msg: "
-                                + billingResult.a());
+                                + billingResult.getDebugMessage());
             }
         }
     };
@@ -515,14 +516,14 @@ public class GoogleCredentialManager {
     private void handlePurchase(Purchase purchase) {
         SOLogUtil.d(TAG, "handlePurchase(): " + purchase);
         try {
-            if (purchase.h() == 1) {
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                 //For subscription products, report immediately after paying
-                if (mProduct_Type.equals("subs")) {
+                if (mProduct_Type.equals(BillingClient.ProductType.SUBS)) {
                     HCUtils.getHCCallback().paySuccess();
                     try {
                         PayReportModel payReportModel = new PayReportModel();
-                        payReportModel.setProduct_id(purchase.g().get(0));
-                        payReportModel.setAppfly_report_amount(OSDKUtils.getInstance().matchProductIDPrice(purchase.g().get(0)));
+                        payReportModel.setProduct_id(purchase.getProducts().get(0));
+                        payReportModel.setAppfly_report_amount(OSDKUtils.getInstance().matchProductIDPrice(purchase.getProducts().get(0)));
                         payReportModel.setOutTradeNO(mOut_orderNo);
                         AppsFlyerUtils.getInstance().reportAFPurchase(mActivity, payReportModel);
                         AnalyticsUtils.getInstance().reportGAPurchase(mActivity, payReportModel);
@@ -533,11 +534,8 @@ public class GoogleCredentialManager {
                     OSDKUtils.getInstance().addGoogleOrderInfo(mActivity, mOut_orderNo, setSendPayParam(purchase));
                     OSDK.getInstance().sendPaySuccess(mActivity, setSendPayParam(purchase), mOut_orderNo, false);
                     //After confirming payment, consume the order immediately
-                    consumePay(purchase.j());
+                    consumePay(purchase.getPurchaseToken());
                 }
-            } else {
-                // purchases in any other state are left untouched
-                purchase.h();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -552,10 +550,10 @@ public class GoogleCredentialManager {
             mIsQueryProductDetailsList = false;
             mIsQueryCachePurchase = true;
             if (checkGooglePayInit()) {
-                mBillingClient.q(QueryPurchasesParams.a()
-                                .b("inapp")
-                                .a(),
-                        new QueryPurchasesResponseListener() {
+                mBillingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder()
+                                .setProductType(BillingClient.ProductType.INAPP)
+                                .build(),
+                        new PurchasesResponseListener() {
                             @Override
                             public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
                                 SOLogUtil.d(TAG, "queryPurchasesAsync: " + list.size());
@@ -572,12 +570,12 @@ public class GoogleCredentialManager {
                                             try {
                                                 HashMap<String, String> order = JSON.parseObject(orderList.get(out_order), new TypeReference<HashMap<String, String>>() {
                                                 });
-                                                if (order.get("purchaseToken").equals(purchase.j())
-                                                        && order.get("orderId").equals(purchase.c())) {
-                                                    if (!purchase.n()) {
+                                                if (order.get("purchaseToken").equals(purchase.getPurchaseToken())
+                                                        && order.get("orderId").equals(purchase.getOrderId())) {
+                                                    if (!purchase.isAcknowledged()) {
                                                         isSend = true;
                                                         OSDK.getInstance().sendPaySuccess(mActivity, setSendPayParam(purchase), out_order, false);
-                                                        consumePay(purchase.j());
+                                                        consumePay(purchase.getPurchaseToken());
                                                     }
                                                 }
                                             } catch (Exception e) {
@@ -586,9 +584,9 @@ public class GoogleCredentialManager {
                                             }
                                         }
                                         if (!isSend) {
-                                            OSDKUtils.getInstance().addGoogleOrderInfo(mActivity, purchase.c(), setSendPayParam(purchase));
-                                            OSDK.getInstance().sendPaySuccess(mActivity, setSendPayParam(purchase), purchase.c(), false);
-                                            consumePay(purchase.j());
+                                            OSDKUtils.getInstance().addGoogleOrderInfo(mActivity, purchase.getOrderId(), setSendPayParam(purchase));
+                                            OSDK.getInstance().sendPaySuccess(mActivity, setSendPayParam(purchase), purchase.getOrderId(), false);
+                                            consumePay(purchase.getPurchaseToken());
                                         }
                                     }
                                 }
@@ -603,24 +601,24 @@ public class GoogleCredentialManager {
 
     private void acknowledgePay(String purchaseToken, String orderId) {
         AcknowledgePurchaseParams acknowledgePurchaseParams =
-                AcknowledgePurchaseParams.b()
-                        .b(purchaseToken)
-                        .a();
-        mBillingClient.a(acknowledgePurchaseParams, mAcknowledgePurchaseResponseListener);
+                AcknowledgePurchaseParams.newBuilder()
+                        .setPurchaseToken(purchaseToken)
+                        .build();
+        mBillingClient.acknowledgePurchase(acknowledgePurchaseParams, mAcknowledgePurchaseResponseListener);
     }
 
     private void consumePay(String purchaseToken) {
         ConsumeParams consumeParams =
-                ConsumeParams.b()
-                        .b(purchaseToken)
-                        .a();
-        mBillingClient.b(consumeParams, mConsumeResponseListener);
+                ConsumeParams.newBuilder()
+                        .setPurchaseToken(purchaseToken)
+                        .build();
+        mBillingClient.consumeAsync(consumeParams, mConsumeResponseListener);
     }
 
     private final ConsumeResponseListener mConsumeResponseListener = new ConsumeResponseListener() {
         @Override
         public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
-            if (billingResult.b() == 0) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 HashMap<String, String> orderList = OSDKUtils.getInstance().getGoogleOrderInfoList(mActivity);
                 for (String out_order : orderList.keySet()) {
                     try {
@@ -645,14 +643,14 @@ public class GoogleCredentialManager {
     private HashMap<String, String> setSendPayParam(Purchase purchase) {
         HashMap<String, String> params = new HashMap<>();
         try {
-            params.put("originalJson", purchase.d());
-            params.put("signature", purchase.l());
-            params.put("sku", purchase.m().toString());
-            params.put("orderId", purchase.c());
-            params.put("packageName", purchase.e());
-            params.put("purchaseToken", purchase.j());
-            params.put("purchaseState", purchase.h() + "");
-            params.put("purchaseTime", purchase.i() + "");
+            params.put("originalJson", purchase.getOriginalJson());
+            params.put("signature", purchase.getSignature());
+            params.put("sku", purchase.getSkus().toString());
+            params.put("orderId", purchase.getOrderId());
+            params.put("packageName", purchase.getPackageName());
+            params.put("purchaseToken", purchase.getPurchaseToken());
+            params.put("purchaseState", purchase.getPurchaseState() + "");
+            params.put("purchaseTime", purchase.getPurchaseTime() + "");
         } catch (Exception e) {
             e.printStackTrace();
             SOLogUtil.e(TAG, "setSendPayParam() Exception: " + e.getMessage());
@@ -663,11 +661,11 @@ public class GoogleCredentialManager {
     private HashMap<String, String> setReportGoogleParam(Purchase purchase) {
         HashMap<String, String> params = new HashMap<>();
         try {
-            params.put("purchase_time", DateUtils.stampToDate(purchase.i(), "yyyy-MM-dd HH:mm:ss"));
-            params.put("token", purchase.j());
+            params.put("purchase_time", DateUtils.stampToDate(purchase.getPurchaseTime(), "yyyy-MM-dd HH:mm:ss"));
+            params.put("token", purchase.getPurchaseToken());
             params.put("out_trade_no", mOut_orderNo);
-            params.put("trade_no", purchase.c());
-            JSONObject purchaseObject = new JSONObject(purchase.d());
+            params.put("trade_no", purchase.getOrderId());
+            JSONObject purchaseObject = new JSONObject(purchase.getOriginalJson());
             params.put("product_id", purchaseObject.getString("productId"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -720,11 +718,11 @@ public class GoogleCredentialManager {
         mIsQueryCachePurchase = false;
         mIsPayHandler = false;
         mProductIdList.clear();
-        if (!TextUtils.isEmpty(product_type) && (product_type.equals("inapp") || product_type.equals("subs"))) {
+        if (!TextUtils.isEmpty(product_type) && (product_type.equals(BillingClient.ProductType.INAPP) || product_type.equals(BillingClient.ProductType.SUBS))) {
             mProduct_Type = product_type;
         }
         for (String product : productList) {
-            mProductIdList.add(QueryProductDetailsParams.Product.a().b(product).c(mProduct_Type).a());
+            mProductIdList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(product).setProductType(mProduct_Type).build());
         }
         if (!checkGooglePayInit()) {
             return;
@@ -735,7 +733,7 @@ public class GoogleCredentialManager {
     private final AcknowledgePurchaseResponseListener mAcknowledgePurchaseResponseListener = new AcknowledgePurchaseResponseListener() {
         @Override
         public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-            if (billingResult.b() == 0) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 SOLogUtil.d(TAG, "google Acknowledge confirm success");
             }
         }
@@ -763,11 +761,11 @@ public class GoogleCredentialManager {
 
     public void googlePayDestroy() {
         SOLogUtil.d(TAG, "googlePayDestroy()");
-        if (mBillingClient != null && mBillingClient.k()) {
+        if (mBillingClient != null && mBillingClient.isReady()) {
             SOLogUtil.d(TAG, "BillingClient can only be used once -- closing connection");
             // BillingClient can only be used once.
             // After calling endConnection(), we must create a new BillingClient.
-            mBillingClient.e();
+            mBillingClient.endConnection();
         }
         mBillingClient = null;
         mGooglePayHandler.removeCallbacksAndMessages(null);

@@ -33,6 +33,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.m.PayReportModel;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.ThreadManager;
@@ -73,7 +74,7 @@ public class GoogleManager {
      * This value persists across calls. It changes only when a caller passes "inapp" or "subs";
      * any other or empty value keeps the previous type, which starts as "inapp".
      */
-    private String                    mProduct_Type                 = "inapp";
+    private String                    mProduct_Type                 = BillingClient.ProductType.INAPP;
     private String                    mOut_orderNo;
     /**
      * These flags record which request is waiting. When the client is not connected,
@@ -302,7 +303,6 @@ public class GoogleManager {
         } catch (Exception e) {
             e.printStackTrace();
             SOLogUtil.e(TAG, "Google Pay init exception" + e.getMessage());
-            return ;
         }
     }
 
@@ -396,7 +396,7 @@ public class GoogleManager {
                                         reportGooglePurchase(setReportGoogleParam(purchase), "query order");
                                     } catch (Exception e) {
                                     }
-                                    boolean flag = false;
+                                    boolean isStoredOrder = false;
                                     for (String orderNO : googleOrderInfoList.keySet()){
                                         try {
                                             HashMap<String, String> subMap = JSON.parseObject(googleOrderInfoList.get(orderNO), new TypeReference<HashMap<String, String>>(){});
@@ -405,7 +405,7 @@ public class GoogleManager {
                                             // acknowledged. A match is reported under the merchant
                                             // order number kept in that record.
                                             if (subMap.get("purchaseToken").equals(purchase.getPurchaseToken()) && subMap.get("orderId").equals(purchase.getOrderId()) && !purchase.isAcknowledged()){
-                                                flag = true;
+                                                isStoredOrder = true;
                                                 OSDK.getInstance().sendPaySuccess(mActivity, setSendPayParam(purchase), orderNO, false);
                                                 //consume confirm
                                                 consumePay(purchase.getPurchaseToken());
@@ -418,7 +418,7 @@ public class GoogleManager {
                                     // A purchase with no stored record is saved under its Google
                                     // order id before it is consumed. That way the consume
                                     // listener can find it and remove it.
-                                    if (!flag){
+                                    if (!isStoredOrder){
                                         OSDKUtils.getInstance().addGoogleOrderInfo(mActivity, purchase.getOrderId(), setSendPayParam(purchase));
                                         OSDK.getInstance().sendPaySuccess(mActivity, setSendPayParam(purchase), purchase.getOrderId(), false);
                                         //consume confirm
@@ -534,10 +534,10 @@ public class GoogleManager {
     }
 
 
-    private void acknowledgePay(String chargeID, String orderNO){
+    private void acknowledgePay(String purchaseToken, String orderNO){
         AcknowledgePurchaseParams acknowledgePurchaseParams =
                 AcknowledgePurchaseParams.newBuilder()
-                        .setPurchaseToken(chargeID)
+                        .setPurchaseToken(purchaseToken)
                         .build();
         mBillingClient.acknowledgePurchase(acknowledgePurchaseParams, mAcknowledgePurchaseResponseListener);
     }
@@ -546,10 +546,10 @@ public class GoogleManager {
          * The token is the purchase token. The result goes to mConsumeResponseListener, which
          * clears the stored order record.
          */
-        private void consumePay(String chargeID){
+        private void consumePay(String purchaseToken){
             ConsumeParams consumeParams =
                     ConsumeParams.newBuilder()
-                            .setPurchaseToken(chargeID)
+                            .setPurchaseToken(purchaseToken)
                             .build();
             mBillingClient.consumeAsync(consumeParams, mConsumeResponseListener);
         }
@@ -811,7 +811,7 @@ public class GoogleManager {
             if (mIsBindAccount){
                 NetWorkUtils.getInstance().doGuestBindThirdAccount(mActivity, CMSDK.getInstance().mLoginMap, mNetWorkCallBack);
             }else {
-                OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, 3302);
+                OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, HCConfigInfo.TYPE_OSDK);
             }
         }else {
             if (mIsBindAccount){

@@ -33,6 +33,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.m.PayReportModel;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.ThreadManager;
@@ -81,7 +82,7 @@ public class GoogleManager2 {
     private ONetWorkCallBack mNetWorkCallBack;
     private int mConnectCount;
     private String mOut_orderNo;
-    private String mProduct_Type = "inapp";
+    private String mProduct_Type = BillingClient.ProductType.INAPP;
 
     private List<ProductDetails> mProductDetails = new ArrayList<>();
     private List<QueryProductDetailsParams.Product> mProductIdList = new ArrayList<>();
@@ -198,7 +199,7 @@ public class GoogleManager2 {
             if (mIsBindAccount) {
                 NetWorkUtils.getInstance().doGuestBindThirdAccount(mActivity, CMSDK.getInstance().mLoginMap, mNetWorkCallBack);
             } else {
-                OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, 3302);
+                OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, HCConfigInfo.TYPE_OSDK);
             }
         } else {
             if (mIsBindAccount) {
@@ -227,10 +228,10 @@ public class GoogleManager2 {
         try {
             if (mBillingClient == null) {
                 mBillingClient = BillingClient.newBuilder(mActivity)
-                        .d()
-                        .setListener(mPurchasesUpdatedListener).a();
+                        .enablePendingPurchases()
+                        .setListener(mPurchasesUpdatedListener).build();
             }
-            if (mBillingClient.k()) {
+            if (mBillingClient.isReady()) {
                 if (mIsQueryProductID) {
                     queryProductDetails();
                 }
@@ -261,8 +262,8 @@ public class GoogleManager2 {
 
         @Override
         public void onBillingSetupFinished(BillingResult billingResult) {
-            SOLogUtil.d(TAG, "onBillingSetupFinished: " + billingResult.b());
-            if (billingResult.b() == 0) {
+            SOLogUtil.d(TAG, "onBillingSetupFinished: " + billingResult.getResponseCode());
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 SOLogUtil.d(TAG, "The BillingClient is ready");
                 if (mIsQueryProductID) {
                     queryProductDetails();
@@ -290,9 +291,9 @@ public class GoogleManager2 {
         try {
             if (!checkGooglePayInit()) return;
             QueryProductDetailsParams queryProductDetailsParams =
-                    QueryProductDetailsParams.a()
+                    QueryProductDetailsParams.newBuilder()
                             .setProductList(mProductIdList)
-                            .a();
+                            .build();
 
             mBillingClient.queryProductDetailsAsync(
                     queryProductDetailsParams,
@@ -300,7 +301,7 @@ public class GoogleManager2 {
                         @Override
                         public void onProductDetailsResponse(@NonNull BillingResult billingResult,
                                                              @NonNull List<ProductDetails> productDetailsList) {
-                            if (billingResult.b() == 0 && productDetailsList != null) {
+                            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && productDetailsList != null) {
                                 SOLogUtil.d(TAG, "Find product details: " + JSON.toJSONString(productDetailsList));
                                 if (productDetailsList.size() <= 0) {
                                     if (isShowGPErrorCodeMsg) {
@@ -326,16 +327,16 @@ public class GoogleManager2 {
                                     OSDK.getInstance().querySkuDetailsResponse(productDetailsList);
                                 }
                             } else {
-                                SOLogUtil.e(TAG, "Google pay query failed: " + billingResult.a());
+                                SOLogUtil.e(TAG, "Google pay query failed: " + billingResult.getDebugMessage());
                                 if (mIsQueryProductDetailsList) {
                                     mIsQueryProductDetailsList = false;
-                                    OSDK.getInstance().querySkuDetailsFailed(SOCommonUtil.getRes4LocaleStr(mActivity, "o_google_query_product_exception") + "(" + billingResult.b() + ")");
+                                    OSDK.getInstance().querySkuDetailsFailed(SOCommonUtil.getRes4LocaleStr(mActivity, "o_google_query_product_exception") + "(" + billingResult.getResponseCode() + ")");
                                 } else {
                                     mActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            SOToastUtil.showShort(SOCommonUtil.getRes4LocaleStr(mActivity, "o_google_query_product_exception") + "(" + billingResult.b() + ")");
-                                            OSDK.getInstance().payFailure(SOCommonUtil.getRes4LocaleStr(mActivity, "o_google_query_product_exception") + "(" + billingResult.b() + ")");
+                                            SOToastUtil.showShort(SOCommonUtil.getRes4LocaleStr(mActivity, "o_google_query_product_exception") + "(" + billingResult.getResponseCode() + ")");
+                                            OSDK.getInstance().payFailure(SOCommonUtil.getRes4LocaleStr(mActivity, "o_google_query_product_exception") + "(" + billingResult.getResponseCode() + ")");
                                         }
                                     });
                                 }
@@ -366,13 +367,13 @@ public class GoogleManager2 {
     public void googlePay(String productID, String type, String out_orderNo) {
         SOLogUtil.d(TAG, "googlePay()");
         mProductIdList.clear();
-        if (!TextUtils.isEmpty(type) && (type.equals("inapp") || type.equals("subs"))) {
+        if (!TextUtils.isEmpty(type) && (type.equals(BillingClient.ProductType.INAPP) || type.equals(BillingClient.ProductType.SUBS))) {
             mProduct_Type = type;
         }
-        mProductIdList.add(QueryProductDetailsParams.Product.a()
-                .b(productID)
-                .c(mProduct_Type) // google 你可以在此处添加不同的产品类型
-                .a());
+        mProductIdList.add(QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(productID)
+                .setProductType(mProduct_Type) // google 你可以在此处添加不同的产品类型
+                .build());
         mOut_orderNo = out_orderNo;
         mIsQueryProductID = true;
         mIsQueryProductDetailsList = false;
@@ -392,14 +393,14 @@ public class GoogleManager2 {
         mIsQueryCachePurchase = false;
         mIsPayHandler = false;
         mProductIdList.clear();
-        if (!TextUtils.isEmpty(type) && (type.equals("inapp") || type.equals("subs"))) {
+        if (!TextUtils.isEmpty(type) && (type.equals(BillingClient.ProductType.INAPP) || type.equals(BillingClient.ProductType.SUBS))) {
             mProduct_Type = type;
         }
         for (String productID : productIds) {
-            mProductIdList.add(QueryProductDetailsParams.Product.a()
-                    .b(productID)
-                    .c(mProduct_Type)
-                    .a());
+            mProductIdList.add(QueryProductDetailsParams.Product.newBuilder()
+                    .setProductId(productID)
+                    .setProductType(mProduct_Type)
+                    .build());
         }
         if (!checkGooglePayInit()) return;
         queryProductDetails();// query google product
@@ -414,7 +415,7 @@ public class GoogleManager2 {
             mIsQueryProductDetailsList = false;
             mIsQueryCachePurchase = true;
             if (!checkGooglePayInit()) return;
-            mBillingClient.queryPurchasesAsync(QueryPurchasesParams.a().b("inapp").a(), new PurchasesResponseListener() {
+            mBillingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), new PurchasesResponseListener() {
                 @Override
                 public void onQueryPurchasesResponse(@NonNull BillingResult billingResult,
                                                      @NonNull List<Purchase> list) {
@@ -435,12 +436,12 @@ public class GoogleManager2 {
                                 try {
                                     HashMap<String, String> orderInfo = JSON.parseObject(pendingPaySuccessMap.get(key), new TypeReference<HashMap<String, String>>() {
                                     });
-                                    if (orderInfo.get("purchaseToken").equals(purchase.j())
-                                            && orderInfo.get("orderId").equals(purchase.c())) {
-                                        if (!purchase.n()) {
+                                    if (orderInfo.get("purchaseToken").equals(purchase.getPurchaseToken())
+                                            && orderInfo.get("orderId").equals(purchase.getOrderId())) {
+                                        if (!purchase.isAcknowledged()) {
                                             isPendingPaySuccess = true;
                                             OSDK.getInstance().sendPaySuccess(mActivity, setSendPayParam(purchase), key, false);
-                                            consumePay(purchase.j());
+                                            consumePay(purchase.getPurchaseToken());
                                         }
                                     }
                                 } catch (Exception e) {
@@ -450,9 +451,9 @@ public class GoogleManager2 {
                             }
                             if (!isPendingPaySuccess) {
                                 //add new order
-                                OSDKUtils.getInstance().addGoogleOrderInfo(mActivity, purchase.c(), setSendPayParam(purchase));
-                                OSDK.getInstance().sendPaySuccess(mActivity, setSendPayParam(purchase), purchase.c(), false);
-                                consumePay(purchase.j());
+                                OSDKUtils.getInstance().addGoogleOrderInfo(mActivity, purchase.getOrderId(), setSendPayParam(purchase));
+                                OSDK.getInstance().sendPaySuccess(mActivity, setSendPayParam(purchase), purchase.getOrderId(), false);
+                                consumePay(purchase.getPurchaseToken());
                             }
                         }
                     }
@@ -474,28 +475,28 @@ public class GoogleManager2 {
                 @Override
                 public void onPurchasesUpdated(@NonNull BillingResult billingResult,
                                                @Nullable List<Purchase> purchases) {
-                    SOLogUtil.d(TAG, "onPurchasesUpdated(): " + billingResult.b());
+                    SOLogUtil.d(TAG, "onPurchasesUpdated(): " + billingResult.getResponseCode());
                     try {
                         for (Purchase purchase : purchases) {
-                            reportGooglePurchase(setReportGoogleParam(purchase), billingResult.b() + " ; " + billingResult.a());
+                            reportGooglePurchase(setReportGoogleParam(purchase), billingResult.getResponseCode() + " ; " + billingResult.getDebugMessage());
                         }
                     } catch (Exception e) {
 
                     }
-                    if (billingResult.b() == 0
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
                             && purchases != null) {
                         for (Purchase purchase : purchases) {
                             handlePurchase(purchase);
                         }
-                    } else if (billingResult.b() == 1) {
+                    } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                         // Handle an error caused by a user canceling the purchase flow.
                         OSDK.getInstance().payCancel();
-                    } else if (billingResult.b() == 7) {
+                    } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
                         queryPurchasesAsync();
                     } else {
                         // Handle any other error codes.
                         OSDK.getInstance().payFailure(SOCommonUtil.getRes4LocaleStr(mActivity, "o_google_pay_error")
-                                + " code:" + billingResult.b() + " msg: " + billingResult.a());
+                                + " code:" + billingResult.getResponseCode() + " msg: " + billingResult.getDebugMessage());
                     }
                 }
             };
@@ -503,14 +504,14 @@ public class GoogleManager2 {
     private void handlePurchase(Purchase purchase) {
         SOLogUtil.d(TAG, "handlePurchase(): " + purchase);
         try {
-            if (purchase.h() == 1) {
-                if (mProduct_Type.equals("subs")) {
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                if (mProduct_Type.equals(BillingClient.ProductType.SUBS)) {
                     // 订阅商品
                     HCUtils.getHCCallback().paySuccess();
                     try {
                         PayReportModel reportModel = new PayReportModel();
-                        reportModel.setProduct_id(purchase.g().get(0));
-                        reportModel.setAppfly_report_amount(OSDKUtils.getInstance().matchProductIDPrice(purchase.g().get(0)));
+                        reportModel.setProduct_id(purchase.getProducts().get(0));
+                        reportModel.setAppfly_report_amount(OSDKUtils.getInstance().matchProductIDPrice(purchase.getProducts().get(0)));
                         reportModel.setOutTradeNO(mOut_orderNo);
                         AppsFlyerUtils.getInstance().reportAFPurchase(mActivity, reportModel);
                         AnalyticsUtils.getInstance().reportGAPurchase(mActivity, reportModel);
@@ -522,10 +523,8 @@ public class GoogleManager2 {
                     // 消耗类型订单
                     OSDKUtils.getInstance().addGoogleOrderInfo(mActivity, mOut_orderNo, setSendPayParam(purchase));
                     OSDK.getInstance().sendPaySuccess(mActivity, setSendPayParam(purchase), mOut_orderNo, false);
-                    consumePay(purchase.j());
+                    consumePay(purchase.getPurchaseToken());
                 }
-            } else {
-                purchase.h();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -548,7 +547,7 @@ public class GoogleManager2 {
         if (mBillingClient == null) {
             initGooglePay();
             return false;
-        } else if (!mBillingClient.k()) {
+        } else if (!mBillingClient.isReady()) {
             mConnectCount = 0;
             mBillingClient.startConnection(mBillingClientStateListener);
             return false;
@@ -569,39 +568,39 @@ public class GoogleManager2 {
                     for (ProductDetails productDetails : mProductDetails) {
                         String currency_code = "";
                         long price_micros = 0;
-                        if (productDetails.e().equals("subs")) {
+                        if (productDetails.getProductType().equals(BillingClient.ProductType.SUBS)) {
                             // Subscription
-                            productDetailsParamsList.add(BillingFlowParams.ProductDetailsParams.a()
+                            productDetailsParamsList.add(BillingFlowParams.ProductDetailsParams.newBuilder()
                                     .setProductDetails(productDetails)
-                                    .b(productDetails.f().get(0).e())
-                                    .a());
+                                    .setOfferToken(productDetails.getSubscriptionOfferDetails().get(0).getOfferToken())
+                                    .build());
                             List<ProductDetails.PricingPhase> pricingPhases =
-                                    productDetails.f().get(0).f().a();
+                                    productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList();
                             for (ProductDetails.PricingPhase pricingPhase : pricingPhases) {
-                                if (pricingPhase.d() > 0) {
-                                    price_micros = pricingPhase.d();
-                                    currency_code = pricingPhase.e();
+                                if (pricingPhase.getPriceAmountMicros() > 0) {
+                                    price_micros = pricingPhase.getPriceAmountMicros();
+                                    currency_code = pricingPhase.getPriceCurrencyCode();
                                 }
                             }
 
                         } else {
                             // inapp
-                            productDetailsParamsList.add(BillingFlowParams.ProductDetailsParams.a()
+                            productDetailsParamsList.add(BillingFlowParams.ProductDetailsParams.newBuilder()
                                     .setProductDetails(productDetails)
-                                    .a());
-                            ProductDetails.OneTimePurchaseOfferDetails pricingInfo = productDetails.c();
-                            price_micros = pricingInfo.b();
-                            currency_code = pricingInfo.c();
+                                    .build());
+                            ProductDetails.OneTimePurchaseOfferDetails pricingInfo = productDetails.getOneTimePurchaseOfferDetails();
+                            price_micros = pricingInfo.getPriceAmountMicros();
+                            currency_code = pricingInfo.getPriceCurrencyCode();
                         }
                         NetWorkUtils.getInstance().reportLocaleTrade(mActivity, mOut_orderNo, price_micros, currency_code);
                     }
                     BillingFlowParams billingFlowParams =
-                            BillingFlowParams.a()
+                            BillingFlowParams.newBuilder()
                                     .setProductDetailsParamsList(productDetailsParamsList)
-                                    .c(HCUtils.getUserModel().getOpenid())
-                                    .d(mOut_orderNo)// 唯一性
-                                    .b(true)
-                                    .a();
+                                    .setObfuscatedAccountId(HCUtils.getUserModel().getOpenid())
+                                    .setObfuscatedProfileId(mOut_orderNo)// 唯一性
+                                    .setIsOfferPersonalized(true)
+                                    .build();
                     mBillingClient.launchBillingFlow(mActivity, billingFlowParams);
 
                 } catch (Exception e) {
@@ -623,16 +622,16 @@ public class GoogleManager2 {
      */
     private void acknowledgePay(String purchaseToken, String orderId) {
         AcknowledgePurchaseParams acknowledgePurchaseParams =
-                AcknowledgePurchaseParams.b()
-                        .b(purchaseToken)
-                        .a();
+                AcknowledgePurchaseParams.newBuilder()
+                        .setPurchaseToken(purchaseToken)
+                        .build();
         mBillingClient.acknowledgePurchase(acknowledgePurchaseParams, mAcknowledgePurchaseResponseListener);
     }
 
     private AcknowledgePurchaseResponseListener mAcknowledgePurchaseResponseListener = new AcknowledgePurchaseResponseListener() {
         @Override
         public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-            if (billingResult.b() == 0) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 // 处理确认响应成功的情况
                 SOLogUtil.d(TAG, "google Acknowledge confirm success");
             }
@@ -644,9 +643,9 @@ public class GoogleManager2 {
      */
     private void consumePay(String purchaseToken) {
         ConsumeParams consumeParams =
-                ConsumeParams.b()
-                        .b(purchaseToken)
-                        .a();
+                ConsumeParams.newBuilder()
+                        .setPurchaseToken(purchaseToken)
+                        .build();
         mBillingClient.consumeAsync(consumeParams, mConsumeResponseListener);
     }
 
@@ -654,7 +653,7 @@ public class GoogleManager2 {
         @Override
         public void onConsumeResponse(BillingResult billingResult,
                                       String purchaseToken) {
-            if (billingResult.b() == 0) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 // 处理消除响应成功的情况
                 HashMap<String, String> pendingPaySuccessMap =
                         OSDKUtils.getInstance().getGoogleOrderInfoList(mActivity);
@@ -682,11 +681,11 @@ public class GoogleManager2 {
 
     public void googlePayDestroy() {
         SOLogUtil.d(TAG, "googlePayDestroy()");
-        if (mBillingClient != null && mBillingClient.k()) {
+        if (mBillingClient != null && mBillingClient.isReady()) {
             // BillingClient can only be used once.
             // After closing the connection, a new BillingClient must be created.
             SOLogUtil.d(TAG, "BillingClient can only be used once -- closing connection");
-            mBillingClient.e();
+            mBillingClient.endConnection();
         }
         mBillingClient = null;
         mGoogleSignInClient = null;
@@ -698,11 +697,11 @@ public class GoogleManager2 {
     private HashMap<String, String> setReportGoogleParam(Purchase purchase) {
         HashMap<String, String> param = new HashMap<>();
         try {
-            param.put("purchase_time", DateUtils.stampToDate(purchase.i(), "yyyy-MM-dd HH:mm:ss"));
-            param.put("token", purchase.j());
+            param.put("purchase_time", DateUtils.stampToDate(purchase.getPurchaseTime(), "yyyy-MM-dd HH:mm:ss"));
+            param.put("token", purchase.getPurchaseToken());
             param.put("out_trade_no", mOut_orderNo);
-            param.put("trade_no", purchase.c());
-            JSONObject orderJson = new JSONObject(purchase.d());
+            param.put("trade_no", purchase.getOrderId());
+            JSONObject orderJson = new JSONObject(purchase.getOriginalJson());
             param.put("product_id", orderJson.getString("productId"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -714,14 +713,14 @@ public class GoogleManager2 {
     private HashMap<String, String> setSendPayParam(Purchase purchase) {
         HashMap<String, String> param = new HashMap<>();
         try {
-            param.put("originalJson", purchase.d());
-            param.put("signature", purchase.l());
-            param.put("sku", purchase.m().toString());
-            param.put("orderId", purchase.c());
-            param.put("packageName", purchase.e());
-            param.put("purchaseToken", purchase.j());
-            param.put("purchaseState", purchase.h() + "");
-            param.put("purchaseTime", purchase.i() + "");
+            param.put("originalJson", purchase.getOriginalJson());
+            param.put("signature", purchase.getSignature());
+            param.put("sku", purchase.getSkus().toString());
+            param.put("orderId", purchase.getOrderId());
+            param.put("packageName", purchase.getPackageName());
+            param.put("purchaseToken", purchase.getPurchaseToken());
+            param.put("purchaseState", purchase.getPurchaseState() + "");
+            param.put("purchaseTime", purchase.getPurchaseTime() + "");
         } catch (Exception e) {
             e.printStackTrace();
             SOLogUtil.e(TAG, "setSendPayParam() Exception: " + e.getMessage());

@@ -6,15 +6,15 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
-import lineapi.LineApiClient;
-
 import com.alibaba.fastjson.JSON;
 import com.linecorp.linesdk.LineProfile;
 import com.linecorp.linesdk.Scope;
+import com.linecorp.linesdk.api.LineApiClient;
 import com.linecorp.linesdk.api.LineApiClientBuilder;
 import com.linecorp.linesdk.auth.LineAuthenticationParams;
 import com.linecorp.linesdk.auth.LineLoginApi;
 import com.linecorp.linesdk.auth.LineLoginResult;
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.ThreadManager;
 import com.ixtano.tsdk.common.CMSDK;
@@ -66,27 +66,27 @@ public class LineManager {
                 @Override
                 public void run() {
                     try {
-                        boolean loggedIn = mLineApiClient.e().h();
+                        boolean loggedIn = mLineApiClient.verifyToken().isSuccess();
                         if (loggedIn) {
                             SOLogUtil.d("HCSDK >>>>", "line already login");
                             // Token and profile are read here on the worker thread and captured as
                             // finals, so the UI runnable makes no client calls.
-                            final String line_accessToken = mLineApiClient.j().e().d();
-                            final LineProfile profile = mLineApiClient.p().e();
+                            final String line_accessToken = mLineApiClient.getCurrentAccessToken().getResponseData().getTokenString();
+                            final LineProfile profile = mLineApiClient.getProfile().getResponseData();
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // mLoginMap is shared, so clearing it first keeps keys from an
                                     // earlier login out of this one.
                                     CMSDK.getInstance().mLoginMap.clear();
-                                    CMSDK.getInstance().mLoginMap.put("third_openid", profile.d());
+                                    CMSDK.getInstance().mLoginMap.put("third_openid", profile.getUserId());
                                     CMSDK.getInstance().mLoginMap.put("third_type", "line");
-                                    CMSDK.getInstance().mLoginMap.put("third_name", profile.a());
+                                    CMSDK.getInstance().mLoginMap.put("third_name", profile.getDisplayName());
                                     // third_ext carries the profile and token as JSON built from
                                     // LineModel.
                                     CMSDK.getInstance().mLoginMap.put("third_ext", JSON.toJSONString(new LineModel(profile, line_accessToken)));
                                     // 调用游戏登陆方法
-                                    OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, 3302);
+                                    OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, HCConfigInfo.TYPE_OSDK);
                                 }
                             });
                         } else {
@@ -127,10 +127,10 @@ public class LineManager {
      * mLineApiClient keeps its previous value (null on the first call) and the error is only
      * logged.
      */
-    public void initLineLogin(Activity mActivity) {
-        this.mActivity = mActivity;
+    public void initLineLogin(Activity activity) {
+        this.mActivity = activity;
         try {
-            mLineApiClient = new LineApiClientBuilder(mActivity, HCUtils.getLine_channel_id()).build();
+            mLineApiClient = new LineApiClientBuilder(activity, HCUtils.getLine_channel_id()).build();
         } catch (Exception e) {
             e.printStackTrace();
             SOLogUtil.e("HCSDK >>>>", "init line login exception: " + e.getMessage());
@@ -169,10 +169,10 @@ public class LineManager {
         this.mNetWorkCallBack = netWorkCallBack;
         try {
             LineAuthenticationParams params = new LineAuthenticationParams.Builder()
-                    .scopes(Arrays.asList(Scope.c))
+                    .scopes(Arrays.asList(Scope.PROFILE))
                     .botPrompt(LineAuthenticationParams.BotPrompt.normal)
                     .build();
-            Intent loginIntent = LineLoginApi.b(mActivity, HCUtils.getLine_channel_id(), params);
+            Intent loginIntent = LineLoginApi.getLoginIntent(mActivity, HCUtils.getLine_channel_id(), params);
             // Request code 2000 must match the check in onActivityResult, and the host activity
             // has to forward its results there.
             mActivity.startActivityForResult(loginIntent, 2000);
@@ -195,23 +195,23 @@ public class LineManager {
         if (requestCode == 2000) {
             try {
                 LineLoginResult result = LineLoginApi.getLoginResultFromIntent(data);
-                switch (result.k()) {
+                switch (result.getResponseCode()) {
                     case SUCCESS:
                         HCUtils.showProgress(mActivity, false, 0);
                         // Cleared for the same reason as in checkLineAccessToken.
                         CMSDK.getInstance().mLoginMap.clear();
-                        CMSDK.getInstance().mLoginMap.put("third_openid", result.i().d());
+                        CMSDK.getInstance().mLoginMap.put("third_openid", result.getLineProfile().getUserId());
                         CMSDK.getInstance().mLoginMap.put("third_type", "line");
                         // Unlike the session check, third_ext here wraps the whole login result,
                         // not a profile.
-                        CMSDK.getInstance().mLoginMap.put("third_ext", JSON.toJSONString(new LineModel(result, result.g().a().d())));
-                        CMSDK.getInstance().mLoginMap.put("third_name", result.i().a());
+                        CMSDK.getInstance().mLoginMap.put("third_ext", JSON.toJSONString(new LineModel(result, result.getLineCredential().getAccessToken().getTokenString())));
+                        CMSDK.getInstance().mLoginMap.put("third_name", result.getLineProfile().getDisplayName());
                         // Bind mode sends the same map to the guest-bind call with the caller's
                         // callback. Otherwise it takes the normal login path.
                         if (mIsBindAccount) {
                             NetWorkUtils.getInstance().doGuestBindThirdAccount(mActivity, CMSDK.getInstance().mLoginMap, mNetWorkCallBack);
                         } else {
-                            OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, 3302);
+                            OSDK.getInstance().sendLoginUID(mActivity, CMSDK.getInstance().mLoginMap, HCConfigInfo.TYPE_OSDK);
                         }
                         break;
                     case CANCEL:
@@ -223,11 +223,11 @@ public class LineManager {
                         }
                         break;
                     default:
-                        SOLogUtil.e("HCSDK >>>>", "Line Login FAILED!" + result.e().toString());
+                        SOLogUtil.e("HCSDK >>>>", "Line Login FAILED!" + result.getErrorData().toString());
                         if (mIsBindAccount) {
                             SOToastUtil.showShort(SOCommonUtil.getRes4LocaleStr(mActivity, "o_line_bind_onError"));
                         } else {
-                            OSDK.getInstance().loginFailure(SOCommonUtil.getRes4LocaleStr(mActivity, "o_line_login_error") + ": " + result.e().e());
+                            OSDK.getInstance().loginFailure(SOCommonUtil.getRes4LocaleStr(mActivity, "o_line_login_error") + ": " + result.getErrorData().getMessage());
                         }
                         break;
                 }

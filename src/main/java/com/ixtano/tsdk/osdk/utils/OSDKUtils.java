@@ -42,15 +42,15 @@ public class OSDKUtils {
     }
 
     /**
-     * Keyed by purchaseToken, so a repeated token replaces its earlier entry. Without a usable
-     * context nothing is stored.
+     * Keyed by order number, so a repeated order number replaces its earlier entry. Without a
+     * usable context nothing is stored.
      */
-    public synchronized void addGoogleOrderInfo(Context context, String purchaseToken, HashMap<String, String> consumeInfo) {
+    public synchronized void addGoogleOrderInfo(Context context, String orderNo, HashMap<String, String> consumeInfo) {
         if (!SOCommonUtil.hasContext(context)) {
             return;
         }
         HashMap<String, String> orderInfoList = getGoogleOrderInfoList(context);
-        orderInfoList.put(purchaseToken, JSON.toJSONString(consumeInfo));
+        orderInfoList.put(orderNo, JSON.toJSONString(consumeInfo));
         saveGoogleOrderInfo(context, orderInfoList);
     }
 
@@ -108,12 +108,12 @@ public class OSDKUtils {
     /**
      * 移除指定的google订单消耗数据
      */
-    public synchronized void removeGoogleOrderInfo(Context context, String purchaseToken) {
-        // Writes back only when the token was present, so an unknown token costs no write.
-        HashMap<String, String> tokenMap = getGoogleOrderInfoList(context);
-        if (tokenMap.containsKey(purchaseToken)) {
-            tokenMap.remove(purchaseToken);
-            saveGoogleOrderInfo(context, tokenMap);
+    public synchronized void removeGoogleOrderInfo(Context context, String orderNo) {
+        // Writes back only when the order number was present, so an unknown one costs no write.
+        HashMap<String, String> orderInfoList = getGoogleOrderInfoList(context);
+        if (orderInfoList.containsKey(orderNo)) {
+            orderInfoList.remove(orderNo);
+            saveGoogleOrderInfo(context, orderInfoList);
         }
     }
 

@@ -1,7 +1,7 @@
-// Stand-in for the LINE SDK's API client (the minified lineapi.LineApiClient). It answers from the
-// session a successful LineLoginApi login left (none by default). Minified names: e() = verifyToken,
-// j() = getCurrentAccessToken, p() = getProfile; each answers a failed response without a session.
-package lineapi;
+// Stand-in for the LINE SDK's LineApiClient. It answers from the session a successful LineLoginApi
+// login left (none by default); verifyToken, getCurrentAccessToken and getProfile each answer a
+// failed response without a session.
+package com.linecorp.linesdk.api;
 
 import com.linecorp.linesdk.LineAccessToken;
 import com.linecorp.linesdk.LineApiResponse;
@@ -18,15 +18,15 @@ public class LineApiClient {
         sAccessToken = accessToken;
     }
 
-    public LineApiResponse<LineCredential> e() {
+    public LineApiResponse<LineCredential> verifyToken() {
         return new LineApiResponse<>(sAccessToken == null ? null : new LineCredential(sAccessToken));
     }
 
-    public LineApiResponse<LineAccessToken> j() {
+    public LineApiResponse<LineAccessToken> getCurrentAccessToken() {
         return new LineApiResponse<>(sAccessToken);
     }
 
-    public LineApiResponse<LineProfile> p() {
+    public LineApiResponse<LineProfile> getProfile() {
         return new LineApiResponse<>(sProfile);
     }
 
