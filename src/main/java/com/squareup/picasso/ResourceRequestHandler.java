@@ -9,38 +9,38 @@ import android.graphics.BitmapFactory;
 import java.io.IOException;
 
 /**
- * Accepts a request when its e field is nonzero, whatever its URI; otherwise only android.resource
+ * Accepts a request when its resourceId is nonzero, whatever its URI; otherwise only android.resource
  * URIs.
  */
-class ResourceRequestHandler extends y {
+class ResourceRequestHandler extends RequestHandler {
   private final Context context;
 
   ResourceRequestHandler(Context context) {
     this.context = context;
   }
 
-  @Override public boolean c(w_2 data) {
-    if (data.e != 0) {
+  @Override public boolean canHandleRequest(Request data) {
+    if (data.resourceId != 0) {
       return true;
     }
-    return ContentResolver.SCHEME_ANDROID_RESOURCE.equals(data.d.getScheme());
+    return ContentResolver.SCHEME_ANDROID_RESOURCE.equals(data.uri.getScheme());
   }
 
-  @Override public a_2 f(w_2 data, int networkPolicy)
+  @Override public Result load(Request data, int networkPolicy)
       throws IOException {
-    Resources res = f0_2.n(context, data);
-    int id = f0_2.m(res, data);
+    Resources res = Utils.getResources(context, data);
+    int id = Utils.getResourceId(res, data);
     Bitmap bitmap = decodeResourceBitmap(res, id, data);
-    return new a_2(bitmap, Picasso.LoadedFrom.DISK);
+    return new Result(bitmap, Picasso.LoadedFrom.DISK);
   }
 
-  private static Bitmap decodeResourceBitmap(Resources res, int id, w_2 data) {
-    BitmapFactory.Options options = y.d(data);
-    // When y.g accepts the options, a first decode feeds y.b with the target size before the
-    // decode that is returned.
-    if (y.g(options)) {
+  private static Bitmap decodeResourceBitmap(Resources res, int id, Request data) {
+    BitmapFactory.Options options = createBitmapOptions(data);
+    // When requiresInSampleSize accepts the options, a first decode feeds calculateInSampleSize with
+    // the target size before the decode that is returned.
+    if (requiresInSampleSize(options)) {
       BitmapFactory.decodeResource(res, id, options);
-      y.b(data.h, data.i, options, data);
+      calculateInSampleSize(data.targetWidth, data.targetHeight, options, data);
     }
     return BitmapFactory.decodeResource(res, id, options);
   }

@@ -26,13 +26,13 @@ public class ResourceRequestHandlerTest {
         int id = context.getResources().getIdentifier("hc_icon_bubble_0", "mipmap", context.getPackageName());
         Uri byName = Uri.parse("android.resource://" + context.getPackageName() + "/mipmap/hc_icon_bubble_0");
 
-        assertTrue(handler.c(new w_2(byName, 0, 0, 0)));
-        assertTrue(handler.c(new w_2(Uri.parse("https://h5.example/icon.png"), id, 0, 0)));
-        assertFalse(handler.c(new w_2(Uri.parse("https://h5.example/icon.png"), 0, 0, 0)));
+        assertTrue(handler.canHandleRequest(new Request.Builder(byName).build()));
+        assertTrue(handler.canHandleRequest(new Request.Builder(Uri.parse("https://h5.example/icon.png"), id, null).build()));
+        assertFalse(handler.canHandleRequest(new Request.Builder(Uri.parse("https://h5.example/icon.png")).build()));
 
         // the 50 x 50 icon
-        a_2 full = handler.f(new w_2(null, id, 0, 0), 0);
-        assertEquals(50, full.bitmap.getWidth());
-        assertEquals(Picasso.LoadedFrom.DISK, full.loadedFrom);
+        RequestHandler.Result full = handler.load(new Request.Builder(id).build(), 0);
+        assertEquals(50, full.getBitmap().getWidth());
+        assertEquals(Picasso.LoadedFrom.DISK, full.getLoadedFrom());
     }
 }
