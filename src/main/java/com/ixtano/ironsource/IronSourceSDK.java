@@ -130,8 +130,8 @@ public class IronSourceSDK {
         mActivity = activity;
         IronSource.setLogListener(new LogListener() {
             @Override
-            public void onLog(IronSourceLogger.IronSourceTag ironSourceTag, String s, int i) {
-                Log.d(TAG, i + ": " + s);
+            public void onLog(IronSourceLogger.IronSourceTag ironSourceTag, String message, int logLevel) {
+                Log.d(TAG, logLevel + ": " + message);
             }
         });
 
@@ -359,9 +359,9 @@ public class IronSourceSDK {
     public boolean isAvailable() {
         // Checks rewarded video only; interstitial and banner are checked through
         // isAvailable(String, ...).
-        boolean bRet = IronSource.isRewardedVideoAvailable();
-        Log.d(TAG, "isAvailable(): " + bRet);
-        return bRet;
+        boolean available = IronSource.isRewardedVideoAvailable();
+        Log.d(TAG, "isAvailable(): " + available);
+        return available;
     }
 
     /**

@@ -48,23 +48,23 @@ public class SODeviceIdFactory
 			}
 		}
 
-		String removeAndroidId = "";
+		String deviceId = "";
 		if(!TextUtils.isEmpty(androidId)){
 			// An ID made only of '0' characters becomes empty here and falls back to a random
 			// UUID.
-			removeAndroidId = androidId.replaceAll("0", "");
+			deviceId = androidId.replaceAll("0", "");
 		}
 
-		if(TextUtils.isEmpty(removeAndroidId)){
+		if(TextUtils.isEmpty(deviceId)){
 			// The random value differs on every call.
-			removeAndroidId = UUID.randomUUID().toString();
+			deviceId = UUID.randomUUID().toString();
 		}else{
 			// The high 64 bits come from the androidId hash. In the low 64 bits, the device hash
 			// fills the upper half and the serial hash the lower half.
 			UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
-			removeAndroidId = deviceUuid.toString();
+			deviceId = deviceUuid.toString();
 		}
 
-		return removeAndroidId;
+		return deviceId;
 	}
 }

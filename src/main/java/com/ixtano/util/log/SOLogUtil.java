@@ -117,9 +117,9 @@ public class SOLogUtil {
             if (msg.length() > MAX_LENGTH) {
                 // Example: a 9000-char message prints as 3900, then 3900, then the remaining 1200.
                 while (msg.length() > MAX_LENGTH) {
-                    String shopMsg = msg.substring(0, MAX_LENGTH);
+                    String chunk = msg.substring(0, MAX_LENGTH);
                     msg = msg.substring(MAX_LENGTH);
-                    log(type, tag, shopMsg);
+                    log(type, tag, chunk);
                 }
                 // 最后剩下的内容  ， 输出
                 log(type, tag, msg);

@@ -147,19 +147,19 @@ public class MediaApiManager {
         try {
             ContentResolver resolver = activity.getContentResolver();
             String[] columns = { MediaStore.Images.Media.DISPLAY_NAME };
-            Cursor query = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     columns, null, null, null);
-            if (query != null) {
-                while(query.moveToNext()) {
-                    String name = query.getString(query.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
+            if (cursor != null) {
+                while(cursor.moveToNext()) {
+                    String name = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
                     // Both checks must hold, so an imageName that does not start with appId is
                     // never reported as present.
                     if (name.startsWith(appId) && name.equals(imageName)){
-                        query.close();
+                        cursor.close();
                         return true;
                     }
                 }
-                query.close();
+                cursor.close();
             }
         } catch (Exception e){
 
@@ -191,27 +191,27 @@ public class MediaApiManager {
 
             String[] columns = { MediaStore.Images.Media.DISPLAY_NAME };
 
-            Cursor query = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     columns, null, null, null);
 
             // 遍历 ==》获取所有已过期的TradeId列表 && 获取所有存在的appid列表
-            if (query != null) {
-                while(query.moveToNext()) {
-                    String name = query.getString(query.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
+            if (cursor != null) {
+                while(cursor.moveToNext()) {
+                    String name = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
                     // Names are split on "_" with the trade id second. A matching name without "_"
                     // has no trade id (null), so "expiredA" marks only names without one expired.
                     // Example: with appId "A", "expiredA_7" marks trade 7 expired, so "A_7" is
                     // dropped and "A_8" can be returned.
                     if (name.startsWith("expired" + appId)){
-                        String[] finds = name.split("_");
-                        String tradeId = finds.length > 1 ? finds[1] : null;
+                        String[] parts = name.split("_");
+                        String tradeId = parts.length > 1 ? parts[1] : null;
                         expiredTradeIds.add(tradeId);
                     }
                     if (name.startsWith(appId)){
                         imageAppIds.add(name);
                     }
                 }
-                query.close();
+                cursor.close();
             }
 
 
@@ -219,8 +219,8 @@ public class MediaApiManager {
             Iterator<String> it = imageAppIds.iterator();
             while(it.hasNext()){
                 String imageAppId = it.next();
-                String[] finds = imageAppId.split("_");
-                String tradeId = finds.length > 1 ? finds[1] : null;
+                String[] parts = imageAppId.split("_");
+                String tradeId = parts.length > 1 ? parts[1] : null;
                 if (expiredTradeIds.contains(tradeId)){
                     it.remove();
                 }

@@ -1,6 +1,5 @@
 package com.ixvovex.library.localnotification;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -122,11 +121,9 @@ public class LocalNotificationDisplayer extends BroadcastReceiver {
 
             notificationIcon = getSmallIconId();
 
-            Class<?> classTo = null;
-
             // A missing class name or an unknown class throws here. The catch below only logs it,
             // so nothing is shown.
-            classTo = Class.forName(targetClass);
+            Class<?> classTo = Class.forName(targetClass);
 
 
             Intent targetIntent = new Intent(context, classTo);
@@ -148,8 +145,7 @@ public class LocalNotificationDisplayer extends BroadcastReceiver {
 
             // 0 is the default priority. From Android O on, the channel importance decides
             // instead.
-            int priority = 0;
-            notificationBuilder.setPriority(priority);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
 
             // From Android O on, the channel's sound and vibration settings apply and these
@@ -165,9 +161,7 @@ public class LocalNotificationDisplayer extends BroadcastReceiver {
             notificationBuilder.setLights(16711936, 3000, 3000);
 
             IxvoVexLog.Debug(TAG, "onReceive id:" + id);
-            Notification notificationTemp = notificationBuilder.build();
-
-            notificationManager.notify(id, notificationTemp);
+            notificationManager.notify(id, notificationBuilder.build());
         } catch (Exception e) {
             IxvoVexLog.Debug(TAG, "Can not play local notification!" + e);
         }
