@@ -209,23 +209,7 @@ public class IronSourceSDK {
                 if (mIronSourceInterstitialCallback != null) {
                     mIronSourceInterstitialCallback.onAdClosed();
                 }
-                //////////////////////////广告收益/////////////////////////////////////////////////
-
-                if (mCurrentImpressionData != null && mIronSourceInsideCallback != null) {
-                    try {
-                        HashMap<String, String> paramsMap = new HashMap<>();
-                        paramsMap.put("auctionId", mCurrentImpressionData.getAuctionId());
-                        paramsMap.put("ad_source", mCurrentImpressionData.getAdNetwork());
-                        paramsMap.put("ad_format", mCurrentImpressionData.getAdUnit());
-                        paramsMap.put("ad_unit_name", mCurrentImpressionData.getInstanceName());
-                        paramsMap.put("value", String.valueOf(mCurrentImpressionData.getRevenue()));
-                        paramsMap.put("placement", mCurrentImpressionData.getPlacement());
-                        paramsMap.put("encryptedCPM", mCurrentImpressionData.getEncryptedCPM());
-                        mIronSourceInsideCallback.onImpressionSuccess(paramsMap);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                reportImpressionRevenue();
                 // Runs after every closed interstitial, whether or not revenue data was sent.
                 if (mIronSourceInsideCallback != null) {
                     mIronSourceInsideCallback.onAdComplete();
@@ -268,23 +252,7 @@ public class IronSourceSDK {
                 if (mIronSourceCallback != null) {
                     mIronSourceCallback.onAdRewarded();
                 }
-                //////////////////////////广告收益/////////////////////////////////////////////////
-
-                if (mCurrentImpressionData != null && mIronSourceInsideCallback != null) {
-                    try {
-                        HashMap<String, String> paramsMap = new HashMap<>();
-                        paramsMap.put("auctionId", mCurrentImpressionData.getAuctionId());
-                        paramsMap.put("ad_source", mCurrentImpressionData.getAdNetwork());
-                        paramsMap.put("ad_format", mCurrentImpressionData.getAdUnit());
-                        paramsMap.put("ad_unit_name", mCurrentImpressionData.getInstanceName());
-                        paramsMap.put("value", String.valueOf(mCurrentImpressionData.getRevenue()));
-                        paramsMap.put("placement", mCurrentImpressionData.getPlacement());
-                        paramsMap.put("encryptedCPM", mCurrentImpressionData.getEncryptedCPM());
-                        mIronSourceInsideCallback.onImpressionSuccess(paramsMap);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                reportImpressionRevenue();
                 // Runs after every reward, whether or not revenue data was sent.
                 if (mIronSourceInsideCallback != null) {
                     mIronSourceInsideCallback.onAdComplete();
@@ -349,6 +317,27 @@ public class IronSourceSDK {
                 IronSource.loadBanner(mBanner);
             }
         }, 2000);
+    }
+
+    /**
+     * 广告收益: sends the last impression's revenue data to the inside callback, when both are there.
+     */
+    private void reportImpressionRevenue() {
+        if (mCurrentImpressionData != null && mIronSourceInsideCallback != null) {
+            try {
+                HashMap<String, String> paramsMap = new HashMap<>();
+                paramsMap.put("auctionId", mCurrentImpressionData.getAuctionId());
+                paramsMap.put("ad_source", mCurrentImpressionData.getAdNetwork());
+                paramsMap.put("ad_format", mCurrentImpressionData.getAdUnit());
+                paramsMap.put("ad_unit_name", mCurrentImpressionData.getInstanceName());
+                paramsMap.put("value", String.valueOf(mCurrentImpressionData.getRevenue()));
+                paramsMap.put("placement", mCurrentImpressionData.getPlacement());
+                paramsMap.put("encryptedCPM", mCurrentImpressionData.getEncryptedCPM());
+                mIronSourceInsideCallback.onImpressionSuccess(paramsMap);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**

@@ -71,7 +71,6 @@ public class HCWithImageDialog extends Dialog {
         private DialogInterface.OnClickListener mPositiveButtonClickListener;
         private DialogInterface.OnClickListener mNegativeButtonClickListener;
         private DialogInterface.OnClickListener mImageClickListener;
-        private QuitModel mQuitModel;
         private boolean mCancelable = true;
 
         public Builder(Context context) {
@@ -121,7 +120,6 @@ public class HCWithImageDialog extends Dialog {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final HCWithImageDialog dialog = new HCWithImageDialog(mContext, SOCommonUtil.getRes4Sty(mContext, "HcDialog"));
             View layout = inflater.inflate(SOCommonUtil.getRes4Lay(mContext, "hc_layout_dialog_image"), null);
-            mQuitModel = quitModel;
             if (quitModel != null) {
                 final RoundedImageView mHcIv_dialog = (RoundedImageView) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_dialog_image"));
                 // The picture is fetched off the UI thread and set on it once it arrives.
